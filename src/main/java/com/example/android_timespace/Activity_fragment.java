@@ -510,7 +510,7 @@ public class  Mall_gradeview_Adapter extends BaseAdapter{
 							//传值  位置加类别
 							Intent intent=new Intent();
 							intent.setClass(getActivity(), ShoppingMall_fragment.class);
-							intent.putExtra("gc_id", goodsLists.get(dalei).get("id").toString());
+							intent.putExtra("id", goodsLists.get(dalei).get("id").toString());
 							intent.putExtra("labelId", zhonglist.get(dalei).get(xiaolei).get("id").toString());
 							startActivity(intent);
 						}
@@ -532,7 +532,7 @@ public class  Mall_gradeview_Adapter extends BaseAdapter{
 							//传值  位置加类别
 							Intent intent=new Intent();
 							intent.setClass(getActivity(), ShoppingMall_fragment.class);
-							intent.putExtra("gc_id", goodsLists.get(dalei).get("id").toString());
+							intent.putExtra("id", goodsLists.get(dalei).get("id").toString());
 							intent.putExtra("labelId", zhonglist.get(dalei).get(xiaolei).get("id").toString());
 							startActivity(intent);
 						}
@@ -554,7 +554,7 @@ public class  Mall_gradeview_Adapter extends BaseAdapter{
 							//传值  位置加类别
 							Intent intent=new Intent();
 							intent.setClass(getActivity(), ShoppingMall_fragment.class);
-							intent.putExtra("gc_id", goodsLists.get(dalei).get("id").toString());
+							intent.putExtra("id", goodsLists.get(dalei).get("id").toString());
 							intent.putExtra("labelId", zhonglist.get(dalei).get(xiaolei).get("id").toString());
 							startActivity(intent);
 						}
@@ -576,7 +576,7 @@ public class  Mall_gradeview_Adapter extends BaseAdapter{
 							//传值  位置加类别
 							Intent intent=new Intent();
 							intent.setClass(getActivity(), ShoppingMall_fragment.class);
-							intent.putExtra("gc_id", goodsLists.get(dalei).get("id").toString());
+							intent.putExtra("id", goodsLists.get(dalei).get("id").toString());
 							intent.putExtra("labelId", zhonglist.get(dalei).get(xiaolei).get("id").toString());
 							startActivity(intent);
 						}

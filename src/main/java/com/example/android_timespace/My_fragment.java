@@ -214,6 +214,10 @@ public class My_fragment extends Fragment implements View.OnClickListener,Refres
 		mycentercanyin_yuding.setOnClickListener(this);
 		mycentersiren_yuding.setOnClickListener(this);
 		layout_address.setOnClickListener(this);
+		layout_goodssc=view.findViewById(R.id.my_shouchang_layout);
+		layout_cart=view.findViewById(R.id.my_cart_layout);
+		layout_goodssc.setOnClickListener(this);
+		layout_cart.setOnClickListener(this);
 		my_shezhi_button.setOnClickListener(this);
 		volley_center();
     }

@@ -141,7 +141,7 @@ public class Registered_Activity extends Activity implements View.OnClickListene
 			if(nans==true){
 				nvsheng.setChecked(false);
 			}else{
-				nvsheng.setChecked(true);
+				nansheng.setChecked(true);
 			}
 			break;
 		case R.id.zhuce_fasongyzm_button:
@@ -281,9 +281,6 @@ public class Registered_Activity extends Activity implements View.OnClickListene
 					map.put("password",mima.getText().toString());
 					volley_zhuce(3, "http://app.example/login.php", map);
 					Toast.makeText(this, jsonobject.getString("resMsg"), Toast.LENGTH_LONG).show();
-					Intent intent=new Intent(this,Home_Activity.class);
-					startActivity(intent);
-					finish();
 				}else{
 					Toast.makeText(this, jsonobject.getString("resMsg"), Toast.LENGTH_LONG).show();
 				}

@@ -45,6 +45,7 @@ import com.google.zxing.common.BitMatrix;
 import com.velreria.home.Activity_center_webview;
 import com.velreria.home.Gold_exchange_Activity;
 import com.velreria.home.Jiu_Bar_Activity;
+import com.velreria.home.JuChang_jieshao;
 import com.velreria.home.Private_custom;
 import com.velreria.home.Questionnaire_WebActivity;
 import com.velreria.home.Ranking_WebActivity;
@@ -310,6 +311,15 @@ public class home_fragment extends Fragment implements RefreshableView.RefreshLi
 			}
 		});
 		set_imageding(home_coffee2,R.drawable.home_chapin_lei);
+		//------------------剧场----------------------
+		ImageView home_xiju_image=(ImageView) view.findViewById(R.id.home_xiju_image);
+		home_xiju_image.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View arg0) {
+				Intent intent_xiju=new Intent(getActivity(),JuChang_jieshao.class);
+				startActivity(intent_xiju);
+			}
+		});
 		
 		
 		viewpagexin=(Home_ViewPager)view.findViewById(R.id.homeacpage);

@@ -46,6 +46,7 @@ public class Choose_booking_Activity extends Activity{
 	      Display display = windowManager.getDefaultDisplay();
 	      screenWidth = display.getWidth();
 	      screenHeight = display.getHeight();
+	      set_image(R.drawable.fuwuyuan_hometu, 2);
     }
 	
 	//加载图片
@@ -59,6 +60,10 @@ public class Choose_booking_Activity extends Activity{
 		 				   switch (v.getId()) {
 		 				   case 2:
 		 					     Intent asda = new Intent(Choose_booking_Activity.this, Choose_waiter_Activity.class);
+		 					     // 不带场地预订：与Select_site的“查看服务员”一样只浏览
+		 					     asda.putExtra("einlass", "0");
+		 					     asda.putExtra("bookingLeavingTime", "0");
+		 					     asda.putExtra("tregionId", "0");
 		 					 	 startActivity(asda);
 		 						break;
 

@@ -12,7 +12,7 @@ public final class Constants {
 	// Mobile接口 
 	public static final String URL_NEW_HOME = "http://203.0.113.10" + APP
 			+ "/";
-	public static final String URL_CONTEXTPATH = PROTOCOL + HOST + APP
+	public static final String URL_CONTEXTPATH = HOST + APP.substring(1)
 			+ "/index.php?";
 
 	// /数据库版本

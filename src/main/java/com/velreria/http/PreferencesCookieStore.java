@@ -5,6 +5,7 @@ import java.util.Date;
 import java.util.List;
 
 import org.apache.http.client.CookieStore;
+import org.apache.http.cookie.ClientCookie;
 import org.apache.http.cookie.Cookie;
 import org.apache.http.impl.cookie.BasicClientCookie;
 import org.json.JSONArray;
@@ -56,6 +57,10 @@ public class PreferencesCookieStore implements CookieStore {
 				BasicClientCookie c = new BasicClientCookie(o.getString("name"), o.getString("value"));
 				c.setDomain(o.optString("domain", null));
 				c.setPath(o.optString("path", null));
+				if (o.has("domainAttr")) {
+					// a cookie the server scoped to a domain: without this it only goes back to that exact host
+					c.setAttribute(ClientCookie.DOMAIN_ATTR, o.getString("domainAttr"));
+				}
 				c.setVersion(o.optInt("version"));
 				c.setSecure(o.optBoolean("secure"));
 				if (o.has("expiry")) {
@@ -98,6 +103,9 @@ public class PreferencesCookieStore implements CookieStore {
 				o.put("path", c.getPath());
 				o.put("version", c.getVersion());
 				o.put("secure", c.isSecure());
+				if (c instanceof ClientCookie && ((ClientCookie) c).containsAttribute(ClientCookie.DOMAIN_ATTR)) {
+					o.put("domainAttr", ((ClientCookie) c).getAttribute(ClientCookie.DOMAIN_ATTR));
+				}
 				if (c.getExpiryDate() != null) {
 					o.put("expiry", c.getExpiryDate().getTime());
 				}

@@ -43,9 +43,9 @@ public class Collection_Activity extends Activity{
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
 					long arg3) {
-				// Every row opens Goods_details the same way; the tapped position is not passed
-				// on.
+				// Each row opens Goods_details for the goods it holds.
 				Intent intent=new Intent(Collection_Activity.this,Goods_details.class);
+				intent.putExtra("id", addres_Lists.get(arg2).get("goods_id").toString());
 				startActivity(intent);
 			}
 		});

@@ -66,6 +66,8 @@ public class Comprehensive_fragment extends Fragment implements DynamicListView.
 				.findViewById(R.id.fl_comprehensive_list);
 		textNoNoDatas = (View) view.findViewById(R.id.fl_zonghetextNoNoDatas);
 		lists = new ArrayList<HashMap<String, Object>>();
+		listView.setOnRefreshListener(this);
+		listView.setOnMoreListener(this);
 
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 

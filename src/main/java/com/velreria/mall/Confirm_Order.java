@@ -329,14 +329,14 @@ public class Confirm_Order extends Activity {
 						// button.
 						address_id = listmap_list_adress.get(0).get("id")
 								.toString();
-						order_adress_name.setText(listmap_list_adress.get(0)
+						order_adress_dianhua.setText(listmap_list_adress.get(0)
 								.get("consigneePhone").toString());
 						// When a consignee is missing, 匿名 is shown instead.
 						if (listmap_list_adress.get(0).containsKey("consignee")) {
-							order_adress_dianhua.setText(listmap_list_adress
+							order_adress_name.setText(listmap_list_adress
 									.get(0).get("consignee").toString());
 						}else{
-							order_adress_dianhua.setText("匿名");
+							order_adress_name.setText("匿名");
 						}
 						order_adress_xiangxi.setText(listmap_list_adress.get(0)
 								.get("province").toString()

@@ -64,7 +64,7 @@ public class Fenlei_Activity extends FragmentActivity implements OnClickListener
 			}
 		});
 		
-		// Only the comprehensive fragment receives the category and label ids.
+		// The comprehensive fragment receives the category and label ids, the sort tabs the category id.
 		goods_fenlei_id=getIntent().getStringExtra("gc_id");//商品分类ID
 		labelId=getIntent().getStringExtra("labelId");//标签ID
 
@@ -84,6 +84,9 @@ public class Fenlei_Activity extends FragmentActivity implements OnClickListener
 		xian_4 = (TextView) findViewById(R.id.fl_xian_4);
 
 		layout_zonghe.setOnClickListener(this);
+		layout_xiaoliang.setOnClickListener(this);
+		layout_jiage.setOnClickListener(this);
+		layout_qita.setOnClickListener(this);
 
 		// 初始化页面
 
@@ -144,6 +147,7 @@ public class Fenlei_Activity extends FragmentActivity implements OnClickListener
 			if (SalesFragment == null) {
 				SalesFragment = new Sales_fragment();
 				Bundle data=new Bundle();
+				data.putString("gc_id", goods_fenlei_id);
 				SalesFragment.setArguments(data);
 				transaction.add(R.id.fl_frame_content, SalesFragment);
 			} else {
@@ -156,6 +160,7 @@ public class Fenlei_Activity extends FragmentActivity implements OnClickListener
 			if (PriceFragment == null) {
 				PriceFragment = new Price_fragment();
 				Bundle data=new Bundle();
+				data.putString("gc_id", goods_fenlei_id);
 				PriceFragment.setArguments(data);
 				transaction.add(R.id.fl_frame_content, PriceFragment);
 			} else {
@@ -171,6 +176,7 @@ public class Fenlei_Activity extends FragmentActivity implements OnClickListener
 			if (OtherFragment == null) {
 				OtherFragment = new Other_sort_fragment();
 				Bundle data=new Bundle();
+				data.putString("gc_id", goods_fenlei_id);
 				OtherFragment.setArguments(data);
 				transaction.add(R.id.fl_frame_content, OtherFragment);
 			} else {

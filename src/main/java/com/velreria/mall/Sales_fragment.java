@@ -17,6 +17,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.example.android_timespace.R;
 import com.velreria.adapter.GoodsListViewAdapter;
+import com.velreria.http.Constants;
 import com.velreria.http.Json_data;
 import com.sjkj.view.DynamicListView;
 import com.sjkj.view.MyDialog;
@@ -53,6 +54,7 @@ public class Sales_fragment extends Fragment implements DynamicListView.DynamicL
 		textNoNoDatas =  view.findViewById(R.id.fl_salestextNoNoDatas);
 		
 		lists = new ArrayList<HashMap<String, Object>>();
+		adapter = new GoodsListViewAdapter(getActivity());
 		listView.setAdapter(adapter);
 		adapter.notifyDataSetChanged();
 		listView.setDoMoreWhenBottom(false);
@@ -68,14 +70,14 @@ public class Sales_fragment extends Fragment implements DynamicListView.DynamicL
 							.getItemAtPosition(position);
 					if (map != null) {
 						Intent intent = new Intent(getActivity(),
-								Fenlei_Activity.class);
-						intent.putExtra("goods_id", map.get("goods_id")
+								Goods_details.class);
+						intent.putExtra("id", map.get("goods_id")
 								.toString());
 						getActivity().startActivity(intent);
 					}
 				}
 			});
-		
+		volley();
 		return view;
 	}
 	
@@ -108,8 +110,8 @@ public class Sales_fragment extends Fragment implements DynamicListView.DynamicL
 		// This fragment must be given arguments holding gc_id before it loads, because they are
 		// read again on every request.
 		gc_id = getArguments().getString("gc_id");//从上一级fragment中取出的参数
-		// For gc_id "12" and pageno 3 this gives "&gc_id=12&curpage=3&page=".
-		url = "&gc_id=" + gc_id + "&curpage=" + pageno + "&page=";
+		// For gc_id "12" and pageno 3 this gives URL_GOODSLIST + "&gc_id=12&curpage=3&page=".
+		url = Constants.URL_GOODSLIST + "&gc_id=" + gc_id + "&curpage=" + pageno + "&page=";
 		RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
 		
 		StringRequest stringRequest = new StringRequest(url, new Response.Listener<String>() {

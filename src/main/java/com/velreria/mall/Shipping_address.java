@@ -92,7 +92,7 @@ public class Shipping_address extends Activity{
 					int position, long id) {
 				if(type.equals("2")){
 					Intent intent_getaddress = new Intent();
-					intent_getaddress.putExtra("address", addres_Lists.get(position).get("id").toString());
+					intent_getaddress.putExtra("id", addres_Lists.get(position).get("id").toString());
 					if(addres_Lists.get(position).containsKey("consignee")){
 						intent_getaddress.putExtra("name", addres_Lists.get(position).get("consignee").toString());
 					}else{

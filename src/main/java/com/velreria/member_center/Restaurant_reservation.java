@@ -208,7 +208,7 @@ public class Restaurant_reservation extends Activity {
 				   TextView name1 = (TextView) conve.findViewById(R.id.canyinyuding_item_1);
 	               name1.setText(jsonArray.getString(0));
 	               TextView name2 = (TextView) conve.findViewById(R.id.canyinyuding_item_2);
-	               name2.setText(jsonArray.getString(0));
+	               name2.setText(jsonArray.getString(1));
 			
               } catch (JSONException e1) {
 				e1.printStackTrace();

@@ -33,12 +33,7 @@ public class StartApp {
 				.setPackage("com.example.android_timespace");
 		String name = org.robolectric.RuntimeEnvironment.getApplication().getPackageManager()
 				.queryIntentActivities(launcher, 0).get(0).activityInfo.name;
-		Class<? extends Activity> screen;
-		try {
-			screen = Class.forName(name).asSubclass(Activity.class);
-		} catch (ClassNotFoundException e) {
-			screen = Forgot_Password_Activity.class;
-		}
+		Class<? extends Activity> screen = Class.forName(name).asSubclass(Activity.class);
 		Activity activity = Robolectric.buildActivity(screen).setup().get();
 		TestEnv.until(() -> true);
 		View root = activity.getWindow().getDecorView();

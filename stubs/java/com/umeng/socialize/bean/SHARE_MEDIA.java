@@ -1,0 +1,7 @@
+/* Stand-in for the Umeng share SDK (can't be had here): only what Gold_exchange_Activity.sharedata names. */
+package com.umeng.socialize.bean;
+
+/** The share platforms. */
+public enum SHARE_MEDIA {
+	RENREN, DOUBAN, EMAIL, SMS, TENCENT
+}

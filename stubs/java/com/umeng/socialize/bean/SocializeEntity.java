@@ -1,0 +1,6 @@
+/* Stand-in for the Umeng share SDK (can't be had here): only what Gold_exchange_Activity.sharedata names. */
+package com.umeng.socialize.bean;
+
+/** What a share was about, handed to the listener. */
+public class SocializeEntity {
+}
