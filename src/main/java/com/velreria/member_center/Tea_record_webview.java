@@ -68,7 +68,7 @@ public class Tea_record_webview extends Activity{
 		// 将登录会话的 cookie 同步到 WebView
 		String cookieValue = String.format("JSESSIONID=%s",((Cookie) cookieStore.getCookies().get(0)).getValue())
 				+ String.format(";domain=%s",((Cookie) cookieStore.getCookies().get(0)).getDomain()) + String.format(";path=%s", ((Cookie) cookieStore.getCookies().get(0)).getPath());
-		cookieManager.setCookie(((Cookie) cookieStore.getCookies().get(0)).getDomain(), cookieValue);
+		cookieManager.setCookie(data_url, cookieValue);
 		CookieSyncManager.getInstance().sync();
 		web.setWebViewClient(new WebViewClient() {
 			@Override
