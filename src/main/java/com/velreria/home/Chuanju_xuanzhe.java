@@ -380,8 +380,8 @@ public class Chuanju_xuanzhe extends Activity {
 				}) {
 			@Override
 			protected Map<String, String> getParams() {
-				// This reads the map field when the request is built, so callers must fill map
-				// before calling volley_getdata.
+				// Volley reads the map field when it sends the request, so callers must fill map
+				// before calling volley_getdata and leave it until then.
 				return map;// 提交数据的地方，在此之前定义个hashmap
 			}
 

@@ -125,7 +125,7 @@ public class Stepsetp_gold_Activity extends Activity{
 		         
 		         // The width is 3/4 of the screen and the height keeps a 750:1334 ratio. On a 1080
 		         // px screen that is 810 wide and 810*1334/750 = 1440 high. Evaluation runs left
-		         // to right, so the multiplications happen before each division.
+		         // to right, so the height divides by 4 before it multiplies by 1334.
 		         RelativeLayout.LayoutParams layoutParamspm=new RelativeLayout.LayoutParams(screenWidth*3/4, screenWidth*3/4*1334/750);
 		         
 		         mViewPager.setLayoutParams(layoutParamspm);

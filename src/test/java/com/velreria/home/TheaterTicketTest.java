@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -91,7 +92,7 @@ public class TheaterTicketTest {
 		order.findViewById(R.id.goupiao_order_pay_layout).performClick();
 		TestEnv.until(() -> shadowOf(order).peekNextStartedActivity() != null);
 		XuanZe_pay cashier = next(order, XuanZe_pay.class);
-		List<JSONObject> orders = new java.util.ArrayList<JSONObject>(member.orders.values());
+		List<JSONObject> orders = new ArrayList<JSONObject>(member.orders.values());
 		assertEquals(1, orders.size());
 		JSONObject placed = orders.get(0);
 		assertEquals("540.00", placed.getString("amount"));

@@ -103,13 +103,13 @@ public class OrderPayTest {
 		// no method chosen: caught on the device
 		pay.findViewById(R.id.zhifu__lijizhifu).performClick();
 		assertEquals("选择支付方式", ShadowToast.getTextOfLatestToast());
-		assertEquals(null, shadowOf(pay).peekNextStartedActivityForResult());
+		assertEquals(null, shadowOf(pay).peekNextStartedActivity());
 
 		((CheckBox) pay.findViewById(R.id.weixin_xuanzhong)).performClick();
 		((CheckBox) pay.findViewById(R.id.zhifubao_xuanzhong)).performClick();
 		assertFalse(((CheckBox) pay.findViewById(R.id.weixin_xuanzhong)).isChecked());
 		pay.findViewById(R.id.zhifu__lijizhifu).performClick();
-		TestEnv.until(() -> shadowOf(pay).peekNextStartedActivityForResult() != null);
+		TestEnv.until(() -> shadowOf(pay).peekNextStartedActivity() != null);
 		IntentForResult charge = forResult(pay);
 		assertEquals(Pingpp.REQUEST_CODE_PAYMENT, charge.requestCode);
 		JSONObject c = new JSONObject(charge.intent.getStringExtra("charge"));

@@ -28,10 +28,10 @@ public class CouponsTest {
 				.put("used", used);
 	}
 
-	/** Opens a tab and waits for its list, whose one row it returns (or null when empty). */
+	/** Opens a tab (0: the first load) and waits for its list, whose one row it returns (or null when empty). */
 	static View tab(final Coupons_Activity screen, int tab) throws Exception {
 		final ListView list = (ListView) screen.findViewById(R.id.youhuijuan_list);
-		final ListAdapter before = list.getAdapter();
+		final ListAdapter before = tab == 0 ? null : list.getAdapter();
 		if (tab != 0) {
 			screen.findViewById(tab).performClick();
 		}

@@ -1,0 +1,113 @@
+package com.velreria.mall;
+
+import static com.velreria.mall.MallTests.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.widget.ListView;
+
+import com.example.android_timespace.R;
+import com.example.android_timespace.TestEnv;
+import com.sjkj.view.DynamicListView;
+
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class GoodsTest {
+	StubServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		server = TestEnv.server();
+	}
+
+	static void pullDown(DynamicListView list) {
+		long t = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 150, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 200, 0));
+	}
+
+	@Test
+	public void theGoodsListShowsALabelsGoodsInEveryTabWithRefreshAndMore() throws Exception {
+		Fenlei_Activity screen = Robolectric.buildActivity(Fenlei_Activity.class,
+				new Intent().putExtra("gc_id", "111").putExtra("labelId", "11")).setup().get();
+		DynamicListView zonghe = (DynamicListView) screen.findViewById(R.id.fl_comprehensive_list);
+		TestEnv.until(() -> zonghe.getCount() == 4); // refresh row, 2 goods, more row
+		assertEquals("华索笔记本电脑 4G内存 250G固态硬盘", text(row(zonghe, 1), R.id.textGoodsName));
+		assertEquals("￥3999.50", text(row(zonghe, 2), R.id.textGoodsPrice));
+		pullDown(zonghe);
+		assertEquals("正在刷新…", text(screen, R.id.dynamic_list_refresh));
+		TestEnv.until(() -> text(screen, R.id.dynamic_list_refresh).equals("下拉可以刷新"));
+		clickRow(zonghe, 2);
+		assertEquals("4", shadowOf(screen).getNextStartedActivity().getStringExtra("id"));
+
+		// the sales tab: the goods list of the label, then "more" finds no further page
+		screen.findViewById(R.id.fl_layout_xiaoliang_youxian).performClick();
+		TestEnv.until(() -> screen.findViewById(R.id.fl_sales_list) != null);
+		DynamicListView sales = (DynamicListView) screen.findViewById(R.id.fl_sales_list);
+		TestEnv.until(() -> sales.getCount() == 4);
+		assertEquals("轻薄办公笔记本 13英寸", text(row(sales, 2), R.id.textGoodsName));
+		sales.findViewById(R.id.dynamic_list_more).performClick();
+		TestEnv.toast("暂无更多数据！");
+		assertEquals(4, sales.getCount());
+		clickRow(sales, 1);
+		Goods_details details = next(screen, Goods_details.class);
+		TestEnv.until(() -> text(details, R.id.goodsdefrag_goodsname).length() > 0);
+		assertEquals("华索笔记本电脑 4G内存 250G固态硬盘", text(details, R.id.goodsdefrag_goodsname));
+
+		for (int tab : new int[] { R.id.fl_layout_jiage_paixu, R.id.fl_layout_qita_paixu }) {
+			screen.findViewById(tab).performClick();
+		}
+		TestEnv.until(() -> screen.findViewById(R.id.fl_Other_sort_list) != null
+				&& ((ListView) screen.findViewById(R.id.fl_Other_sort_list)).getCount() == 4
+				&& ((ListView) screen.findViewById(R.id.fl_price_list)).getCount() == 4);
+	}
+
+	@Test
+	public void detailsShowTheGoodsAndLeadToBuyingAndTheServiceLine() throws Exception {
+		Goods_details details = Robolectric.buildActivity(Goods_details.class, new Intent().putExtra("id", "1")).setup().get();
+		TestEnv.until(() -> text(details, R.id.goodsdefrag_goodsname).length() > 0);
+		assertEquals("￥6895.00", text(details, R.id.goodsdefrag_goodsjiage));
+		assertEquals("厂家: 华索电子", text(details, R.id.goodsxx_changjia));
+		assertEquals("颜色: 银色", text(details, R.id.goodsxx_yanse));
+		assertEquals("1/3", text(details, R.id.goods_jiyeshuid));
+		((ViewPager) details.findViewById(R.id.goodspageview)).setCurrentItem(2);
+		assertEquals("3/3", text(details, R.id.goods_jiyeshuid));
+		assertEquals(2, ((ListView) details.findViewById(R.id.goodsxx_image_list)).getCount());
+
+		details.findViewById(R.id.goodsxx_kehu_layout).performClick();
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("咨询客服:13800000000", shadowOf(dialog).getTitle().toString());
+		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		TestEnv.until(() -> shadowOf(details).peekNextStartedActivity() != null);
+		Intent call = shadowOf(details).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CALL, call.getAction());
+		assertEquals("tel:13800000000", call.getDataString());
+
+		details.findViewById(R.id.layout3_laijimai_layout).performClick();
+		assertEquals("1", shadowOf(details).getNextStartedActivity().getStringExtra("goods_id"));
+	}
+
+	@Test
+	public void anUnknownGoodsIsRefusedByTheServer() throws Exception {
+		Robolectric.buildActivity(Goods_details.class, new Intent().putExtra("id", "999")).setup();
+		TestEnv.toast("商品不存在");
+		assertNotNull(ShadowToast.getLatestToast());
+	}
+}
