@@ -176,7 +176,7 @@ final class MallApi {
 			if (refused != null) {
 				return StubServer.fail("20006", refused);
 			}
-			JSONObject a = new JSONObject().put("id", s.newId());
+			JSONObject a = new JSONObject().put("id", s.newId()).put("isdefault", "1");
 			addressesOf(call.member).add(a);
 			fill(call, a);
 			return StubServer.ok("保存成功", null);
