@@ -20,14 +20,11 @@ final class EntryApi {
 	static Map<String, Integer> continueDays;
 	/** Per member id: the door code last given out. */
 	static Map<String, String> doorCodes;
-	/** Uploaded avatars by their path (the image kept as sent). */
-	static Map<String, byte[]> avatars;
 
 	static void register(final StubServer s) {
 		lastSign = new HashMap<String, LocalDate>();
 		continueDays = new HashMap<String, Integer>();
 		doorCodes = new HashMap<String, String>();
-		avatars = new HashMap<String, byte[]>();
 		final JSONObject seed = (JSONObject) StubServer.data("entry.json");
 		s.route("/captcha/send.php", call -> {
 			String phone = call.param("phoneNumber");
@@ -169,7 +166,7 @@ final class EntryApi {
 				return StubServer.fail("10013", "图片不能为空");
 			}
 			String path = "upload/avatar/" + call.member.id + "-" + System.currentTimeMillis() + "." + call.param("extensions").toLowerCase();
-			avatars.put(path, image);
+			s.files.put(path, image);
 			call.member.img = "http://api.venue.example/" + path;
 			return StubServer.ok("修改成功", null);
 		});

@@ -82,7 +82,7 @@ public class Seconds_kill_webview extends Activity{
                 + String.format(";path=%s", cookieStore.getCookies().get(0)
                         .getPath());
 
-        cookieManager.setCookie(cookieStore.getCookies().get(0).getDomain(),
+        cookieManager.setCookie(data_url,
                 cookieString);
 
         CookieSyncManager.getInstance().sync();

@@ -42,7 +42,8 @@ public class AddressOrdersTest {
 		TestEnv.until(() -> list.getAdapter() != null);
 	}
 
-	void add(String name, String phone, String street, boolean isDefault) throws Exception {
+	/** Adds an address through New_address; refusal is the toast expected, or null when it is saved. */
+	void add(String name, String phone, String street, boolean isDefault, String refusal) throws Exception {
 		book.findViewById(R.id.goodsaddss_xinjian).performClick();
 		IntentForResult request = forResult(book);
 		New_address add = Robolectric.buildActivity(New_address.class, request.intent).setup().get();
@@ -54,10 +55,16 @@ public class AddressOrdersTest {
 		fill(add, R.id.xinjian_addres_xiangxidiz, street);
 		((CheckBox) add.findViewById(R.id.xinjian_addres_moren)).setChecked(isDefault);
 		add.findViewById(R.id.xinjian_addres_baocun).performClick();
-		TestEnv.until(() -> add.isFinishing() || ShadowToast.getTextOfLatestToast() != null);
-		if (add.isFinishing()) {
-			returnResult(book, request, add);
+		if (refusal != null) {
+			TestEnv.toast(refusal);
+			return;
 		}
+		try {
+			TestEnv.until(add::isFinishing);
+		} catch (AssertionError e) {
+			throw new AssertionError("not saved: " + ShadowToast.getTextOfLatestToast());
+		}
+		returnResult(book, request, add);
 	}
 
 	boolean shownDefault(int position) {
@@ -66,9 +73,9 @@ public class AddressOrdersTest {
 
 	@Test
 	public void addsChangesAndDeletesAddressesWithTheDefaultShown() throws Exception {
-		add("张三", "13900000002", "人民南路1号", false);
+		add("张三", "13900000002", "人民南路1号", false, null);
 		TestEnv.until(() -> list.getAdapter().getCount() == 1);
-		add("李四", "13900000003", "科华北路2号", false);
+		add("李四", "13900000003", "科华北路2号", false, null);
 		TestEnv.until(() -> list.getAdapter().getCount() == 2);
 		assertEquals("张三", text(row(list, 0), R.id.addres_item_name));
 		assertTrue(shownDefault(0)); // the first address is the default
@@ -105,11 +112,8 @@ public class AddressOrdersTest {
 
 	@Test
 	public void anIncompleteFormAndABadPhoneAreRefused() throws Exception {
-		add("", "13900000002", "人民南路1号", false);
-		assertEquals("请填写完整的收货信息", ShadowToast.getTextOfLatestToast());
-		ShadowToast.reset();
-		add("张三", "12345", "人民南路1号", false);
-		assertEquals("手机号格式不正确", ShadowToast.getTextOfLatestToast());
+		add("", "13900000002", "人民南路1号", false, "请填写完整的收货信息");
+		add("张三", "12345", "人民南路1号", false, "手机号格式不正确");
 		assertEquals(0, list.getAdapter().getCount());
 	}
 

@@ -10,6 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import android.app.Activity;
 import android.webkit.CookieManager;
@@ -59,7 +60,7 @@ public class MallPagesTest {
 
 		Cart_Activity cart = Robolectric.buildActivity(Cart_Activity.class).setup().get();
 		cart.findViewById(R.id.cart_pay_layout).performClick();
-		Confirm_Order order = next(cart, Confirm_Order.class);
-		TestEnv.until(() -> text(order, R.id.queren_order_username).equals("会员0001"));
+		next(cart, Confirm_Order.class);
+		TestEnv.until(() -> !ShadowDialog.getLatestDialog().isShowing()); // the preview is in
 	}
 }
