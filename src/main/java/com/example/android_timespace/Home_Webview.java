@@ -78,7 +78,7 @@ public class Home_Webview extends Activity {
 				"JSESSIONID",((Cookie) cookieStore.getCookies().get(0)).getValue())
 				+String.format(";domain=%s",((Cookie) cookieStore.getCookies().get(0)).getDomain())
 				+String.format(";path=%s",((Cookie) cookieStore.getCookies().get(0)).getPath());
-		cookieManager.setCookie(((Cookie) cookieStore.getCookies().get(0)).getDomain(), cookieValue);
+		cookieManager.setCookie(data_url, cookieValue);
 		CookieSyncManager.getInstance().sync();  
 		web.setWebViewClient(new WebViewClient() {
 

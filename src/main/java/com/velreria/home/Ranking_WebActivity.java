@@ -72,7 +72,7 @@ public class Ranking_WebActivity extends Activity {
         String cookieString = String.format("JSESSIONID=%s", cookieStore.getCookies().get(0).getValue()) 
                 + String.format(";domain=%s", cookieStore.getCookies().get(0).getDomain())
                 + String.format(";path=%s", cookieStore.getCookies().get(0).getPath());
-        cookieManager.setCookie(cookieStore.getCookies().get(0).getDomain(), cookieString);
+        cookieManager.setCookie(data_url, cookieString);
 		CookieSyncManager.getInstance().sync();
 		web.setWebViewClient(new WebViewClient() {
 			@Override

@@ -174,8 +174,6 @@ public class Set_up_Activity extends Activity{
 			}
 		});
 		nv_set = (CheckBox)findViewById(R.id.set_textxinbienv_button);
-		nan_set.setChecked("男".equals(sex_vulie));
-		nv_set.setChecked("女".equals(sex_vulie));
 		nv_set.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
@@ -424,7 +422,6 @@ public class Set_up_Activity extends Activity{
 				break;
 			//拍照
 			case CAMERA_REQUEST_CODE:
-				if (resultCode != RESULT_OK) break;
 				File path = Environment.getExternalStoragePublicDirectory(
 						Environment.DIRECTORY_DCIM);
 				File tempFile = new File(path + "/" + IMAGE_FILE_NAME);

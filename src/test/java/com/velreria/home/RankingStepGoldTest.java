@@ -16,7 +16,6 @@ import android.webkit.WebView;
 import com.example.android_timespace.R;
 import com.example.android_timespace.TestEnv;
 import com.sjkj.view.ViewPagerCompat;
-import com.velreria.http.PreferencesCookieStore;
 
 import stubserver.StubServer;
 
@@ -31,9 +30,8 @@ public class RankingStepGoldTest {
 		WebView web = (WebView) screen.findViewById(R.id.webview_ranking_web);
 		assertEquals("http://www.app.example/index.html#/phb", shadowOf(web).getLastLoadedUrl());
 		String session = server.sessions.keySet().iterator().next();
-		// the page gets the stored session cookie, for that cookie's domain
-		String domain = new PreferencesCookieStore(screen).getCookies().get(0).getDomain();
-		assertEquals("JSESSIONID=" + session, CookieManager.getInstance().getCookie(domain));
+		// the page gets the stored session cookie
+		assertEquals("JSESSIONID=" + session, CookieManager.getInstance().getCookie("http://www.app.example/index.html#/phb"));
 		screen.findViewById(R.id.ranking_web_backbutton).performClick();
 		assertTrue(screen.isFinishing());
 	}
