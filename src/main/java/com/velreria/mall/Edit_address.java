@@ -3,47 +3,22 @@ package com.velreria.mall;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.apache.http.impl.client.DefaultHttpClient;
-import org.json.JSONException;
-import org.json.JSONObject;
-
-import android.app.Activity;
-import android.app.Dialog;
-import android.os.Bundle;
 import android.view.View;
-import android.view.Window;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
-import com.android.volley.AuthFailureError;
-import com.android.volley.Request;
-import com.android.volley.RequestQueue;
-import com.android.volley.Response;
-import com.android.volley.VolleyError;
-import com.android.volley.toolbox.HttpClientStack;
-import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.example.android_timespace.R;
-import com.sjkj.view.MyDialog;
-import com.velreria.http.Json_data;
-import com.velreria.http.PreferencesCookieStore;
 
 /**
  * 修改或删除收货地址（地址列表传来id、name、number、isdefault、addres、province、city、area），
  * 成功后setResult(6)让地址列表刷新
  */
-public class Edit_address extends Activity {
-	RequestQueue requestQueueq;
-	Dialog dailog;
-	Map<String, String> map;
+public class Edit_address extends New_address {
 	String id;
-	EditText username, shoujihao, province, city, district, xiangxidiz;
-	CheckBox moren;
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		super.onCreate(savedInstanceState);
+	void init() {
+		resultCode = 6;
 		setContentView(R.layout.edit_address);
 		id = getIntent().getStringExtra("id");
 		findViewById(R.id.addressxiugai_backbutton).setOnClickListener(new View.OnClickListener() {
@@ -69,21 +44,9 @@ public class Edit_address extends Activity {
 		findViewById(R.id.gai_addres_baocun).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (username.getText().length() == 0 || shoujihao.getText().length() == 0 || province.getText().length() == 0
-						|| city.getText().length() == 0 || district.getText().length() == 0 || xiangxidiz.getText().length() == 0) {
-					Json_data.showToast(Edit_address.this, "请填写完整的收货信息");
-				} else {
-					map = new HashMap<String, String>();
-					map.put("id", id);
-					map.put("consignee", username.getText().toString());
-					map.put("consigneePhone", shoujihao.getText().toString());
-					map.put("province", province.getText().toString());
-					map.put("city", city.getText().toString());
-					map.put("area", district.getText().toString());
-					map.put("streetAddress", xiangxidiz.getText().toString());
-					map.put("isdefault", moren.isChecked() ? "0" : "1");
-					volley_getdata("http://web.mall.example/mall/Receiptaddress/update.php");
-				}
+				Map<String, String> data = new HashMap<String, String>();
+				data.put("id", id);
+				save(data, "http://web.mall.example/mall/Receiptaddress/update.php");
 			}
 		});
 		findViewById(R.id.addres_shanchu).setOnClickListener(new View.OnClickListener() {
@@ -94,55 +57,5 @@ public class Edit_address extends Activity {
 				volley_getdata("http://web.mall.example/mall/Receiptaddress/delete.php");
 			}
 		});
-	}
-
-	public void volley_getdata(String url) {
-		dailog = MyDialog.createLoadingDialog(this, "正在加载中");
-		if (requestQueueq == null) {
-			DefaultHttpClient httpclient = new DefaultHttpClient();
-			httpclient.setCookieStore(new PreferencesCookieStore(this));
-			requestQueueq = Volley.newRequestQueue(getApplicationContext(), new HttpClientStack(httpclient));
-		}
-		StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
-			@Override
-			public void onResponse(String response) {
-				if (dailog != null) {
-					dailog.dismiss();
-					dailog = null;
-				}
-				try {
-					JSONObject object = new JSONObject(response);
-					Json_data.showToast(Edit_address.this, object.getString("resMsg"));
-					if (object.getString("resCode").equals("00000")) {
-						setResult(6);
-						finish();
-					}
-				} catch (JSONException e) {
-					e.printStackTrace();
-				}
-			}
-		}, new Response.ErrorListener() {
-			@Override
-			public void onErrorResponse(VolleyError error) {
-				if (dailog != null) {
-					dailog.dismiss();
-					dailog = null;
-				}
-				Json_data.showToast(Edit_address.this, "亲网络不稳定哦！");
-			}
-		}) {
-			@Override
-			protected Map<String, String> getParams() {
-				return map;
-			}
-
-			@Override
-			public Map<String, String> getHeaders() throws AuthFailureError {
-				Map<String, String> headers = new HashMap<String, String>();
-				headers.put("device", "android");
-				return headers;
-			}
-		};
-		requestQueueq.add(stringRequest);
 	}
 }

@@ -29,7 +29,7 @@ import com.velreria.http.Json_data;
 import com.velreria.http.PreferencesCookieStore;
 
 /**
- * 新建收货地址，保存成功后setResult(5)让地址列表刷新
+ * 新建收货地址，保存成功后setResult(5)让地址列表刷新（Edit_address沿用其提交）
  */
 public class New_address extends Activity {
 	RequestQueue requestQueueq;
@@ -37,11 +37,16 @@ public class New_address extends Activity {
 	Map<String, String> map;
 	EditText username, shoujihao, province, city, district, xiangxidiz;
 	CheckBox moren;
+	int resultCode = 5;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		super.onCreate(savedInstanceState);
+		init();
+	}
+
+	void init() {
 		setContentView(R.layout.new_address);
 		findViewById(R.id.xinjian_addres_backbutton).setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -59,22 +64,27 @@ public class New_address extends Activity {
 		findViewById(R.id.xinjian_addres_baocun).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (username.getText().length() == 0 || shoujihao.getText().length() == 0 || province.getText().length() == 0
-						|| city.getText().length() == 0 || district.getText().length() == 0 || xiangxidiz.getText().length() == 0) {
-					Json_data.showToast(New_address.this, "请填写完整的收货信息");
-				} else {
-					map = new HashMap<String, String>();
-					map.put("consignee", username.getText().toString());
-					map.put("consigneePhone", shoujihao.getText().toString());
-					map.put("province", province.getText().toString());
-					map.put("city", city.getText().toString());
-					map.put("area", district.getText().toString());
-					map.put("streetAddress", xiangxidiz.getText().toString());
-					map.put("isdefault", moren.isChecked() ? "0" : "1");// "0"为默认地址
-					volley_getdata("http://web.mall.example/mall/Receiptaddress/add.php");
-				}
+				save(new HashMap<String, String>(), "http://web.mall.example/mall/Receiptaddress/add.php");
 			}
 		});
+	}
+
+	/** 收货信息填写完整时，连同data中已有的参数一起提交到url */
+	void save(Map<String, String> data, String url) {
+		if (username.getText().length() == 0 || shoujihao.getText().length() == 0 || province.getText().length() == 0
+				|| city.getText().length() == 0 || district.getText().length() == 0 || xiangxidiz.getText().length() == 0) {
+			Json_data.showToast(this, "请填写完整的收货信息");
+		} else {
+			map = data;
+			map.put("consignee", username.getText().toString());
+			map.put("consigneePhone", shoujihao.getText().toString());
+			map.put("province", province.getText().toString());
+			map.put("city", city.getText().toString());
+			map.put("area", district.getText().toString());
+			map.put("streetAddress", xiangxidiz.getText().toString());
+			map.put("isdefault", moren.isChecked() ? "0" : "1");// "0"为默认地址
+			volley_getdata(url);
+		}
 	}
 
 	public void volley_getdata(String url) {
@@ -95,7 +105,7 @@ public class New_address extends Activity {
 					JSONObject object = new JSONObject(response);
 					Json_data.showToast(New_address.this, object.getString("resMsg"));
 					if (object.getString("resCode").equals("00000")) {
-						setResult(5);
+						setResult(resultCode);
 						finish();
 					}
 				} catch (JSONException e) {
