@@ -14,7 +14,8 @@ import com.example.android_timespace.R;
 
 /**
  * 可下拉刷新、加载更多的列表：第0行是刷新提示（不可点），在顶部下拉松开回调刷新监听；
- * 末尾的“加载更多”行点击（或setDoMoreWhenBottom(true)时滚到底）回调更多监听。
+ * 末尾的“加载更多”行点击（或setDoMoreWhenBottom(true)时用户滚到底，每到底一次）回调更多监听；
+ * 一屏放得下的列表不会因为到底而加载。
  * doneRefresh/doneMore（或换上新的adapter）结束提示。
  */
 public class DynamicListView extends ListView {
@@ -28,7 +29,7 @@ public class DynamicListView extends ListView {
 	private final TextView more;
 	private DynamicListViewListener refreshListener, moreListener;
 	private boolean doMoreWhenBottom = true;
-	private boolean refreshing, loadingMore;
+	private boolean refreshing, loadingMore, atBottom;
 	private float downY = -1;
 
 	public DynamicListView(Context context, AttributeSet attrs) {
@@ -58,9 +59,11 @@ public class DynamicListView extends ListView {
 
 			@Override
 			public void onScroll(AbsListView view, int first, int visible, int total) {
-				if (doMoreWhenBottom && total > 2 && first + visible >= total) {
+				boolean bottom = total > 2 && first + visible >= total;
+				if (doMoreWhenBottom && bottom && !atBottom && canScrollVertically(-1)) {
 					doMore();
 				}
+				atBottom = bottom;
 			}
 		});
 	}

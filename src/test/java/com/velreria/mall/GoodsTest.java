@@ -2,6 +2,7 @@ package com.velreria.mall;
 
 import static com.velreria.mall.MallTests.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,7 +11,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.AlertDialog;
@@ -43,12 +46,48 @@ public class GoodsTest {
 		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 200, 0));
 	}
 
+	static void dragUp(DynamicListView list) {
+		long t = SystemClock.uptimeMillis();
+		int h = list.getHeight();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, h - 5, 0));
+		for (int i = 1; i <= 10; i++) {
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50 * i, MotionEvent.ACTION_MOVE, 100, h - 5 - h * i / 10, 0));
+		}
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 100, -5, 0));
+	}
+
+	static void settle() throws Exception {
+		final long end = System.currentTimeMillis() + 600;
+		TestEnv.until(() -> System.currentTimeMillis() > end);
+	}
+
 	@Test
 	public void theGoodsListShowsALabelsGoodsInEveryTabWithRefreshAndMore() throws Exception {
+		String path = "/mall/Commodity/findCommodity.php";
+		// on a short screen the list runs past its bottom: reaching it asks for the next page once
+		RuntimeEnvironment.setQualifiers("h320dp");
+		Fenlei_Activity shortScreen = Robolectric.buildActivity(Fenlei_Activity.class,
+				new Intent().putExtra("gc_id", "111").putExtra("labelId", "11")).setup().get();
+		DynamicListView longList = (DynamicListView) shortScreen.findViewById(R.id.fl_comprehensive_list);
+		TestEnv.until(() -> longList.getCount() == 4);
+		settle();
+		assertEquals(1, (int) server.calls.get(path));
+		dragUp(longList);
+		settle();
+		assertEquals(2, (int) server.calls.get(path));
+		assertEquals(4, longList.getCount());
+		RuntimeEnvironment.setQualifiers("h470dp");
+		server.calls.clear();
+
+		// the list fits on the screen: asked for once, and no loading dialog is left
 		Fenlei_Activity screen = Robolectric.buildActivity(Fenlei_Activity.class,
 				new Intent().putExtra("gc_id", "111").putExtra("labelId", "11")).setup().get();
 		DynamicListView zonghe = (DynamicListView) screen.findViewById(R.id.fl_comprehensive_list);
 		TestEnv.until(() -> zonghe.getCount() == 4); // refresh row, 2 goods, more row
+		settle();
+		assertEquals(1, (int) server.calls.get(path));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertEquals("加载更多", text(screen, R.id.dynamic_list_more));
 		assertEquals("华索笔记本电脑 4G内存 250G固态硬盘", text(row(zonghe, 1), R.id.textGoodsName));
 		assertEquals("￥3999.50", text(row(zonghe, 2), R.id.textGoodsPrice));
 		pullDown(zonghe);
