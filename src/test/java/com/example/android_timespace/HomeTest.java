@@ -11,12 +11,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -215,19 +218,25 @@ public class HomeTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void theDoorCodeShowsAsAQrCode() throws Exception {
 		home.findViewById(R.id.my_kaimen_layout).performClick();
 		TestEnv.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
 				&& image(ShadowDialog.getLatestDialog().getWindow().getDecorView()) != null);
-		ImageView qr = image(ShadowDialog.getLatestDialog().getWindow().getDecorView());
-		Bitmap bitmap = ((BitmapDrawable) qr.getDrawable()).getBitmap();
+		// the dialog's window as it is drawn on the screen
+		View window = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+		Bitmap bitmap = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+		bitmap.eraseColor(0xff000000);
+		window.draw(new Canvas(bitmap));
 		int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
 		bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
-		for (int i = 0; i < pixels.length; i++) {
-			pixels[i] = pixels[i] >>> 24 == 0 ? 0xffffffff : pixels[i]; // as shown on the light dialog
-		}
 		String code = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
 				new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels)))).getText();
 		assertTrue(code, code.startsWith("TSDOOR-" + member.invitationcode + "-"));
+
+		// the loading dialogs that share the style keep their text readable
+		Dialog loading = com.sjkj.view.MyDialog.createLoadingDialog(home, "正在加载中");
+		int color = ((TextView) ((ViewGroup) loading.findViewById(android.R.id.content)).getChildAt(0)).getCurrentTextColor();
+		assertTrue(Integer.toHexString(color), Color.red(color) + Color.green(color) + Color.blue(color) < 3 * 128);
 	}
 }
