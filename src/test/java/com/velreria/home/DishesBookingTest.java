@@ -89,7 +89,7 @@ public class DishesBookingTest {
 		TestEnv.until(() -> orders.getAdapter() != null);
 		assertEquals(1, orders.getAdapter().getCount());
 		View row = orders.getAdapter().getView(0, null, orders);
-		assertTrue(texts(row).startsWith("波露湾|预定入场时间:"));
+		assertTrue(texts(row).startsWith("波路湾|预定入场时间:"));
 		assertTrue(texts(row).endsWith("|菜品份数:2|预订|"));
 		orders.performItemClick(row, 0, 0);
 		Food_order_details details = Robolectric.buildActivity(Food_order_details.class,

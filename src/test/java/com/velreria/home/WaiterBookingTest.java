@@ -64,7 +64,7 @@ public class WaiterBookingTest {
 				new Intent().putExtra("flag", "0")).setup().get();
 		Intent choose = tap(site, R.id.select_site_activity_list, 0);
 		assertEquals(table, choose.getStringExtra("dingdan_id"));
-		// 福运岛 is on the first floor: its three waiters, all free then
+		// 浮云岛 is on the first floor: its three waiters, all free then
 		Choose_waiter_Activity chooser = Robolectric.buildActivity(Choose_waiter_Activity.class, choose).setup().get();
 		TestEnv.until(() -> chooser.findViewById(R.id.waiter_one_gridview) != null
 				&& ((AdapterView<?>) chooser.findViewById(R.id.waiter_one_gridview)).getAdapter() != null);
