@@ -35,11 +35,14 @@ import com.bumptech.glide.Glide;
 import com.velreria.http.PreferencesCookieStore;
 import com.velreria.mall.Cart_Activity;
 import com.velreria.mall.Collection_Activity;
+import com.velreria.mall.Order_Management;
 import com.velreria.mall.Shipping_address;
 import com.velreria.member_center.All_orders_webview;
 import com.velreria.member_center.Coupons_Activity;
 import com.velreria.member_center.Experience_gold;
 import com.velreria.member_center.Food_record;
+import com.velreria.member_center.JiuBar_record;
+import com.velreria.member_center.Tea_record_webview;
 import com.velreria.member_center.Gold_record;
 import com.velreria.member_center.Private_custom_record;
 import com.velreria.member_center.Set_up_Activity;
@@ -133,6 +136,18 @@ public class My_fragment extends Fragment implements View.OnClickListener,Refres
 			Intent intent_siren=new Intent(getActivity(),Private_custom_record.class);
 			startActivity(intent_siren);
 			break;
+		case R.id.my_jiushui_yuding://酒水预订
+			Intent intent_jiushui=new Intent(getActivity(),JiuBar_record.class);
+			startActivity(intent_jiushui);
+			break;
+		case R.id.my_chashui_yuding://茶水预订
+			Intent intent_chashui=new Intent(getActivity(),Tea_record_webview.class);
+			startActivity(intent_chashui);
+			break;
+		case R.id.my_shangcheng_dingdan://商城订单
+			Intent intent_dingdan=new Intent(getActivity(),Order_Management.class);
+			startActivity(intent_dingdan);
+			break;
 		case R.id.my_address_layout://收货地址
 			Intent intent_addres=new Intent(getActivity(),Shipping_address.class);
 			intent_addres.putExtra("type", "1");
@@ -218,6 +233,9 @@ public class My_fragment extends Fragment implements View.OnClickListener,Refres
 		layout_cart=view.findViewById(R.id.my_cart_layout);
 		layout_goodssc.setOnClickListener(this);
 		layout_cart.setOnClickListener(this);
+		view.findViewById(R.id.my_jiushui_yuding).setOnClickListener(this);
+		view.findViewById(R.id.my_chashui_yuding).setOnClickListener(this);
+		view.findViewById(R.id.my_shangcheng_dingdan).setOnClickListener(this);
 		my_shezhi_button.setOnClickListener(this);
 		volley_center();
     }

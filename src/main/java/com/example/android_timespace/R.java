@@ -1891,6 +1891,9 @@ public final class R {
         public static final int xinjian_addres_moren=0x7f060529;
         public static final int xinjian_addres_baocun=0x7f06052a;
         public static final int gai_addres_moren=0x7f06052b;
+        public static final int my_jiushui_yuding=0x7f06052c;
+        public static final int my_chashui_yuding=0x7f06052d;
+        public static final int my_shangcheng_dingdan=0x7f06052e;
     }
     public static final class menu {
         public static final int em_context_contact_list=0x7f0c0000;

@@ -12,9 +12,12 @@ import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.util.EntityUtils;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.velreria.http.PreferencesCookieStore;
@@ -59,6 +62,19 @@ public final class TestEnv {
 			}
 			Thread.sleep(20);
 		}
+	}
+
+	/** Clicks a row of the member centre on the four-tab home, and starts the screen it asks for. */
+	public static <T extends Activity> T fromMemberCentre(int row, Class<T> screen) {
+		Activity home = Robolectric.buildActivity(Home_Activity.class).setup().get();
+		home.findViewById(R.id.home_layout_my).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		home.findViewById(row).performClick();
+		Intent started = shadowOf(home).getNextStartedActivity();
+		if (!started.getComponent().getClassName().equals(screen.getName())) {
+			throw new AssertionError("started " + started.getComponent().getClassName());
+		}
+		return Robolectric.buildActivity(screen, started).setup().get();
 	}
 
 	/** Waits until a toast with this text is shown. */

@@ -122,7 +122,7 @@ public class AddressOrdersTest {
 		member.newOrder("mall", "原味咖啡豆 进口原料 500g", new BigDecimal("576.00")).put("sum", "2");
 		member.newOrder("mall", "明前龙井 250g", new BigDecimal("168.00")).put("sum", "1").put("state", "2");
 		member.newOrder("ticket", "川剧票", new BigDecimal("80.00"));
-		Order_Management orders = Robolectric.buildActivity(Order_Management.class).setup().get();
+		Order_Management orders = TestEnv.fromMemberCentre(R.id.my_shangcheng_dingdan, Order_Management.class);
 		int[][] tabs = { { R.id.layout_quanbu_order, 2 }, { R.id.layout_order_daifukuan, 1 }, { R.id.layout_order_yishouhuo, 1 } };
 		for (int[] tab : tabs) {
 			orders.findViewById(tab[0]).performClick();

@@ -70,7 +70,7 @@ public class BookingRecordsTest {
 	public void listsTheSnackAndWineOrderedAndItsItems() throws Exception {
 		String table = bookTable("1_4", 1);
 		post("saveCanYin.php", "canyin", "1_1,6_1,7_2", "bookinginfoId", table);
-		JiuBar_record record = Robolectric.buildActivity(JiuBar_record.class).setup().get();
+		JiuBar_record record = TestEnv.fromMemberCentre(R.id.my_jiushui_yuding, JiuBar_record.class);
 		ListView list = (ListView) record.findViewById(R.id.jiubar_record_list);
 		TestEnv.until(() -> list.getAdapter() != null);
 		assertEquals(1, list.getAdapter().getCount());
@@ -87,7 +87,7 @@ public class BookingRecordsTest {
 
 	@Test
 	public void theTeaRecordPageOpensWithTheSession() throws Exception {
-		Tea_record_webview tea = Robolectric.buildActivity(Tea_record_webview.class).setup().get();
+		Tea_record_webview tea = TestEnv.fromMemberCentre(R.id.my_chashui_yuding, Tea_record_webview.class);
 		WebView web = (WebView) tea.findViewById(R.id.tea_record_web);
 		assertEquals("http://member-portal.example/index.html#/csYdJl", shadowOf(web).getLastLoadedUrl());
 		assertTrue(CookieManager.getInstance().getCookie("http://member-portal.example/").startsWith("JSESSIONID="));
