@@ -39,21 +39,14 @@ public class GoodsTest {
 		server = TestEnv.server();
 	}
 
-	static void pullDown(DynamicListView list) {
+	/** A finger drawn down the list (or up, when toY is above fromY) in ten moves. */
+	static void drag(DynamicListView list, int fromY, int toY) {
 		long t = SystemClock.uptimeMillis();
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 150, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 200, 0));
-	}
-
-	static void dragUp(DynamicListView list) {
-		long t = SystemClock.uptimeMillis();
-		int h = list.getHeight();
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, h - 5, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, fromY, 0));
 		for (int i = 1; i <= 10; i++) {
-			list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50 * i, MotionEvent.ACTION_MOVE, 100, h - 5 - h * i / 10, 0));
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50 * i, MotionEvent.ACTION_MOVE, 100, fromY + (toY - fromY) * i / 10, 0));
 		}
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 100, -5, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 100, toY, 0));
 	}
 
 	static void settle() throws Exception {
@@ -72,7 +65,7 @@ public class GoodsTest {
 		TestEnv.until(() -> longList.getCount() == 4);
 		settle();
 		assertEquals(1, (int) server.calls.get(path));
-		dragUp(longList);
+		drag(longList, longList.getHeight() - 5, -5);
 		settle();
 		assertEquals(2, (int) server.calls.get(path));
 		assertEquals(4, longList.getCount());
@@ -90,7 +83,7 @@ public class GoodsTest {
 		assertEquals("加载更多", text(screen, R.id.dynamic_list_more));
 		assertEquals("华索笔记本电脑 4G内存 250G固态硬盘", text(row(zonghe, 1), R.id.textGoodsName));
 		assertEquals("￥3999.50", text(row(zonghe, 2), R.id.textGoodsPrice));
-		pullDown(zonghe);
+		drag(zonghe, 10, 200);
 		assertEquals("正在刷新…", text(screen, R.id.dynamic_list_refresh));
 		TestEnv.until(() -> text(screen, R.id.dynamic_list_refresh).equals("下拉可以刷新"));
 		clickRow(zonghe, 2);
