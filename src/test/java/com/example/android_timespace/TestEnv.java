@@ -20,6 +20,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.android.volley.CacheDispatcher;
+import com.android.volley.NetworkDispatcher;
+
 import com.velreria.http.PreferencesCookieStore;
 
 import stubserver.Member;
@@ -75,6 +78,12 @@ public final class TestEnv {
 			throw new AssertionError("started " + started.getComponent().getClassName());
 		}
 		return Robolectric.buildActivity(screen, started).setup().get();
+	}
+
+	/** Counts the live dispatcher threads of Volley request queues in this sandbox. */
+	public static long volleyThreads() {
+		return Thread.getAllStackTraces().keySet().stream().filter(t -> t.isAlive()
+				&& (t instanceof NetworkDispatcher || t instanceof CacheDispatcher)).count();
 	}
 
 	/** Waits until a toast with this text is shown. */
