@@ -66,9 +66,11 @@ public class Tea_record_webview extends Activity{
 		cookieManager.removeSessionCookie();
 		cookieManager.removeAllCookie();
 		// 将登录会话的 cookie 同步到 WebView
-		String cookieValue = String.format("JSESSIONID=%s",((Cookie) cookieStore.getCookies().get(0)).getValue())
-				+ String.format(";domain=%s",((Cookie) cookieStore.getCookies().get(0)).getDomain()) + String.format(";path=%s", ((Cookie) cookieStore.getCookies().get(0)).getPath());
-		cookieManager.setCookie(data_url, cookieValue);
+		if (!cookieStore.getCookies().isEmpty()) {
+			String cookieValue = String.format("JSESSIONID=%s",((Cookie) cookieStore.getCookies().get(0)).getValue())
+					+ String.format(";domain=%s",((Cookie) cookieStore.getCookies().get(0)).getDomain()) + String.format(";path=%s", ((Cookie) cookieStore.getCookies().get(0)).getPath());
+			cookieManager.setCookie(data_url, cookieValue);
+		}
 		CookieSyncManager.getInstance().sync();
 		web.setWebViewClient(new WebViewClient() {
 			@Override

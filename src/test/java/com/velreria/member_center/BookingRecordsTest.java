@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -25,6 +26,7 @@ import android.widget.ListView;
 
 import com.example.android_timespace.R;
 import com.example.android_timespace.TestEnv;
+import com.velreria.http.PreferencesCookieStore;
 
 import stubserver.StubServer;
 
@@ -91,6 +93,15 @@ public class BookingRecordsTest {
 		WebView web = (WebView) tea.findViewById(R.id.tea_record_web);
 		assertEquals("http://member-portal.example/index.html#/csYdJl", shadowOf(web).getLastLoadedUrl());
 		assertTrue(CookieManager.getInstance().getCookie("http://member-portal.example/").startsWith("JSESSIONID="));
+	}
+
+	@Test
+	public void theTeaRecordPageOpensAfterLoggingOut() throws Exception {
+		// as the settings screen logs out
+		new PreferencesCookieStore(RuntimeEnvironment.getApplication()).clear();
+		Tea_record_webview tea = Robolectric.buildActivity(Tea_record_webview.class).setup().get();
+		WebView web = (WebView) tea.findViewById(R.id.tea_record_web);
+		assertEquals("http://member-portal.example/index.html#/csYdJl", shadowOf(web).getLastLoadedUrl());
 	}
 
 	@Test
