@@ -128,7 +128,7 @@ public class Food_list_Activity extends Activity {
 				{
 					//只提交数量不为0的菜品，格式为 id_数量，逗号分隔
 					StringBuffer buffer = new StringBuffer(); 
-					for(int i=0;i<list_mapshu.size();i++)
+					for(int i=0;list_mapshu!=null&&i<list_mapshu.size();i++)
 					{
 						if(!list_mapshu.get(i).get("shu").toString().equals("0"))
 						{
@@ -191,6 +191,9 @@ public class Food_list_Activity extends Activity {
 		                        if(dailog!=null){
 		                            dailog.dismiss();
 		                            dailog = null;
+		                        }
+		                        if(isFinishing()){
+		                            return;
 		                        }
 		                        huidiao(test,response);
 		                        

@@ -113,4 +113,26 @@ public class DishesBookingTest {
 		assertEquals("请先预定场地后再可预定菜品", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, new JSONObject(post("findCanYinBooking.php").getString("data")).getJSONArray("list").length());
 	}
+
+	@Test
+	public void orderingBeforeTheMenuIsInAsksForDishes() throws Exception {
+		String table = bookTable("1_2", 1);
+		// created and resumed only: the menu's answer is taken in when the main looper next runs
+		Food_list_Activity list = Robolectric.buildActivity(Food_list_Activity.class,
+				new Intent().putExtra("dingdan_id", table)).create().start().resume().get();
+		list.findViewById(R.id.yuding_caipin_button).performClick();
+		TestEnv.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		assertEquals("请选择菜品", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+		TestEnv.until(() -> ((LinearLayout) list.findViewById(R.id.food_listlayout_item)).getChildCount() == 8);
+	}
+
+	@Test
+	public void goingBackBeforeTheMenuIsInClosesTheList() throws Exception {
+		Food_list_Activity list = Robolectric.buildActivity(Food_list_Activity.class,
+				new Intent().putExtra("dingdan_id", "")).create().start().resume().get();
+		list.findViewById(R.id.food_list_backbutton).performClick();
+		TestEnv.until(() -> list.dailog == null);
+		assertTrue(list.isFinishing());
+	}
+
 }
