@@ -59,9 +59,9 @@ public class First_floor_fragment extends Fragment {
 		view = inflater.inflate(R.layout.first_floor_fragment, null);
 		context = getActivity();
 		Bundle data =getArguments();
-		einlass = data.getString("einlass");
-		tregionId = data.getString("tregionId");
-		bookingLeavingTime = data.getString("bookingLeavingTime");
+		einlass = data.getString("einlass", "0");
+		tregionId = data.getString("tregionId", "0");
+		bookingLeavingTime = data.getString("bookingLeavingTime", "0");
 		dingdan_id = data.getString("dingdan_id");
 		init();
 		return view;
@@ -111,6 +111,9 @@ public class First_floor_fragment extends Fragment {
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
+						if (getActivity() == null) {
+							return;
+						}
 						if (dailog != null) {
 							dailog.dismiss();
 							dailog = null;

@@ -6,6 +6,7 @@ import static com.velreria.BookingFixture.text;
 import static com.velreria.BookingFixture.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,7 +16,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -116,5 +119,27 @@ public class WaiterBookingTest {
 		TestEnv.until(() -> choose.findViewById(R.id.waiter_one_gridview) != null
 				&& ((AdapterView<?>) choose.findViewById(R.id.waiter_one_gridview)).getAdapter() != null);
 		assertEquals(5, ((AdapterView<?>) choose.findViewById(R.id.waiter_one_gridview)).getAdapter().getCount());
+	}
+
+	@Test
+	public void theWaitersAreListedWhenTheChooserIsGivenNoTimes() throws Exception {
+		Choose_waiter_Activity choose = Robolectric.buildActivity(Choose_waiter_Activity.class, new Intent()).setup().get();
+		TestEnv.until(() -> ShadowToast.getTextOfLatestToast() != null || (choose.findViewById(R.id.waiter_one_gridview) != null
+				&& ((AdapterView<?>) choose.findViewById(R.id.waiter_one_gridview)).getAdapter() != null));
+		assertNull(ShadowToast.getTextOfLatestToast());
+		assertEquals(5, ((AdapterView<?>) choose.findViewById(R.id.waiter_one_gridview)).getAdapter().getCount());
+	}
+
+	@Test
+	public void goingBackBeforeTheWaitersArriveClosesTheChooser() throws Exception {
+		ActivityController<Choose_waiter_Activity> controller = Robolectric.buildActivity(Choose_waiter_Activity.class,
+				new Intent().putExtra("einlass", "0").putExtra("bookingLeavingTime", "0").putExtra("tregionId", "0"))
+				.create().start().resume();
+		First_floor_fragment floor = (First_floor_fragment) controller.get().getSupportFragmentManager()
+				.findFragmentById(R.id.waiter_frame_content);
+		boolean[] answered = { false };
+		floor.requestQueueq.addRequestFinishedListener(request -> answered[0] = true);
+		controller.pause().stop().destroy();
+		TestEnv.until(() -> answered[0]);
 	}
 }
