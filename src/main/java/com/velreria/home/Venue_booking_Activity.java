@@ -55,6 +55,9 @@ private Venue_sanjiu_fragment sanjiuFragment;
 		waiter_application.getInstance().addActivity(this);
 		MyApplication.getInstance().addActivity(this);
 		fragmentManager = getSupportFragmentManager();
+		// After a recreation (a turn) the fragment manager has brought the floors back: take them up again.
+		sanjiuFragment = (Venue_sanjiu_fragment) fragmentManager.findFragmentByTag("sanjiu");
+		sishiFragment = (Venue_sishi_fragment) fragmentManager.findFragmentByTag("sishi");
 		init();
 	}
 	
@@ -145,7 +148,7 @@ private Venue_sanjiu_fragment sanjiuFragment;
 				sanjiuFragment = new Venue_sanjiu_fragment();
 				Bundle data = new Bundle();
 				sanjiuFragment.setArguments(data);
-				transaction.add(R.id.Venue_booking_frame_content, sanjiuFragment);
+				transaction.add(R.id.Venue_booking_frame_content, sanjiuFragment, "sanjiu");
 			} else {
 				// 如果Fragment不为空，则直接将它显示出来
 				transaction.show(sanjiuFragment);
@@ -160,7 +163,7 @@ private Venue_sanjiu_fragment sanjiuFragment;
 				sishiFragment = new Venue_sishi_fragment();
 				Bundle data = new Bundle();
 				sishiFragment.setArguments(data);
-				transaction.add(R.id.Venue_booking_frame_content, sishiFragment);
+				transaction.add(R.id.Venue_booking_frame_content, sishiFragment, "sishi");
 			} else {
 				// 如果Fragment不为空，则直接将它显示出来
 				transaction.show(sishiFragment);

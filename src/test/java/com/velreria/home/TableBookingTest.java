@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -22,6 +23,8 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -105,5 +108,33 @@ public class TableBookingTest {
 		assertEquals(1, list.getAdapter().getCount());
 		assertEquals("遇见想见友人|预定入场时间:" + day(1) + " 17:00|预定人数:4  预定桌数:2|预订|",
 				texts(list.getAdapter().getView(0, null, list)));
+	}
+
+	static int shown(ViewGroup floors) {
+		int shown = 0;
+		for (int i = 0; i < floors.getChildCount(); i++) {
+			shown += floors.getChildAt(i).getVisibility() == View.VISIBLE ? 1 : 0;
+		}
+		return shown;
+	}
+
+	@Test
+	public void aRecreatedVenueScreenShowsOneFloorAtATime() throws Exception {
+		ActivityController<Venue_booking_Activity> controller = Robolectric.buildActivity(Venue_booking_Activity.class).setup();
+		controller.get().findViewById(R.id.Venue_booking_layout_erlou).performClick();
+		TestEnv.until(() -> controller.get().findViewById(R.id.chengdiyd_zhongting_a) != null);
+		// turned: the fragment manager brings back both floors
+		controller.recreate();
+		TestEnv.until(() -> true);
+		Venue_booking_Activity venue = controller.get();
+		ViewGroup floors = (ViewGroup) venue.findViewById(R.id.Venue_booking_frame_content);
+		assertEquals(1, shown(floors));
+		assertTrue(venue.findViewById(R.id.chengdiyd_boluwan).isShown());
+		venue.findViewById(R.id.Venue_booking_layout_erlou).performClick();
+		TestEnv.until(() -> true);
+		assertEquals(1, shown(floors));
+		venue.findViewById(R.id.chengdiyd_zhongting_a).performClick();
+		assertEquals(Area_determine_Activity.class.getName(),
+				shadowOf(venue).getNextStartedActivity().getComponent().getClassName());
 	}
 }
