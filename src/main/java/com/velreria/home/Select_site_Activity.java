@@ -73,6 +73,12 @@ public class Select_site_Activity extends Activity {
 		init();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		requestQueueq.stop();
+	}
+
 	public void init(){
 		TextView back=(TextView)findViewById(R.id.select_site_activity_backbutton);
 		back.setOnClickListener(new View.OnClickListener() {

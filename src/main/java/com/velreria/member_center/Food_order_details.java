@@ -65,6 +65,12 @@ public class Food_order_details extends Activity {
 		init();
 
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		requestQueueq.stop();
+	}
 		public void init() {
 		TextView back = (TextView) findViewById(R.id.food_order_details_backbutton);
 		back.setOnClickListener(new View.OnClickListener() {//返回

@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -135,4 +136,17 @@ public class DishesBookingTest {
 		assertTrue(list.isFinishing());
 	}
 
+	@Test
+	public void closingAnOrdersItemsStopsTheirRequestQueue() throws Exception {
+		post("saveCanYin.php", "canyin", "1_2", "bookinginfoId", bookTable("1_2", 1));
+		String order = new JSONObject(post("findCanYinBooking.php").getString("data")).getJSONArray("list")
+				.getJSONObject(0).getString("id");
+		long before = TestEnv.volleyThreads();
+		ActivityController<Food_order_details> controller = Robolectric.buildActivity(Food_order_details.class,
+				new Intent().putExtra("dingdan_id", order)).setup();
+		ListView items = (ListView) controller.get().findViewById(R.id.food_order_details_list);
+		TestEnv.until(() -> items.getAdapter() != null);
+		controller.pause().stop().destroy();
+		TestEnv.until(() -> TestEnv.volleyThreads() <= before);
+	}
 }

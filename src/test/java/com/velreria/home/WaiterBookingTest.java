@@ -131,6 +131,16 @@ public class WaiterBookingTest {
 	}
 
 	@Test
+	public void closingTheBookingChoiceStopsItsRequestQueue() throws Exception {
+		long before = TestEnv.volleyThreads();
+		ActivityController<Select_site_Activity> controller = Robolectric.buildActivity(Select_site_Activity.class,
+				new Intent().putExtra("flag", "0")).setup();
+		TestEnv.until(() -> controller.get().dailog == null);
+		controller.pause().stop().destroy();
+		TestEnv.until(() -> TestEnv.volleyThreads() <= before);
+	}
+
+	@Test
 	public void goingBackBeforeTheWaitersArriveClosesTheChooser() throws Exception {
 		ActivityController<Choose_waiter_Activity> controller = Robolectric.buildActivity(Choose_waiter_Activity.class,
 				new Intent().putExtra("einlass", "0").putExtra("bookingLeavingTime", "0").putExtra("tregionId", "0"))
