@@ -34,6 +34,7 @@ import com.velreria.http.PreferencesCookieStore;
 import com.sjkj.view.CircleImageView;
 import com.sjkj.view.MyDialog;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -353,6 +354,11 @@ public class Second_floor_fragment extends Fragment{
 		// 获取资源图片
 		InputStream is = context.getResources().openRawResource(resId);
 		Bitmap bm = BitmapFactory.decodeStream(is, null, opt);
+		try {
+			is.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 		return bm;
 	}
 }

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.example.android_timespace.R;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -149,7 +150,13 @@ public class Venue_sanjiu_fragment  extends Fragment {
 		  InputStream is = context.getResources().openRawResource(resId);
 		  // There is no inSampleSize here, so the image decodes at full size, only reduced to 2
 		  // bytes per pixel.
-		  return BitmapFactory.decodeStream(is,null,opt);
+		  Bitmap bitmap = BitmapFactory.decodeStream(is,null,opt);
+		  try {
+			  is.close();
+		  } catch (IOException e) {
+			  e.printStackTrace();
+		  }
+		  return bitmap;
 		}
 	
 
