@@ -423,7 +423,7 @@ public class Food_list_Activity extends Activity {
 					@Override
 					public void onClick(View view) {
 						System.out.println("");
-						if(Integer.parseInt(list_mapshu.get(view.getId()%1000).get("canyinNum").toString())>0)
+						if(Integer.parseInt(list_mapshu.get(view.getId()%1000).get("canyinNum").toString())>Integer.parseInt(list_mapshu.get(view.getId()%1000).get("shu").toString()))
 						{
 							list_mapshu.get(view.getId()%1000).get("shu").toString();
 							int jianshu=Integer.parseInt(list_mapshu.get(view.getId()%1000).get("shu").toString());
