@@ -185,8 +185,12 @@ public class Chuanju_xuanzhe extends Activity {
 			
 			@Override
 			public void onClick(View v) {
-				// jiage1 is null until Update_UI has loaded the prices, and the BigDecimal
-				// arithmetic relies on it being set.
+				// jiage1 is null until Update_UI has loaded the prices (and stays null when the
+				// program has no ticket for this slot). The BigDecimal arithmetic relies on it
+				// being set, so a tap before then does nothing.
+				if (jiage1 == null) {
+					return;
+				}
 				jiage_1_num++;
      			jumujiage_zanshi_1_num.setText(jiage_1_num+"");
      			zongjia=jiafa(zongjia, jiage1);
@@ -216,6 +220,9 @@ public class Chuanju_xuanzhe extends Activity {
 			
 			@Override
 			public void onClick(View v) {
+				if (jiage2 == null) {
+					return;
+				}
 				jiage_2_num++;
      			jumujiage_zanshi_2_num.setText(jiage_2_num+"");
      			zongjia=jiafa(zongjia, jiage2);
@@ -245,6 +252,9 @@ public class Chuanju_xuanzhe extends Activity {
 			
 			@Override
 			public void onClick(View v) {
+				if (jiage3 == null) {
+					return;
+				}
 				jiage_3_num++;
      			jumujiage_zanshi_3_num.setText(jiage_3_num+"");
      			zongjia=jiafa(zongjia, jiage3);
@@ -274,6 +284,9 @@ public class Chuanju_xuanzhe extends Activity {
 			
 			@Override
 			public void onClick(View v) {
+				if (jiage4 == null) {
+					return;
+				}
 				jiage_4_num++;
      			jumujiage_zanshi_4_num.setText(jiage_4_num+"");
      			zongjia=jiafa(zongjia, jiage4);
@@ -408,16 +421,24 @@ public class Chuanju_xuanzhe extends Activity {
 					listmap_list_data = Json_data.json_Array(listmap_list.get(0).get("tickets").toString());
 					jumu_xuanze_time.setText(listmap_list.get(0).get("rulesName").toString());
 
-					// This needs at least four entries in tickets. With fewer, get(3) throws
-					// IndexOutOfBoundsException, which the JSONException catch does not handle.
-					jumujiage_zanshi_1.setText(listmap_list_data.get(3).get("ticketName").toString()+" "+listmap_list_data.get(3).get("ticketPrice").toString());
-					jiage1 = listmap_list_data.get(3).get("ticketPrice").toString();
-					jumujiage_zanshi_2.setText(listmap_list_data.get(2).get("ticketName").toString()+" "+listmap_list_data.get(2).get("ticketPrice").toString());
-					jiage2 = listmap_list_data.get(2).get("ticketPrice").toString();
-					jumujiage_zanshi_3.setText(listmap_list_data.get(1).get("ticketName").toString()+" "+listmap_list_data.get(1).get("ticketPrice").toString());
-					jiage3 = listmap_list_data.get(1).get("ticketPrice").toString();
-					jumujiage_zanshi_4.setText(listmap_list_data.get(0).get("ticketName").toString()+" "+listmap_list_data.get(0).get("ticketPrice").toString());
-					jiage4 = listmap_list_data.get(0).get("ticketPrice").toString();
+					// A slot whose entry is missing from tickets (fewer than four) stays empty, and its
+					// price stays null.
+					if (listmap_list_data.size() > 3) {
+						jumujiage_zanshi_1.setText(listmap_list_data.get(3).get("ticketName").toString()+" "+listmap_list_data.get(3).get("ticketPrice").toString());
+						jiage1 = listmap_list_data.get(3).get("ticketPrice").toString();
+					}
+					if (listmap_list_data.size() > 2) {
+						jumujiage_zanshi_2.setText(listmap_list_data.get(2).get("ticketName").toString()+" "+listmap_list_data.get(2).get("ticketPrice").toString());
+						jiage2 = listmap_list_data.get(2).get("ticketPrice").toString();
+					}
+					if (listmap_list_data.size() > 1) {
+						jumujiage_zanshi_3.setText(listmap_list_data.get(1).get("ticketName").toString()+" "+listmap_list_data.get(1).get("ticketPrice").toString());
+						jiage3 = listmap_list_data.get(1).get("ticketPrice").toString();
+					}
+					if (listmap_list_data.size() > 0) {
+						jumujiage_zanshi_4.setText(listmap_list_data.get(0).get("ticketName").toString()+" "+listmap_list_data.get(0).get("ticketPrice").toString());
+						jiage4 = listmap_list_data.get(0).get("ticketPrice").toString();
+					}
 				} else
 					Json_data.showToast(Chuanju_xuanzhe.this,json.getString("resMsg"));
 			} catch (JSONException e1) {
@@ -434,5 +455,11 @@ public class Chuanju_xuanzhe extends Activity {
 				e1.printStackTrace();	
 			}
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		requestQueueq.stop();
 	}
 }

@@ -234,4 +234,12 @@ public class GouPiao_Order extends Activity {
             }
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueueq != null) {
+            requestQueueq.stop();
+        }
+    }
 }

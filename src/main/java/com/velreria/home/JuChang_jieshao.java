@@ -218,4 +218,10 @@ public class JuChang_jieshao extends Activity {
             }
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueueq.stop();
+    }
 }

@@ -214,6 +214,7 @@ public class JuMu_XiangQing extends Activity {
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
+            holder.position = position;
             holder.image_Goods.setScaleType(ImageView.ScaleType.FIT_XY);
             final ViewHolder holder1 = holder;
             // Load the bitmap first to size the view to the image's aspect ratio, then load it into the view
@@ -222,6 +223,9 @@ public class JuMu_XiangQing extends Activity {
                     .asBitmap().into(new SimpleTarget<Bitmap>() {
                                          @Override
                                          public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
+                                             if (holder1.position != position) {
+                                                 return; // the row now shows another still
+                                             }
                                              as = (resource.getHeight() * screenWidth) / resource.getWidth();
                                              // Scales the bitmap height to the screen width,
                                              // multiplying before dividing to keep precision. For
@@ -245,6 +249,13 @@ public class JuMu_XiangQing extends Activity {
 
         class ViewHolder {
             ImageView image_Goods;
+            int position;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueueq.stop();
     }
 }

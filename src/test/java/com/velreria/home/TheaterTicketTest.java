@@ -7,12 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -28,11 +31,12 @@ import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class TheaterTicketTest {
+	StubServer server;
 	Member member;
 
 	@Before
 	public void setUp() throws Exception {
-		StubServer server = TestEnv.server();
+		server = TestEnv.server();
 		member = TestEnv.loggedIn(server, "13800000001");
 	}
 
@@ -44,6 +48,15 @@ public class TheaterTicketTest {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertEquals(type.getName(), intent.getComponent().getClassName());
 		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/** Opens the screen, waits for its first answer, leaves it, and waits until its request queue's threads are gone. */
+	public static void leavingStopsTheQueue(Class<? extends Activity> type, Intent intent) throws Exception {
+		long before = TestEnv.volleyThreads();
+		ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+		TestEnv.until(() -> !ShadowDialog.getLatestDialog().isShowing());
+		controller.pause().stop().destroy();
+		TestEnv.until(() -> TestEnv.volleyThreads() <= before);
 	}
 
 	@Test
@@ -102,4 +115,52 @@ public class TheaterTicketTest {
 		assertEquals("540.00", cashier.getIntent().getStringExtra("zongjia"));
 	}
 
+	@Test
+	public void plusButtonsDoNothingWithoutPrices() throws Exception {
+		Chuanju_xuanzhe tickets = Robolectric.buildActivity(Chuanju_xuanzhe.class, new Intent().putExtra("id", "99"))
+				.setup().get();
+		TestEnv.toast("剧目不存在");
+		tickets.findViewById(R.id.jumujiage_zanshi_1_jia).performClick();
+		tickets.findViewById(R.id.jumujiage_zanshi_2_jia).performClick();
+		tickets.findViewById(R.id.jumujiage_zanshi_3_jia).performClick();
+		tickets.findViewById(R.id.jumujiage_zanshi_4_jia).performClick();
+		assertEquals("0", text(tickets, R.id.jumujiage_zanshi_1_num));
+		assertEquals("0", text(tickets, R.id.jumujiage_zanshi_4_num));
+	}
+
+	@Test
+	public void aProgrammeWithTwoTicketKindsFillsTwoSlots() throws Exception {
+		JSONObject programme = ((JSONObject) StubServer.data("theater.json")).getJSONArray("programs").getJSONObject(0);
+		JSONArray two = new JSONArray().put(programme.getJSONArray("tickets").get(0))
+				.put(programme.getJSONArray("tickets").get(1));
+		server.route("/theater/ticketRules/findByProgramId.php", call -> StubServer
+				.ok(new JSONArray().put(new JSONObject().put("rulesName", "演出时间").put("tickets", two))));
+		final Chuanju_xuanzhe tickets = Robolectric
+				.buildActivity(Chuanju_xuanzhe.class, new Intent().putExtra("id", "1")).setup().get();
+		TestEnv.until(() -> text(tickets, R.id.jumujiage_zanshi_4).length() > 0);
+		assertEquals("VIP票 380.00", text(tickets, R.id.jumujiage_zanshi_4));
+		assertEquals("一等票 280.00", text(tickets, R.id.jumujiage_zanshi_3));
+		assertEquals("", text(tickets, R.id.jumujiage_zanshi_1));
+		tickets.findViewById(R.id.jumujiage_zanshi_1_jia).performClick();
+		tickets.findViewById(R.id.jumujiage_zanshi_3_jia).performClick();
+		assertEquals("0", text(tickets, R.id.jumujiage_zanshi_1_num));
+		assertEquals("280.00", text(tickets, R.id.jumu_zongjia));
+		tickets.findViewById(R.id.goupiao_xuanhao_layout).performClick();
+		assertEquals("12_1", next(tickets, GouPiao_Order.class).getIntent().getStringExtra("billInfos"));
+	}
+
+	@Test
+	public void leavingTheProgrammeStopsItsQueue() throws Exception {
+		leavingStopsTheQueue(JuChang_jieshao.class, new Intent());
+	}
+
+	@Test
+	public void leavingTheStillsStopsTheirQueue() throws Exception {
+		leavingStopsTheQueue(JuMu_XiangQing.class, new Intent().putExtra("id", "1"));
+	}
+
+	@Test
+	public void leavingTheTicketKindsStopsTheirQueue() throws Exception {
+		leavingStopsTheQueue(Chuanju_xuanzhe.class, new Intent().putExtra("id", "1"));
+	}
 }
