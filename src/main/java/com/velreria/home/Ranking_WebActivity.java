@@ -69,10 +69,12 @@ public class Ranking_WebActivity extends Activity {
 		cookieStore = new PreferencesCookieStore(this);
         cookieManager.removeSessionCookie();
         cookieManager.removeAllCookie();
-        String cookieString = String.format("JSESSIONID=%s", cookieStore.getCookies().get(0).getValue()) 
-                + String.format(";domain=%s", cookieStore.getCookies().get(0).getDomain())
-                + String.format(";path=%s", cookieStore.getCookies().get(0).getPath());
-        cookieManager.setCookie(data_url, cookieString);
+        if (!cookieStore.getCookies().isEmpty()) {
+            String cookieString = String.format("JSESSIONID=%s", cookieStore.getCookies().get(0).getValue()) 
+                    + String.format(";domain=%s", cookieStore.getCookies().get(0).getDomain())
+                    + String.format(";path=%s", cookieStore.getCookies().get(0).getPath());
+            cookieManager.setCookie(data_url, cookieString);
+        }
 		CookieSyncManager.getInstance().sync();
 		web.setWebViewClient(new WebViewClient() {
 			@Override

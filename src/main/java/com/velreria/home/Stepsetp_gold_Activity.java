@@ -31,6 +31,7 @@ import com.sjkj.view.ScalePageTransformer;
 import com.sjkj.view.ViewPagerCompat;
 import com.sjkj.view.ZoomOutPageTransformer;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -132,13 +133,13 @@ public class Stepsetp_gold_Activity extends Activity{
 	}
 	
 	@Override
-    protected void onStop() {
-		 // The pager references are dropped and the content is replaced by view_null. After
-		 // onStop, the views built in onCreate are no longer attached.
+    protected void onDestroy() {
+		 // The pager references are dropped and the content is replaced by view_null once the
+		 // screen is gone for good, so a screen the user comes back to keeps its pages.
 		 mViewPager=null;
 		 mPagerAdapter=null;
 		 setContentView(R.layout.view_null);
-         super.onStop();
+         super.onDestroy();
 	}
 	
 	
@@ -320,7 +321,15 @@ public class Stepsetp_gold_Activity extends Activity{
 		  opt.inSampleSize=3;
 		  //获取资源图片
 		  InputStream is = context.getResources().openRawResource(resId);
-		  return BitmapFactory.decodeStream(is,null,opt);
+		  try {
+			  return BitmapFactory.decodeStream(is,null,opt);
+		  } finally {
+			  try {
+				  is.close();
+			  } catch (IOException e) {
+				  e.printStackTrace();
+			  }
+		  }
 		}
 	
 	

@@ -37,6 +37,23 @@ public class RankingStepGoldTest {
 	}
 
 	@Test
+	public void rankingPageOpensWithNoMemberLoggedIn() throws Exception {
+		TestEnv.server();
+		Ranking_WebActivity screen = Robolectric.buildActivity(Ranking_WebActivity.class).setup().get();
+		WebView web = (WebView) screen.findViewById(R.id.webview_ranking_web);
+		assertEquals("http://www.app.example/index.html#/phb", shadowOf(web).getLastLoadedUrl());
+	}
+
+	@Test
+	public void stepGoldPagesAreStillThereWhenTheUserComesBack() throws Exception {
+		Stepsetp_gold_Activity screen = Robolectric.buildActivity(Stepsetp_gold_Activity.class).setup().pause().stop()
+				.restart().start().resume().get();
+		ViewPagerCompat pager = (ViewPagerCompat) screen.findViewById(R.id.id_viewpager);
+		assertEquals(4, pager.getAdapter().getCount());
+		assertEquals(4, ((ViewGroup) screen.findViewById(R.id.viewGroup)).getChildCount());
+	}
+
+	@Test
 	public void stepGoldCarouselPagesWithItsDots() throws Exception {
 		Stepsetp_gold_Activity screen = Robolectric.buildActivity(Stepsetp_gold_Activity.class).setup().get();
 		ViewPagerCompat pager = (ViewPagerCompat) screen.findViewById(R.id.id_viewpager);
