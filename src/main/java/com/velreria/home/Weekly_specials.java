@@ -207,6 +207,9 @@ public class Weekly_specials extends Activity {
                 if (resCode.equals("00000")){
                     JSONObject object_data=new JSONObject(object.getString("data"));
                     ArrayList<HashMap<String, Object>> listmap_list_image= Json_data.json_Array(object_data.getString("weeklySpecials"));//扩展：截取objetc数组
+                    if (listmap_list_image.isEmpty()) {
+                        return; // 本周没有特价菜
+                    }
                     name=listmap_list_image.get(0).get("specialName").toString();
                     caipin_name.setText(listmap_list_image.get(0).get("specialName").toString());//菜品名字
                     jiage=listmap_list_image.get(0).get("specialOffer").toString();
@@ -284,5 +287,11 @@ public class Weekly_specials extends Activity {
                 e.printStackTrace();
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueueq.stop();
     }
 }

@@ -1,15 +1,18 @@
 package com.velreria.home;
 
 import static com.velreria.home.TheaterTicketTest.next;
+import static com.velreria.home.TheaterTicketTest.leavingStopsTheQueue;
 import static com.velreria.home.TheaterTicketTest.text;
 import static org.junit.Assert.assertEquals;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import android.content.Intent;
 
@@ -21,11 +24,12 @@ import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class WeeklySpecialTest {
+	StubServer server;
 	Member member;
 
 	@Before
 	public void setUp() throws Exception {
-		StubServer server = TestEnv.server();
+		server = TestEnv.server();
 		member = TestEnv.loggedIn(server, "13800000001");
 	}
 
@@ -70,5 +74,20 @@ public class WeeklySpecialTest {
 		assertEquals("38.00", placed.getString("amount"));
 		assertEquals("weeklySpecial", placed.getString("kind"));
 		assertEquals(placed.getString("number"), text(cashier, R.id.zhifu_order_hao));
+	}
+
+	@Test
+	public void noSpecialThisWeekLeavesTheScreenEmpty() throws Exception {
+		server.memberRoute("/home/findHome.php", call -> StubServer
+				.ok(new JSONObject().put("cyclepics", new JSONArray()).put("weeklySpecials", new JSONArray())));
+		Weekly_specials screen = Robolectric.buildActivity(Weekly_specials.class, new Intent().putExtra("id", "7"))
+				.setup().get();
+		TestEnv.until(() -> !ShadowDialog.getLatestDialog().isShowing());
+		assertEquals("", text(screen, R.id.weekly_specials_caip_name));
+	}
+
+	@Test
+	public void leavingTheSpecialStopsItsQueue() throws Exception {
+		leavingStopsTheQueue(Weekly_specials.class, new Intent().putExtra("id", "7"));
 	}
 }
