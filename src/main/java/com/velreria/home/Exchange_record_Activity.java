@@ -244,4 +244,10 @@ public class Exchange_record_Activity extends Activity{
 		sf.format(d);
 		return sf.format(d);
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		requestQueueq.stop();
+	}
 }

@@ -56,6 +56,7 @@ import com.umeng.socialize.sso.UMWXHandler;
 
 import imageloader.ImageLoader;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -175,6 +176,9 @@ public class Gold_exchange_Activity extends Activity { // 积分=金币
 						if (dailog != null) {
 							dailog.dismiss();
 							dailog = null;
+						}
+						if (isFinishing()) { // 已返回，列表已清空
+							return;
 						}
 						huidiao(asd, response);
 					}
@@ -371,7 +375,15 @@ public class Gold_exchange_Activity extends Activity { // 积分=金币
 		opt.inPurgeable = true;
 		opt.inInputShareable = true;
 		InputStream is = context.getResources().openRawResource(resId);
-		return BitmapFactory.decodeStream(is, null, opt);
+		try {
+			return BitmapFactory.decodeStream(is, null, opt);
+		} finally {
+			try {
+				is.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 
 	public void sharedata(final Activity context, String newsTitle,
@@ -520,5 +532,11 @@ public class Gold_exchange_Activity extends Activity { // 积分=金币
 			return true;
 		}
 		return super.onKeyDown(keyCode, event);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		requestQueueq.stop();
 	}
 }

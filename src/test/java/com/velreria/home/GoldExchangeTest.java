@@ -1,8 +1,10 @@
 package com.velreria.home;
 
 import static com.velreria.home.TheaterTicketTest.next;
+import static com.velreria.home.TheaterTicketTest.leavingStopsTheQueue;
 import static com.velreria.home.TheaterTicketTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Before;
@@ -13,6 +15,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -73,5 +77,24 @@ public class GoldExchangeTest {
 		View row = list.getAdapter().getView(0, null, list);
 		assertEquals("10元代金券", ((TextView) row.findViewById(R.id.duihuan_jilu_itemname)).getText().toString());
 		assertEquals("100金币", ((TextView) row.findViewById(R.id.duihuan_jilu_itegeshu)).getText().toString());
+	}
+
+	@Test
+	public void backWhileTheListReloadsLeavesWithoutACrash() throws Exception {
+		Gold_exchange_Activity screen = Robolectric.buildActivity(Gold_exchange_Activity.class).setup().get();
+		final GridView grid = (GridView) screen.findViewById(R.id.gold_exchange_gridview);
+		TestEnv.until(() -> grid.getAdapter() != null);
+		final int[] answered = { 0 };
+		screen.requestQueueq.addRequestFinishedListener(request -> answered[0]++);
+		// the answer's button loads the list again; back is pressed before that answer arrives
+		assertEquals("购买成功", exchange(grid, 0));
+		screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		TestEnv.until(() -> answered[0] == 2);
+		assertTrue(screen.isFinishing());
+	}
+
+	@Test
+	public void leavingTheExchangeStopsItsQueue() throws Exception {
+		leavingStopsTheQueue(Gold_exchange_Activity.class, new Intent());
 	}
 }
