@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.example.android_timespace.R;
 import com.velreria.adapter.MyApplication;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 public class Private_custom extends Activity {
@@ -107,6 +108,14 @@ public class Private_custom extends Activity {
 		opt.inInputShareable = true;
 		// 获取资源图片
 		InputStream is = context.getResources().openRawResource(resId);
-		return BitmapFactory.decodeStream(is, null, opt);
+		try {
+			return BitmapFactory.decodeStream(is, null, opt);
+		} finally {
+			try {
+				is.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 }

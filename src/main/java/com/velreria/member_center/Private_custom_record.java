@@ -328,4 +328,10 @@ public class Private_custom_record extends Activity {
 
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueueq.stop();
+    }
 }

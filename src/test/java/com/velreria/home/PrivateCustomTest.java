@@ -1,5 +1,6 @@
 package com.velreria.home;
 
+import static com.velreria.home.TheaterTicketTest.leavingStopsTheQueue;
 import static com.velreria.home.TheaterTicketTest.next;
 import static com.velreria.home.TheaterTicketTest.text;
 import static org.junit.Assert.assertEquals;
@@ -19,6 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -97,5 +99,10 @@ public class PrivateCustomTest {
 		assertEquals("预定入场时间:" + date, ((TextView) row.findViewById(R.id.changdi_liulan_time)).getText().toString());
 		assertEquals("预定人数:30", ((TextView) row.findViewById(R.id.changdi_liulan_renshu_zuoshu)).getText().toString());
 		assertEquals("预订", ((TextView) row.findViewById(R.id.changdi_liulan_daochang)).getText().toString());
+	}
+
+	@Test
+	public void leavingTheRecordsStopsTheirQueue() throws Exception {
+		leavingStopsTheQueue(Private_custom_record.class, new Intent());
 	}
 }
