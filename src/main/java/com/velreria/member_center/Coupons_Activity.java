@@ -371,4 +371,10 @@ if(qwe==3){
 
 		}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		requestQueueq.stop();
+	}
+
 }

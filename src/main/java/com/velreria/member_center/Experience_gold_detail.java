@@ -277,4 +277,10 @@ public class Experience_gold_detail extends Activity {
 		return jsondata;
 	}
 
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		requestQueueq.stop();
+	}
 }

@@ -1,5 +1,6 @@
 package com.velreria.member_center;
 
+import static com.velreria.home.TheaterTicketTest.leavingStopsTheQueue;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,5 +62,11 @@ public class ExperienceGoldTest {
 		View newest = ledger.getAdapter().getView(0, null, ledger);
 		assertEquals("获得活动体验金", text(newest, R.id.duihuan_jilu_itemname));
 		assertEquals("+20", text(newest, R.id.duihuan_jilu_itegeshu));
+	}
+
+	@Test
+	public void leavingTheLedgerStopsItsQueue() throws Exception {
+		TestEnv.loggedIn(TestEnv.server(), "13800000001");
+		leavingStopsTheQueue(Experience_gold_detail.class, new Intent());
 	}
 }
