@@ -63,6 +63,7 @@ public class Activities_List extends Activity {
 
 		MyApplication.getInstance().addActivity(this);
 		context = this;
+		id_dingdan = getIntent().getStringExtra("dingdan_id");
 		init();
 	}
 
@@ -309,4 +310,9 @@ public class Activities_List extends Activity {
 		return jsondata;
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		requestQueueq.stop();
+	}
 }
