@@ -128,6 +128,17 @@ public class DishesBookingTest {
 	}
 
 	@Test
+	public void plusStopsAtThePortionsLeft() throws Exception {
+		Food_list_Activity list = Robolectric.buildActivity(Food_list_Activity.class,
+				new Intent().putExtra("dingdan_id", "")).setup().get();
+		TestEnv.until(() -> ((LinearLayout) list.findViewById(R.id.food_listlayout_item)).getChildCount() == 8);
+		for (int i = 0; i < 21; i++) {
+			list.findViewById(2000).performClick();
+		}
+		assertEquals("总共20份", text(list, R.id.food_text_jianshu));
+	}
+
+	@Test
 	public void goingBackBeforeTheMenuIsInClosesTheList() throws Exception {
 		Food_list_Activity list = Robolectric.buildActivity(Food_list_Activity.class,
 				new Intent().putExtra("dingdan_id", "")).create().start().resume().get();

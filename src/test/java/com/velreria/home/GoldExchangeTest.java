@@ -94,7 +94,8 @@ public class GoldExchangeTest {
 	}
 
 	@Test
-	public void leavingTheExchangeStopsItsQueue() throws Exception {
+	public void leavingTheExchangeAndItsRecordsStopsTheirQueues() throws Exception {
 		leavingStopsTheQueue(Gold_exchange_Activity.class, new Intent());
+		leavingStopsTheQueue(Exchange_record_Activity.class, new Intent());
 	}
 }

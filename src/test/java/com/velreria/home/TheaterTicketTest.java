@@ -163,4 +163,16 @@ public class TheaterTicketTest {
 	public void leavingTheTicketKindsStopsTheirQueue() throws Exception {
 		leavingStopsTheQueue(Chuanju_xuanzhe.class, new Intent().putExtra("id", "1"));
 	}
+
+	@Test
+	public void leavingTheOrderAfterPayingStopsItsQueue() throws Exception {
+		long before = TestEnv.volleyThreads();
+		ActivityController<GouPiao_Order> controller = Robolectric.buildActivity(GouPiao_Order.class,
+				new Intent().putExtra("arrayList", new ArrayList<Object>()).putExtra("billInfos", "14_1")
+						.putExtra("zongjia", "80.00").putExtra("type", "1")).setup();
+		controller.get().findViewById(R.id.goupiao_order_pay_layout).performClick();
+		TestEnv.until(() -> shadowOf(controller.get()).peekNextStartedActivity() != null);
+		controller.pause().stop().destroy();
+		TestEnv.until(() -> TestEnv.volleyThreads() <= before);
+	}
 }

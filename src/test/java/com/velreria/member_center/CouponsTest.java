@@ -9,6 +9,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
@@ -16,6 +17,7 @@ import android.widget.ListView;
 
 import com.example.android_timespace.R;
 import com.example.android_timespace.TestEnv;
+import com.velreria.home.TheaterTicketTest;
 
 import stubserver.Member;
 
@@ -61,5 +63,11 @@ public class CouponsTest {
 		assertEquals(R.drawable.yiguoqi, stamp(tab(screen, R.id.layout_youhuijuan_guoqi)));
 		assertEquals(0, stamp(tab(screen, R.id.layout_youhuijuan_weiyong)));
 		assertEquals(1, ((ListView) screen.findViewById(R.id.youhuijuan_list)).getAdapter().getCount());
+	}
+
+	@Test
+	public void leavingTheCouponsStopsTheirQueue() throws Exception {
+		TestEnv.loggedIn(TestEnv.server(), "13800000001");
+		TheaterTicketTest.leavingStopsTheQueue(Coupons_Activity.class, new Intent());
 	}
 }
