@@ -177,6 +177,9 @@ public class Activity_fragment extends Fragment implements SwipeRefreshLayout.On
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
+						if(getActivity()==null){
+							return;
+						}
 						// The field is nulled after dismissing so the dialog is dismissed at most
 						// once per request, whichever listener fires.
 						if(dailog!=null){
@@ -489,7 +492,8 @@ public class  Mall_gradeview_Adapter extends BaseAdapter{
 				ArrayList<HashMap<String,Object>> listmap_list_goods=zhonglist.get(position);
 				zhonglist.add(listmap_list_goods);
 				// At most four sub-categories are shown, one per fixed slot; further entries are
-				// not displayed.
+				// not displayed, and a slot with no sub-category is hidden.
+				((View) viewHolder.image_Goods1.getParent()).setVisibility(listmap_list_goods.size()>0 ? View.VISIBLE : View.INVISIBLE);
 				if(listmap_list_goods.size()>0){
 					// id 编码: 大类位置*1000+小类位置
 					viewHolder.image_Goods1.setId(position*1000+ 0);
@@ -516,6 +520,7 @@ public class  Mall_gradeview_Adapter extends BaseAdapter{
 						}
 					});
 				}
+				((View) viewHolder.image_Goods2.getParent()).setVisibility(listmap_list_goods.size()>1 ? View.VISIBLE : View.INVISIBLE);
 				if(listmap_list_goods.size()>1){
 					viewHolder.image_Goods2.setId(position*1000+ 1);
 					Glide.with(context).load("http://web.mall.example/"+listmap_list_goods.get(1).get("imgurl").toString()).into(viewHolder.image_Goods2);
@@ -538,6 +543,7 @@ public class  Mall_gradeview_Adapter extends BaseAdapter{
 						}
 					});
 				}
+				((View) viewHolder.image_Goods3.getParent()).setVisibility(listmap_list_goods.size()>2 ? View.VISIBLE : View.INVISIBLE);
 				if(listmap_list_goods.size()>2){
 					viewHolder.image_Goods3.setId(position*1000+ 2);
 					Glide.with(context).load("http://web.mall.example/"+listmap_list_goods.get(2).get("imgurl").toString()).into(viewHolder.image_Goods3);
@@ -560,6 +566,7 @@ public class  Mall_gradeview_Adapter extends BaseAdapter{
 						}
 					});
 				}
+				((View) viewHolder.image_Goods4.getParent()).setVisibility(listmap_list_goods.size()>3 ? View.VISIBLE : View.INVISIBLE);
 				if(listmap_list_goods.size()>3){
 					viewHolder.image_Goods4.setId(position*1000+ 3);
 					Glide.with(context).load("http://web.mall.example/"+listmap_list_goods.get(3).get("imgurl").toString()).into(viewHolder.image_Goods4);

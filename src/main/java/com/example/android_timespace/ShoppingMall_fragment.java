@@ -200,6 +200,10 @@ public class ShoppingMall_fragment extends Activity{
 				});
 			  }
 		  }
+		  if(yiji_listmap.isEmpty())
+		  {
+			  return;
+		  }
 		  if(da_fenlei_id!=null)
 		  {
 				yiji_id=yiji_listmap.get(dalei_moren).get("id").toString();

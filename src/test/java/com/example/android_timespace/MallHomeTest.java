@@ -1,13 +1,17 @@
 package com.example.android_timespace;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import org.json.JSONArray;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -97,6 +101,55 @@ public class MallHomeTest {
 		assertEquals(4, grid.getAdapter().getCount());
 		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
 		assertEquals(false, swipe.isRefreshing());
+	}
+
+	/** Waits half a second, for an answer to be handed to the main looper. */
+	static void settle() throws Exception {
+		final long end = System.currentTimeMillis() + 500;
+		TestEnv.until(() -> System.currentTimeMillis() > end);
+	}
+
+	/** Whether the view and the slot that holds it are shown. */
+	static boolean shown(View row, int id) {
+		View v = row.findViewById(id);
+		return v.getVisibility() == View.VISIBLE && ((View) v.getParent()).getVisibility() == View.VISIBLE;
+	}
+
+	@Test
+	public void aRecycledCategoryRowShowsOnlyItsOwnSubCategories() throws Exception {
+		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new Activity_fragment()).commit();
+		host.getSupportFragmentManager().executePendingTransactions();
+		ListView classes = (ListView) host.findViewById(R.id.mall_goodsdi_list);
+		TestEnv.until(() -> classes.getAdapter() != null);
+		View row = classes.getAdapter().getView(0, null, classes); // 数码电器: 电脑, 手机
+		assertTrue(shown(row, R.id.mall_listitem_name_2));
+		row = classes.getAdapter().getView(1, row, classes); // 服饰鞋包: 男装 only
+		assertEquals("男装", text(row, R.id.mall_listitem_name_1));
+		assertFalse(shown(row, R.id.mall_listitem_name_2));
+		row = classes.getAdapter().getView(0, row, classes);
+		assertTrue(shown(row, R.id.mall_listitem_name_2));
+		assertEquals("手机", text(row, R.id.mall_listitem_name_2));
+	}
+
+	@Test
+	public void leavingTheMallTabBeforeItsAnswerArrivesDoesNotCrash() throws Exception {
+		ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+		controller.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, new Activity_fragment()).commit();
+		controller.get().getSupportFragmentManager().executePendingTransactions();
+		controller.pause().stop().destroy();
+		TestEnv.until(() -> server.calls.get("/mall/cover/find.php") != null);
+		settle();
+	}
+
+	@Test
+	public void noCategoriesFromTheServerLeaveTheCategoryScreenEmpty() throws Exception {
+		server.route("/mall/dl/find.php", call -> StubServer.ok(new JSONArray()));
+		ShoppingMall_fragment screen = Robolectric.buildActivity(ShoppingMall_fragment.class).setup().get();
+		TestEnv.until(() -> server.calls.get("/mall/dl/find.php") != null);
+		settle();
+		assertEquals(0, ((RadioGroup) screen.findViewById(R.id.leimu_danxuan)).getChildCount());
+		assertEquals(0, ((LinearLayout) screen.findViewById(R.id.leimuxinxi)).getChildCount());
 	}
 
 	@Test
