@@ -57,12 +57,14 @@ public class Mall_webview extends Activity {
 		cookieManager.removeAllCookie();
 		
 		CookieStore cookieStore = new PreferencesCookieStore(this);
-		String cookievar=cookieStore.getCookies().get(0).getName()+"="+cookieStore.getCookies().get(0).getValue();
-		//为url设置cookie
-        String cookieString = String.format("JSESSIONID=%s", cookieStore.getCookies().get(0).getValue()) 
-                + String.format(";domain=%s", cookieStore.getCookies().get(0).getDomain())
-                + String.format(";path=%s", cookieStore.getCookies().get(0).getPath());
-        cookieManager.setCookie("http://www.app.example/index.html#/shopFL/shopView1", cookieString);
+		if (!cookieStore.getCookies().isEmpty()) {
+			String cookievar=cookieStore.getCookies().get(0).getName()+"="+cookieStore.getCookies().get(0).getValue();
+			//为url设置cookie
+			String cookieString = String.format("JSESSIONID=%s", cookieStore.getCookies().get(0).getValue()) 
+					+ String.format(";domain=%s", cookieStore.getCookies().get(0).getDomain())
+					+ String.format(";path=%s", cookieStore.getCookies().get(0).getPath());
+			cookieManager.setCookie("http://www.app.example/index.html#/shopFL/shopView1", cookieString);
+		}
 		
 		CookieSyncManager.getInstance().sync();
 		web.getSettings().setJavaScriptEnabled(true);

@@ -75,15 +75,17 @@ public class Seconds_kill_webview extends Activity{
         cookieManager.removeAllCookie();
 
         // Hand the stored session cookie over to the WebView
-        String cookieString = String.format("JSESSIONID=%s",
-                cookieStore.getCookies().get(0).getValue())
-                + String.format(";domain=%s", cookieStore.getCookies().get(0)
-                        .getDomain())
-                + String.format(";path=%s", cookieStore.getCookies().get(0)
-                        .getPath());
+        if (!cookieStore.getCookies().isEmpty()) {
+            String cookieString = String.format("JSESSIONID=%s",
+                    cookieStore.getCookies().get(0).getValue())
+                    + String.format(";domain=%s", cookieStore.getCookies().get(0)
+                            .getDomain())
+                    + String.format(";path=%s", cookieStore.getCookies().get(0)
+                            .getPath());
 
-        cookieManager.setCookie(data_url,
-                cookieString);
+            cookieManager.setCookie(data_url,
+                    cookieString);
+        }
 
         CookieSyncManager.getInstance().sync();
 

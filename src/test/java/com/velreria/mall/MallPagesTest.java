@@ -50,6 +50,19 @@ public class MallPagesTest {
 	}
 
 	@Test
+	public void theWebPagesOpenWithNoSessionStored() throws Exception {
+		new PreferencesCookieStore(org.robolectric.RuntimeEnvironment.getApplication()).clear();
+		Object[][] pages = { { Seconds_kill_webview.class, R.id.mall_miaosha_web, "http://web.mall.example/index.html#/xsms" },
+				{ To_snap_up_webview.class, R.id.mall_qianggou_web, "http://web.mall.example/index.html#/zdqg" },
+				{ Mall_webview.class, R.id.webview_mall_web, "http://www.app.example/index.html#/shopFL/shopView1" } };
+		for (Object[] page : pages) {
+			@SuppressWarnings("unchecked")
+			Activity screen = Robolectric.buildActivity((Class<Activity>) page[0]).setup().get();
+			assertEquals(page[2], shadowOf((WebView) screen.findViewById((Integer) page[1])).getLastLoadedUrl());
+		}
+	}
+
+	@Test
 	public void aFavouriteOpensItsGoodsAndTheCartLeadsToConfirmingAnOrder() throws Exception {
 		Collection_Activity favourites = Robolectric.buildActivity(Collection_Activity.class).setup().get();
 		ListView list = (ListView) favourites.findViewById(R.id.goodscollection_list);
