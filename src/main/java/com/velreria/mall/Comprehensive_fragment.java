@@ -123,6 +123,9 @@ public class Comprehensive_fragment extends Fragment implements DynamicListView.
 				url, new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
+						if (getActivity() == null) {
+							return;
+						}
 						if (dailog != null) {
 							dailog.dismiss();
 							dailog = null;

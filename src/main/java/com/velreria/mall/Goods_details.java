@@ -392,6 +392,7 @@ public class Goods_details extends Activity{
 				holder = (ViewHolder) convertView.getTag();
 			}
 			holder.image_Goods.setScaleType(ImageView.ScaleType.FIT_XY);
+			holder.position = position;
 			
 			final ViewHolder holder1 = holder;
 			Glide.with(context)//加载网络图片
@@ -400,6 +401,9 @@ public class Goods_details extends Activity{
 			.into(new SimpleTarget<Bitmap>() {
 				@Override  
 			    public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {  
+			        if (holder1.position != position) {
+			            return;// the row now shows another position
+			        }
 			        int w = resource.getWidth();  
 			        int  h = resource.getHeight();
 			        
@@ -420,6 +424,7 @@ public class Goods_details extends Activity{
 		
 		class ViewHolder {
 			ImageView image_Goods;
+			int position;
 		}
 	}
 }

@@ -50,6 +50,7 @@ public class Goods_specification extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.goods_specification, null);
+		listview_cs = (ListView) view.findViewById(R.id.goodscanshu_listview);
 		return view;
 	}
 	
@@ -76,6 +77,9 @@ public class Goods_specification extends Fragment {
 				new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
+				if (getActivity() == null) {
+					return;
+				}
 				if (dailog != null) {
 					dailog.dismiss();
 					dailog = null;

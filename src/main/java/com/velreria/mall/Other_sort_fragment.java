@@ -140,10 +140,10 @@ public class Other_sort_fragment extends Fragment implements DynamicListView.Dyn
 											}
 										}
 									}
-									// Goods are parsed only while list_flag is true. A response
-									// with hasmore false ends in the toast below without reading
-									// goods_list.
-									if (list_flag == true) {
+									// Goods are parsed whatever hasmore says, as the last page
+									// (hasmore false) holds goods too. Without hasmore, list_flag
+									// decides, and false ends in the toast below.
+									if (list_flag == true || js.has("hasmore")) {
 										if (js.has("datas")) {
 											// datas is read as a string and parsed again, so it
 											// must be a JSON object. Anything else throws and ends
@@ -175,12 +175,16 @@ public class Other_sort_fragment extends Fragment implements DynamicListView.Dyn
 													ArrayList<HashMap<String, Object>> lists1 = Json_data
 															.json_Array(array);
 													lists.addAll(lists1);
+													textNoNoDatas.setVisibility(View.GONE);
 
 													adapter.setGoodsLists(lists);
 													adapter.notifyDataSetChanged();
-												} else {// 说明遍历到最后一条数据,代表传递的array一般情况下都是""空字符串
+												} else if (pageno == 1) {// 说明遍历到最后一条数据,代表传递的array一般情况下都是""空字符串
 													textNoNoDatas
 															.setVisibility(View.VISIBLE);
+												} else {
+													Toast.makeText(getActivity(),
+															"暂无更多数据！", 0).show();
 												}
 
 											} else {

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,6 +24,7 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ListView;
 
 import com.example.android_timespace.R;
@@ -109,6 +112,38 @@ public class GoodsTest {
 		TestEnv.until(() -> screen.findViewById(R.id.fl_Other_sort_list) != null
 				&& ((ListView) screen.findViewById(R.id.fl_Other_sort_list)).getCount() == 4
 				&& ((ListView) screen.findViewById(R.id.fl_price_list)).getCount() == 4);
+	}
+
+	@Test
+	public void theSortTabsShowTheGoodsOfTheLastPage() throws Exception {
+		// a label whose goods fit on one page: the page says no more follow
+		server.route("/mobile/index.php", call -> new JSONObject().put("code", "200").put("hasmore", false)
+				.put("datas", new JSONObject().put("goods_list", new JSONArray()
+						.put(new JSONObject().put("goods_id", "1").put("goods_name", "华索笔记本电脑 4G内存 250G固态硬盘")
+								.put("goods_price", "6895.00").put("goods_image_url", "http://shop.example/p1.png"))
+						.put(new JSONObject().put("goods_id", "4").put("goods_name", "轻薄办公笔记本 13英寸")
+								.put("goods_price", "3999.50").put("goods_image_url", "http://shop.example/p4.png")))));
+		Fenlei_Activity screen = Robolectric.buildActivity(Fenlei_Activity.class,
+				new Intent().putExtra("gc_id", "111").putExtra("labelId", "11")).setup().get();
+		int[][] tabs = { { R.id.fl_layout_xiaoliang_youxian, R.id.fl_sales_list, R.id.fl_salestextNoNoDatas },
+				{ R.id.fl_layout_jiage_paixu, R.id.fl_price_list, R.id.fl_pricetextNoNoDatas },
+				{ R.id.fl_layout_qita_paixu, R.id.fl_Other_sort_list, R.id.fl_Other_sorttextNoNoDatas } };
+		for (int[] tab : tabs) {
+			screen.findViewById(tab[0]).performClick();
+			TestEnv.until(() -> screen.findViewById(tab[1]) != null && !ShadowDialog.getLatestDialog().isShowing());
+			DynamicListView list = (DynamicListView) screen.findViewById(tab[1]);
+			assertEquals(4, list.getCount()); // refresh row, 2 goods, more row
+			assertEquals("轻薄办公笔记本 13英寸", text(row(list, 2), R.id.textGoodsName));
+			assertEquals(View.GONE, screen.findViewById(tab[2]).getVisibility());
+		}
+	}
+
+	@Test
+	public void leavingTheGoodsListBeforeItsAnswerArrivesDoesNotCrash() throws Exception {
+		Robolectric.buildActivity(Fenlei_Activity.class, new Intent().putExtra("gc_id", "111").putExtra("labelId", "11"))
+				.create().start().stop().destroy();
+		TestEnv.until(() -> server.calls.get("/mall/Commodity/findCommodity.php") != null);
+		settle(); // the answer is handed to the main looper
 	}
 
 	@Test
