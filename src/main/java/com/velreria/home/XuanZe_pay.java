@@ -58,6 +58,14 @@ public class XuanZe_pay extends Activity {
         init();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueueq != null) {
+            requestQueueq.stop();
+        }
+    }
+
     public  void  init(){
         TextView xuanzhe_addres_layout=(TextView)findViewById(R.id.shouyintai_backbutton);
         xuanzhe_addres_layout.setOnClickListener(new View.OnClickListener() {

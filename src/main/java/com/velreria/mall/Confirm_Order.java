@@ -361,6 +361,11 @@ public class Confirm_Order extends Activity {
 			try {
 				JSONObject object = new JSONObject(json_data);
 				String resCode = object.getString("resCode");
+				// An order the server refused shows its message and goes no further.
+				if (!resCode.equals("00000")) {
+					Json_data.showToast(this, object.getString("resMsg"));
+					return;
+				}
 				JSONObject data = new JSONObject(object.getString("data"));
 				Intent intent = new Intent(this, XuanZe_pay.class);
 				// The amount passed to payment is computed on the device from num and goods_jiage.

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.math.BigDecimal;
+
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -13,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -120,6 +123,31 @@ public class OrderPayTest {
 		AlertDialog answer = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("支付失败！", shadowOf(answer).getMessage().toString());
 		assertEquals("0", placed.getString("state"));
+	}
+
+	@Test
+	public void anOrderTheServerRefusesIsNotPaid() throws Exception {
+		pickNewAddress();
+		server.sessions.clear(); // the session ran out while the order was being confirmed
+		order.findViewById(R.id.queren_order_pay_layout).performClick();
+		TestEnv.toast("请先登录");
+		assertTrue(member.orders.isEmpty());
+		assertEquals(null, shadowOf(order).peekNextStartedActivity());
+	}
+
+	@Test
+	public void closingThePayScreenStopsItsRequests() throws Exception {
+		JSONObject placed = member.newOrder("mall", "明前龙井 250g", new BigDecimal("168.00"));
+		long before = TestEnv.volleyThreads();
+		ActivityController<XuanZe_pay> controller = Robolectric.buildActivity(XuanZe_pay.class,
+				new Intent().putExtra("id", placed.getString("id")).putExtra("order_hao", placed.getString("number"))
+						.putExtra("zongjia", "168.00")).setup();
+		XuanZe_pay pay = controller.get();
+		((CheckBox) pay.findViewById(R.id.zhifubao_xuanzhong)).performClick();
+		pay.findViewById(R.id.zhifu__lijizhifu).performClick();
+		TestEnv.until(() -> shadowOf(pay).peekNextStartedActivity() != null);
+		controller.pause().stop().destroy();
+		TestEnv.until(() -> TestEnv.volleyThreads() <= before);
 	}
 
 	@Test
