@@ -117,6 +117,9 @@ public class Price_fragment extends Fragment implements DynamicListView.DynamicL
 		StringRequest stringRequest = new StringRequest(url, new Response.Listener<String>() {
 					@Override
 					public void onResponse(String s) {// 联网成功的回调
+						if (getActivity() == null) {
+							return;
+						}
 						// The dialog is closed before parsing, so it also closes when the JSON
 						// below fails.
 						if (dailog != null) {
@@ -218,6 +221,9 @@ public class Price_fragment extends Fragment implements DynamicListView.DynamicL
 					// 请求失败（超时、网络情况差）的回调
 					@Override
 					public void onErrorResponse(VolleyError volleyError) {
+						if (getActivity() == null) {
+							return;
+						}
 						// The failure path ends both indicators and closes the dialog, the same as
 						// a response does.
 						listView.doneRefresh();

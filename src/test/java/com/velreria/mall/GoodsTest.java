@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -21,6 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -144,6 +146,18 @@ public class GoodsTest {
 				.create().start().stop().destroy();
 		TestEnv.until(() -> server.calls.get("/mall/Commodity/findCommodity.php") != null);
 		settle(); // the answer is handed to the main looper
+		// the sort tabs: each tab's first page is asked for, then the screen is left; the answer is a refusal
+		server.route("/mobile/index.php", call -> new JSONObject().put("code", "400"));
+		for (int tab : new int[] { R.id.fl_layout_xiaoliang_youxian, R.id.fl_layout_jiage_paixu, R.id.fl_layout_qita_paixu }) {
+			server.calls.remove("/mobile/index.php");
+			ActivityController<Fenlei_Activity> sorted = Robolectric.buildActivity(Fenlei_Activity.class,
+					new Intent().putExtra("gc_id", "111").putExtra("labelId", "11")).setup();
+			sorted.get().findViewById(tab).performClick();
+			shadowOf(Looper.getMainLooper()).idle(); // the tab's fragment is added and sends its request
+			sorted.pause().stop().destroy();
+			TestEnv.until(() -> server.calls.get("/mobile/index.php") != null);
+			settle();
+		}
 	}
 
 	@Test
