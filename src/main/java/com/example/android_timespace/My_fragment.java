@@ -256,6 +256,9 @@ public class My_fragment extends Fragment implements View.OnClickListener,Refres
     			new Response.Listener<String>() {
 						@Override
 						public void onResponse(String response) {
+							if(getActivity()==null){
+								return;
+							}
 							if(dailog!=null){
 								dailog.dismiss();
 								dailog=null;
@@ -354,6 +357,9 @@ public class My_fragment extends Fragment implements View.OnClickListener,Refres
     	StringRequest stringRequest=new StringRequest(Request.Method.POST, "http://api.venue.example/sys/uploadManager/fileUpload.php", new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
+				if(getActivity()==null){
+					return;
+				}
 				if(dailog!=null){
 					dailog.dismiss();
 					dailog=null;

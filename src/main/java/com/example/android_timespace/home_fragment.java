@@ -468,6 +468,9 @@ public class home_fragment extends Fragment implements RefreshableView.RefreshLi
 				new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
+				if (getActivity()==null) {
+					return;
+				}
 				if (dailogman!=null) {
 					dailogman.dismiss();
 					dailogman=null;
@@ -567,6 +570,9 @@ public class home_fragment extends Fragment implements RefreshableView.RefreshLi
 				final ArrayList<HashMap<String,Object>> tejia_data=getjson(tejia_tu);
 				LinearLayout.LayoutParams layoutParamspm = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,screenWidth*504/750);
 				home_tejia_image_tu.setLayoutParams(layoutParamspm);
+				if (tejia_data.isEmpty()) {
+					return;
+				}
 				Glide.with(this).load(tejia_data.get(0).get("specialImage").toString()).into(home_tejia_image_tu);
 				
 				home_tejia_image_tu.setOnClickListener(new View.OnClickListener() {
@@ -674,6 +680,9 @@ public class home_fragment extends Fragment implements RefreshableView.RefreshLi
 				new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
+				if (getActivity()==null) {
+					return;
+				}
 				if (dailogdao!=null) {
 					dailogdao.dismiss();
 					dailogdao=null;

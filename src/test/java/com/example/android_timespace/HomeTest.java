@@ -1,6 +1,7 @@
 package com.example.android_timespace;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -42,6 +44,7 @@ import stubserver.StubServer;
 public class HomeTest {
 	StubServer server;
 	Member member;
+	ActivityController<Home_Activity> controller;
 	Home_Activity home;
 
 	static String text(Activity a, int id) {
@@ -69,7 +72,8 @@ public class HomeTest {
 	public void setUp() throws Exception {
 		server = TestEnv.server();
 		member = TestEnv.loggedIn(server, "13800000001");
-		home = Robolectric.buildActivity(Home_Activity.class).setup().get();
+		controller = Robolectric.buildActivity(Home_Activity.class).setup();
+		home = controller.get();
 		TestEnv.until(() -> text(home, R.id.home_tejiacp_name_title).length() > 0);
 	}
 
@@ -118,6 +122,31 @@ public class HomeTest {
 		assertEquals(pics.getJSONObject(0).getString("name"), text(page, R.id.yingxiong_web_title));
 		assertEquals(pics.getJSONObject(0).getString("url"),
 				shadowOf((WebView) page.findViewById(R.id.webview_home_web)).getLastLoadedUrl());
+	}
+
+	@Test
+	public void aWeekWithoutASpecialStillShowsTheBanner() throws Exception {
+		JSONArray pics = ((JSONObject) StubServer.data("theater.json")).getJSONArray("cyclepics");
+		server.memberRoute("/home/findHome.php", call -> StubServer.ok(new JSONObject().put("cyclepics", pics)
+				.put("weeklySpecials", new JSONArray())));
+		Home_Activity week = Robolectric.buildActivity(Home_Activity.class).setup().get();
+		ViewPager banner = (ViewPager) week.findViewById(R.id.homeacpage);
+		TestEnv.until(() -> banner.getAdapter() != null && banner.getAdapter().getCount() == pics.length());
+		assertEquals("", text(week, R.id.home_tejiacp_name_title));
+		week.findViewById(R.id.home_tejia_image_tu).performClick();
+		assertNull(shadowOf(week).getNextStartedActivity());
+	}
+
+	@Test
+	public void answersThatArriveAfterTheHomeIsClosedAreLeftAlone() throws Exception {
+		home_fragment page = (home_fragment) home.getSupportFragmentManager().findFragmentById(R.id.home_frame_content);
+		int[] answered = { 0 };
+		page.requestQueueq.addRequestFinishedListener(request -> answered[0]++);
+		home.findViewById(R.id.my_qiandao_text).performClick();
+		home.findViewById(R.id.my_kaimen_layout).performClick();
+		controller.pause().stop().destroy();
+		TestEnv.until(() -> answered[0] == 2);
+		assertEquals(10, member.gold);
 	}
 
 	@Test

@@ -10,10 +10,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.ViewGroup;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
 
@@ -26,6 +29,7 @@ import stubserver.StubServer;
 public class MemberCentreTest {
 	StubServer server;
 	Member member;
+	ActivityController<Home_Activity> controller;
 	Home_Activity home;
 
 	@Before
@@ -38,7 +42,8 @@ public class MemberCentreTest {
 		member.img = "http://api.venue.example/upload/avatar/1.png";
 		member.addGold(30, "测试");
 		member.coupons.add(new JSONObject().put("used", false).put("expireTime", System.currentTimeMillis() + 86400000L));
-		home = Robolectric.buildActivity(Home_Activity.class).setup().get();
+		controller = Robolectric.buildActivity(Home_Activity.class).setup();
+		home = controller.get();
 		home.findViewById(R.id.home_layout_my).performClick();
 		TestEnv.until(() -> HomeTest.text(home, R.id.mycenter_username_text).equals("会员0001"));
 	}
@@ -91,5 +96,20 @@ public class MemberCentreTest {
 		assertTrue(CookieManager.getInstance().getCookie(url).contains("JSESSIONID="));
 		orders.findViewById(R.id.all_orders_backbutton).performClick();
 		assertTrue(orders.isFinishing());
+	}
+
+	@Test
+	public void anAnswerThatArrivesAfterTheHomeIsClosedIsLeftAlone() throws Exception {
+		My_fragment centre = (My_fragment) home.getSupportFragmentManager().findFragmentById(R.id.home_frame_content);
+		int[] answered = { 0 };
+		centre.requestQueueq.addRequestFinishedListener(request -> answered[0]++);
+		// pulling the centre down loads the account again; the home is closed before the answer comes
+		ViewGroup root = (ViewGroup) home.findViewById(R.id.my_refresh_root);
+		root.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 50, 0));
+		root.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 100, 200, 0));
+		root.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 100, 300, 0));
+		controller.pause().stop().destroy();
+		TestEnv.until(() -> answered[0] == 1);
+		assertEquals(2, (int) server.calls.get("/sys/userManage/findAll.php"));
 	}
 }
