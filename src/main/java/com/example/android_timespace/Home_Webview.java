@@ -74,11 +74,13 @@ public class Home_Webview extends Activity {
 		cookieManager.removeSessionCookie();
 		cookieManager.removeAllCookie();
 		// 把本地保存的会话cookie同步给WebView
-		String cookieValue = String.format("%s=%s", 
-				"JSESSIONID",((Cookie) cookieStore.getCookies().get(0)).getValue())
-				+String.format(";domain=%s",((Cookie) cookieStore.getCookies().get(0)).getDomain())
-				+String.format(";path=%s",((Cookie) cookieStore.getCookies().get(0)).getPath());
-		cookieManager.setCookie(data_url, cookieValue);
+		if (!cookieStore.getCookies().isEmpty()) {
+			String cookieValue = String.format("%s=%s", 
+					"JSESSIONID",((Cookie) cookieStore.getCookies().get(0)).getValue())
+					+String.format(";domain=%s",((Cookie) cookieStore.getCookies().get(0)).getDomain())
+					+String.format(";path=%s",((Cookie) cookieStore.getCookies().get(0)).getPath());
+			cookieManager.setCookie(data_url, cookieValue);
+		}
 		CookieSyncManager.getInstance().sync();  
 		web.setWebViewClient(new WebViewClient() {
 

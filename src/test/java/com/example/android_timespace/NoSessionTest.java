@@ -8,6 +8,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import android.content.Intent;
+import android.webkit.WebView;
+
 @RunWith(RobolectricTestRunner.class)
 public class NoSessionTest {
 
@@ -18,5 +21,15 @@ public class NoSessionTest {
 		TestEnv.toast("请先登录");
 		TestEnv.until(home::isFinishing);
 		assertEquals(Login_Activity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void aBannersPageOpensWithoutASession() throws Exception {
+		TestEnv.server();
+		Intent banner = new Intent().putExtra("url", "http://www.app.example/index.html").putExtra("name", "活动");
+		Home_Webview page = Robolectric.buildActivity(Home_Webview.class, banner).setup().get();
+		assertEquals("活动", HomeTest.text(page, R.id.yingxiong_web_title));
+		assertEquals("http://www.app.example/index.html",
+				shadowOf((WebView) page.findViewById(R.id.webview_home_web)).getLastLoadedUrl());
 	}
 }
