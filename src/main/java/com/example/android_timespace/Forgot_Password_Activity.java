@@ -60,7 +60,7 @@ public class Forgot_Password_Activity extends Activity implements
 
 		setContentView(R.layout.forgot_password);
 		MyApplication.getInstance().addActivity(this);
-		context = this;
+		context = getApplicationContext();
 		init();
 	}
 
@@ -141,8 +141,8 @@ public class Forgot_Password_Activity extends Activity implements
 	}
 
 
-	public void volley_zhuce(int test, String url,
-			Map<String, String> datamap) {
+	public void volley_zhuce(final int test, String url,
+			final Map<String, String> datamap) {
 		dailog = MyDialog.createLoadingDialog(Forgot_Password_Activity.this,
 				"正在加载中");
 		map = datamap;  
@@ -156,7 +156,7 @@ public class Forgot_Password_Activity extends Activity implements
 							dailog.dismiss();
 							dailog = null;
 						}
-					zhixing(fangf_bianli, response);
+					zhixing(test, response);
 					}
 				}, new Response.ErrorListener() {
 					@Override
@@ -170,7 +170,7 @@ public class Forgot_Password_Activity extends Activity implements
 				}) {
 			@Override
 			protected Map<String, String> getParams() {
-				return map;
+				return datamap;
 			}
 
 			@Override

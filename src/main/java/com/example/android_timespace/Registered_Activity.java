@@ -64,7 +64,7 @@ public class Registered_Activity extends Activity implements View.OnClickListene
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.user_registered);
 		MyApplication.getInstance().addActivity(this);
-		context=this;
+		context=getApplicationContext();
 		init();
 	}
 
@@ -189,7 +189,7 @@ public class Registered_Activity extends Activity implements View.OnClickListene
 		}
 	}
 	
-	public void volley_zhuce(int test,String url,Map<String, String>datamap){
+	public void volley_zhuce(final int test,String url,final Map<String, String>datamap){
 		//显示对话框
 		dailog = MyDialog.createLoadingDialog(this, "正在加载中");
 		map=datamap;
@@ -202,7 +202,7 @@ public class Registered_Activity extends Activity implements View.OnClickListene
 					dailog.dismiss();
 					dailog=null;
 				}
-				zhixing(fangf_bianli, response);
+				zhixing(test, response);
 			}
 		}, new Response.ErrorListener() {
 			@Override
@@ -224,7 +224,7 @@ public class Registered_Activity extends Activity implements View.OnClickListene
 	        }
 			@Override
 			protected Map<String, String> getParams() { 
-				return map;
+				return datamap;
 			}
 		};
 		requestQueueq.add(stringRequest);

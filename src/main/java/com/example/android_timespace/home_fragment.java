@@ -109,7 +109,7 @@ public class home_fragment extends Fragment implements RefreshableView.RefreshLi
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		view = inflater.inflate(R.layout.home_fragment, null);
-		context = getActivity();
+		context = getActivity().getApplicationContext();
 		mRefreshableView = (RefreshableView) view
 				.findViewById(R.id.home_refresh_root);
 		mRefreshableView.setRefreshListener(this);
