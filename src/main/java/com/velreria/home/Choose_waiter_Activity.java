@@ -33,6 +33,9 @@ public class Choose_waiter_Activity extends FragmentActivity implements OnClickL
 		waiter_application.getInstance().addActivity(this);
 		MyApplication.getInstance().addActivity(this);
 		fragmentManager = getSupportFragmentManager();
+		// After a recreation (a turn) the fragment manager has brought the floors back: take them up again.
+		introduceFragment = (First_floor_fragment) fragmentManager.findFragmentByTag("yilou");
+		specificationFragment = (Second_floor_fragment) fragmentManager.findFragmentByTag("erlou");
 		init();
 	}
 	
@@ -96,7 +99,7 @@ public class Choose_waiter_Activity extends FragmentActivity implements OnClickL
 					data.putString("dingdan_id",dingdan_id);
 					//将定义好的数据传递给Fragment  
 					introduceFragment.setArguments(data);
-					transaction.add(R.id.waiter_frame_content, introduceFragment);
+					transaction.add(R.id.waiter_frame_content, introduceFragment, "yilou");
 				} 
 				else {
 					transaction.show(introduceFragment);
@@ -109,7 +112,7 @@ public class Choose_waiter_Activity extends FragmentActivity implements OnClickL
 					Bundle data = new Bundle();  
 					//将定义好的数据传递给Fragment  
 					specificationFragment.setArguments(data);
-			         transaction.add(R.id.waiter_frame_content, specificationFragment);
+			         transaction.add(R.id.waiter_frame_content, specificationFragment, "erlou");
 				}
 		    	else {
 					transaction.show(specificationFragment);

@@ -24,6 +24,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
@@ -151,5 +152,20 @@ public class WaiterBookingTest {
 		floor.requestQueueq.addRequestFinishedListener(request -> answered[0] = true);
 		controller.pause().stop().destroy();
 		TestEnv.until(() -> answered[0]);
+	}
+
+	@Test
+	public void aRecreatedChooserShowsOneFloorAtATime() throws Exception {
+		ActivityController<Choose_waiter_Activity> controller = Robolectric.buildActivity(Choose_waiter_Activity.class, new Intent()).setup();
+		TestEnv.until(() -> controller.get().findViewById(R.id.waiter_one_gridview) != null
+				&& ((AdapterView<?>) controller.get().findViewById(R.id.waiter_one_gridview)).getAdapter() != null);
+		// turned: the fragment manager brings back the first floor
+		controller.recreate();
+		TestEnv.until(() -> true);
+		ViewGroup floors = (ViewGroup) controller.get().findViewById(R.id.waiter_frame_content);
+		assertEquals(1, TableBookingTest.shown(floors));
+		controller.get().findViewById(R.id.waiter_layout_erlou).performClick();
+		TestEnv.until(() -> true);
+		assertEquals(1, TableBookingTest.shown(floors));
 	}
 }
