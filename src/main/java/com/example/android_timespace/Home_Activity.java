@@ -38,6 +38,10 @@ public class Home_Activity extends FragmentActivity implements View.OnClickListe
 		findViewById(R.id.home_layout_mall).setOnClickListener(this);
 		findViewById(R.id.home_layout_chat).setOnClickListener(this);
 		findViewById(R.id.home_layout_my).setOnClickListener(this);
+		// After a recreation (a turn) the fragment manager has brought the tabs back: take them up again.
+		for (int i = 0; i < 4; i++) {
+			fragments[i] = getSupportFragmentManager().findFragmentByTag("tab" + i);
+		}
 		select(0);
 	}
 
@@ -74,13 +78,15 @@ public class Home_Activity extends FragmentActivity implements View.OnClickListe
 			return;
 		}
 		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-		if (current >= 0) {
-			transaction.hide(fragments[current]);
+		for (Fragment fragment : fragments) {
+			if (fragment != null) {
+				transaction.hide(fragment);
+			}
 		}
 		if (fragments[index] == null) {
 			fragments[index] = index == 0 ? new home_fragment() : index == 1 ? new Activity_fragment()
 					: index == 2 ? new Chat_circle_fragment() : new My_fragment();
-			transaction.add(R.id.home_frame_content, fragments[index]);
+			transaction.add(R.id.home_frame_content, fragments[index], "tab" + index);
 		} else {
 			transaction.show(fragments[index]);
 		}

@@ -180,6 +180,20 @@ public class HomeTest {
 	}
 
 	@Test
+	public void aRecreatedHomeShowsOneTabAtATime() throws Exception {
+		ActivityController<Home_Activity> controller = Robolectric.buildActivity(Home_Activity.class).setup();
+		TestEnv.until(() -> text(controller.get(), R.id.home_tejiacp_name_title).length() > 0);
+		controller.get().findViewById(R.id.home_layout_my).performClick();
+		TestEnv.until(() -> text(controller.get(), R.id.mycenter_username_text).length() > 0);
+		// turned: the fragment manager brings back the home and my tabs
+		controller.recreate();
+		home = controller.get();
+		assertEquals(0, tab());
+		home.findViewById(R.id.home_layout_my).performClick();
+		assertEquals(3, tab());
+	}
+
+	@Test
 	public void everyTileOpensItsScreen() throws Exception {
 		Object[][] tiles = { { R.id.my_youhuishijing_layout, "com.velreria.home.Venue_live" },
 				{ R.id.my_jinbiduihuan_layout, "com.velreria.home.Gold_exchange_Activity" },
