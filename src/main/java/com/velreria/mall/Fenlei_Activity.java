@@ -50,6 +50,11 @@ public class Fenlei_Activity extends FragmentActivity implements OnClickListener
 		// This must be set before initViews, because initViews opens the first tab through
 		// setTabSelection.
 		fragmentManager = getSupportFragmentManager();
+		// After a recreation (a turn) the fragment manager has brought the tabs back: take them up again.
+		ComprehensiveFragment = (Comprehensive_fragment) fragmentManager.findFragmentByTag("zonghe");
+		SalesFragment = (Sales_fragment) fragmentManager.findFragmentByTag("xiaoliang");
+		PriceFragment = (Price_fragment) fragmentManager.findFragmentByTag("jiage");
+		OtherFragment = (Other_sort_fragment) fragmentManager.findFragmentByTag("qita");
 
 		initViews();
 	}
@@ -136,7 +141,7 @@ public class Fenlei_Activity extends FragmentActivity implements OnClickListener
 				data.putString("goods_fenlei_id", goods_fenlei_id);
 				data.putString("labelId", labelId);
 				ComprehensiveFragment.setArguments(data);
-				transaction.add(R.id.fl_frame_content, ComprehensiveFragment);
+				transaction.add(R.id.fl_frame_content, ComprehensiveFragment, "zonghe");
 			} else {
 				transaction.show(ComprehensiveFragment);
 			}
@@ -149,7 +154,7 @@ public class Fenlei_Activity extends FragmentActivity implements OnClickListener
 				Bundle data=new Bundle();
 				data.putString("gc_id", goods_fenlei_id);
 				SalesFragment.setArguments(data);
-				transaction.add(R.id.fl_frame_content, SalesFragment);
+				transaction.add(R.id.fl_frame_content, SalesFragment, "xiaoliang");
 			} else {
 				transaction.show(SalesFragment);
 			}
@@ -162,7 +167,7 @@ public class Fenlei_Activity extends FragmentActivity implements OnClickListener
 				Bundle data=new Bundle();
 				data.putString("gc_id", goods_fenlei_id);
 				PriceFragment.setArguments(data);
-				transaction.add(R.id.fl_frame_content, PriceFragment);
+				transaction.add(R.id.fl_frame_content, PriceFragment, "jiage");
 			} else {
 				transaction.show(PriceFragment);
 			}
@@ -178,7 +183,7 @@ public class Fenlei_Activity extends FragmentActivity implements OnClickListener
 				Bundle data=new Bundle();
 				data.putString("gc_id", goods_fenlei_id);
 				OtherFragment.setArguments(data);
-				transaction.add(R.id.fl_frame_content, OtherFragment);
+				transaction.add(R.id.fl_frame_content, OtherFragment, "qita");
 			} else {
 				transaction.show(OtherFragment);
 			}

@@ -27,6 +27,7 @@ import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.example.android_timespace.R;
@@ -158,6 +159,21 @@ public class GoodsTest {
 			TestEnv.until(() -> server.calls.get("/mobile/index.php") != null);
 			settle();
 		}
+	}
+
+	@Test
+	public void aRecreatedGoodsListShowsOneTabAtATime() throws Exception {
+		ActivityController<Fenlei_Activity> controller = Robolectric.buildActivity(Fenlei_Activity.class,
+				new Intent().putExtra("gc_id", "111").putExtra("labelId", "11")).setup();
+		TestEnv.until(() -> ((ListView) controller.get().findViewById(R.id.fl_comprehensive_list)).getCount() == 4);
+		// turned: the fragment manager brings back the comprehensive tab
+		controller.recreate();
+		TestEnv.until(() -> true);
+		ViewGroup tabs = (ViewGroup) controller.get().findViewById(R.id.fl_frame_content);
+		assertEquals(1, shown(tabs));
+		controller.get().findViewById(R.id.fl_layout_xiaoliang_youxian).performClick();
+		TestEnv.until(() -> true);
+		assertEquals(1, shown(tabs));
 	}
 
 	@Test

@@ -7,6 +7,7 @@ import org.robolectric.Robolectric;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -58,5 +59,14 @@ final class MallTests {
 	static void returnResult(Activity from, ShadowActivity.IntentForResult request, Activity finished) {
 		ShadowActivity done = shadowOf(finished);
 		shadowOf(from).receiveResult(request.intent, done.getResultCode(), done.getResultIntent());
+	}
+
+	/** How many of the fragments in a tab frame are shown. */
+	static int shown(ViewGroup frame) {
+		int shown = 0;
+		for (int i = 0; i < frame.getChildCount(); i++) {
+			shown += frame.getChildAt(i).getVisibility() == View.VISIBLE ? 1 : 0;
+		}
+		return shown;
 	}
 }
