@@ -51,6 +51,13 @@ public class Goods_parameters extends FragmentActivity implements View.OnClickLi
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.goods_parameters);
 		fragmentManager = getSupportFragmentManager();
+		// After a recreation (a turn) the fragment manager has brought the tabs back: take them up again.
+		introduceFragment = (Goods_introduce) fragmentManager.findFragmentByTag("jieshao");
+		specificationFragment = (Goods_specification) fragmentManager.findFragmentByTag("guige");
+		// They come back all shown: hide them, so that as on a first opening no tab shows until one is chosen.
+		FragmentTransaction transaction = fragmentManager.beginTransaction();
+		hideFragments(transaction);
+		transaction.commit();
 		init();//初始化
 	}
 	
@@ -98,7 +105,7 @@ public class Goods_parameters extends FragmentActivity implements View.OnClickLi
 				introduceFragment = new Goods_introduce();//商品介绍
 				Bundle bundle = new Bundle();
 				introduceFragment.setArguments(bundle);
-				transaction.add(R.id.goodsxq_frame_content, introduceFragment);
+				transaction.add(R.id.goodsxq_frame_content, introduceFragment, "jieshao");
 			} else {
 				// 如果introduceFragment不为空，则直接将它显示出来
 				transaction.show(introduceFragment);
@@ -111,7 +118,7 @@ public class Goods_parameters extends FragmentActivity implements View.OnClickLi
 				specificationFragment = new Goods_specification();//商品规格
 				Bundle bundle = new Bundle();
 				specificationFragment.setArguments(bundle);
-				transaction.add(R.id.goodsxq_frame_content, specificationFragment);
+				transaction.add(R.id.goodsxq_frame_content, specificationFragment, "guige");
 			} else {
 				// 如果specificationFragment不为空，则直接将它显示出来
 				transaction.show(specificationFragment);

@@ -177,6 +177,24 @@ public class GoodsTest {
 	}
 
 	@Test
+	public void aRecreatedGoodsParametersScreenShowsOneTabAtATime() throws Exception {
+		ActivityController<Goods_parameters> controller = Robolectric.buildActivity(Goods_parameters.class).setup();
+		controller.get().findViewById(R.id.xq_layout_goodsjieshao).performClick();
+		controller.get().findViewById(R.id.xq_layout_goodsguige).performClick();
+		TestEnv.until(() -> true);
+		// turned: the fragment manager brings back both tabs
+		controller.recreate();
+		TestEnv.until(() -> true);
+		ViewGroup tabs = (ViewGroup) controller.get().findViewById(R.id.goodsxq_frame_content);
+		assertEquals(0, shown(tabs)); // as when first opened, until a tab is chosen
+		for (int tab : new int[] { R.id.xq_layout_goodsjieshao, R.id.xq_layout_goodsguige }) {
+			controller.get().findViewById(tab).performClick();
+			TestEnv.until(() -> true);
+			assertEquals(1, shown(tabs));
+		}
+	}
+
+	@Test
 	public void detailsShowTheGoodsAndLeadToBuyingAndTheServiceLine() throws Exception {
 		Goods_details details = Robolectric.buildActivity(Goods_details.class, new Intent().putExtra("id", "1")).setup().get();
 		TestEnv.until(() -> text(details, R.id.goodsdefrag_goodsname).length() > 0);
