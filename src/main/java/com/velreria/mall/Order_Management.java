@@ -18,8 +18,8 @@ import com.example.android_timespace.R;
  */
 public class Order_Management extends FragmentActivity implements View.OnClickListener {
 	/**
-	 * These three fields stay null until their tab is first chosen. Null means that fragment has
-	 * not been added yet.
+	 * These three fields stay null until their tab is first chosen (or a recreation brings it back).
+	 * Null means that fragment has not been added yet.
 	 */
 	private FragmentManager fragmentManager;
 	private View layout_quanbu_order, layout_wait_pat, layout_yishouhuo;
@@ -37,6 +37,14 @@ public class Order_Management extends FragmentActivity implements View.OnClickLi
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.order_management);
 		fragmentManager = getSupportFragmentManager();
+		// After a recreation (a turn) the fragment manager has brought the tabs back: take them up again.
+		All_orders = (All_orders_fragment) fragmentManager.findFragmentByTag("quanbu");
+		Waiting_payment = (Waiting_payment_fragment) fragmentManager.findFragmentByTag("daifukuan");
+		Have_goods = (Have_goods_fragment) fragmentManager.findFragmentByTag("yishouhuo");
+		// They come back all shown: hide them, so that as on a first opening no tab shows until one is chosen.
+		FragmentTransaction transaction = fragmentManager.beginTransaction();
+		hideFragments(transaction);
+		transaction.commit();
 
 		// No tab is selected here, so the frame stays empty until the first click.
 		init();// 初始化控件
@@ -101,7 +109,7 @@ public class Order_Management extends FragmentActivity implements View.OnClickLi
 				All_orders = new All_orders_fragment();
 				Bundle bundle = new Bundle();//设置传值
 				All_orders.setArguments(bundle);
-				transaction.add(R.id.order_frame_content, All_orders);
+				transaction.add(R.id.order_frame_content, All_orders, "quanbu");
 			} else {
 				transaction.show(All_orders);
 			}
@@ -112,7 +120,7 @@ public class Order_Management extends FragmentActivity implements View.OnClickLi
 				Waiting_payment = new Waiting_payment_fragment();
 				Bundle bundle = new Bundle();//设置传值
 				Waiting_payment.setArguments(bundle);
-				transaction.add(R.id.order_frame_content, Waiting_payment);
+				transaction.add(R.id.order_frame_content, Waiting_payment, "daifukuan");
 			} else {
 				transaction.show(Waiting_payment);
 			}
@@ -123,7 +131,7 @@ public class Order_Management extends FragmentActivity implements View.OnClickLi
 				Have_goods = new Have_goods_fragment();
 				Bundle bundle = new Bundle();//设置传值
 				Have_goods.setArguments(bundle);
-				transaction.add(R.id.order_frame_content, Have_goods);
+				transaction.add(R.id.order_frame_content, Have_goods, "yishouhuo");
 			} else {
 				transaction.show(Have_goods);
 			}

@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 
@@ -135,6 +136,28 @@ public class AddressOrdersTest {
 		orders.findViewById(R.id.layout_order_daifukuan).performClick();
 		TestEnv.until(() -> text(row(visibleList(orders), 0), R.id.order_item_state).equals("待付款"));
 		assertEquals("576.00", text(row(visibleList(orders), 0), R.id.order_item_zongjia));
+	}
+
+	@Test
+	public void aRecreatedOrdersScreenShowsOneTabAtATime() throws Exception {
+		member.newOrder("mall", "原味咖啡豆 进口原料 500g", new BigDecimal("576.00")).put("sum", "2");
+		ActivityController<Order_Management> controller = Robolectric.buildActivity(Order_Management.class).setup();
+		for (int tab : new int[] { R.id.layout_order_daifukuan, R.id.layout_quanbu_order }) {
+			controller.get().findViewById(tab).performClick();
+			TestEnv.until(() -> visibleList(controller.get()) != null && visibleList(controller.get()).getAdapter() != null);
+		}
+		// turned: the fragment manager brings back both tabs
+		controller.recreate();
+		TestEnv.until(() -> true);
+		Order_Management orders = controller.get();
+		android.view.ViewGroup tabs = (android.view.ViewGroup) orders.findViewById(R.id.order_frame_content);
+		assertEquals(0, shown(tabs)); // as when first opened, until a tab is chosen
+		orders.findViewById(R.id.layout_quanbu_order).performClick();
+		TestEnv.until(() -> true);
+		assertEquals(1, shown(tabs));
+		orders.findViewById(R.id.layout_order_daifukuan).performClick();
+		TestEnv.until(() -> visibleList(orders).getAdapter() != null && visibleList(orders).getAdapter().getCount() == 1);
+		assertEquals(1, shown(tabs));
 	}
 
 	/** The order list of the tab shown now. */
