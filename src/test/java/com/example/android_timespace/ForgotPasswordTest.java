@@ -13,6 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import android.widget.EditText;
+import android.widget.TextView;
 
 import stubserver.StubServer;
 
@@ -69,5 +70,21 @@ public class ForgotPasswordTest {
 		submit("13800000001", "1", "new456", "other9");
 		assertEquals("两次密码不相同", ShadowToast.getTextOfLatestToast());
 		assertNull(server.memberByPhone("13800000001"));
+	}
+
+	@Test
+	public void aCodeAnswerTakenInAfterSubmittingIsStillReadAsTheCode() throws Exception {
+		server.addMember("13800000001", "old123", "小王");
+		fill(R.id.edit_forgot_shoujihao, "13800000001");
+		screen.findViewById(R.id.button_forgot_yanzhengma).performClick();
+		// the code comes by text message; its answer waits on the main looper while the form is submitted
+		long end = System.currentTimeMillis() + 10000;
+		while (server.captchas.get("13800000001") == null && System.currentTimeMillis() < end) {
+			Thread.sleep(20);
+		}
+		submit("13800000001", server.captchas.get("13800000001"), "new456", "new456");
+		TestEnv.toast("密码修改成功");
+		assertTrue(((TextView) screen.findViewById(R.id.button_forgot_yanzhengma)).getText().toString().startsWith("等待"));
+		assertEquals("new456", server.memberByPhone("13800000001").password);
 	}
 }

@@ -16,6 +16,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import stubserver.Member;
 import stubserver.StubServer;
@@ -104,5 +105,23 @@ public class RegisterTest {
 		TestEnv.toast("该手机号已注册");
 		assertFalse(screen.isFinishing());
 		assertEquals("abc123", server.memberByPhone("13800000001").password);
+	}
+
+	@Test
+	public void aCodeAnswerTakenInAfterSubmittingIsStillReadAsTheCode() throws Exception {
+		((EditText) screen.findViewById(R.id.edit_zhuce_shoujih)).setText("13800000001");
+		screen.findViewById(R.id.zhuce_fasongyzm_button).performClick();
+		// the code is sent by text message; its answer waits on the main looper while the form is submitted
+		long end = System.currentTimeMillis() + 10000;
+		while (server.captchas.get("13800000001") == null && System.currentTimeMillis() < end) {
+			Thread.sleep(20);
+		}
+		fill("小王", "13800000001", server.captchas.get("13800000001"), "", "abc123", "abc123");
+		screen.findViewById(R.id.zhuce_shifou_check).performClick();
+		submit();
+		TestEnv.toast("登录成功");
+		assertTrue(((TextView) screen.findViewById(R.id.zhuce_fasongyzm_button)).getText().toString().startsWith("等待"));
+		assertEquals(Home_Activity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+		assertNull(shadowOf(screen).getNextStartedActivity());
 	}
 }
