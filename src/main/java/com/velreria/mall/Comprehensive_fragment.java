@@ -135,6 +135,9 @@ public class Comprehensive_fragment extends Fragment implements DynamicListView.
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						if (getActivity() == null) {
+							return;
+						}
 						if (dailog != null) {
 							dailog.dismiss();
 							dailog = null;
