@@ -76,10 +76,12 @@ public class Member_webview extends Activity{
 		cookieManager.removeSessionCookie();
 		cookieManager.removeAllCookie();
 		// 将登录会话的 cookie 同步到 WebView
-		Cookie cookie = cookieStore.getCookies().get(0);
-		String cookieValue = String.format("JSESSIONID=%s", cookie.getValue())
-				+ String.format(";domain=%s", cookie.getDomain()) + String.format(";path=%s", cookie.getPath());
-		cookieManager.setCookie(data_url, cookieValue);
+		if (!cookieStore.getCookies().isEmpty()) {
+			Cookie cookie = cookieStore.getCookies().get(0);
+			String cookieValue = String.format("JSESSIONID=%s", cookie.getValue())
+					+ String.format(";domain=%s", cookie.getDomain()) + String.format(";path=%s", cookie.getPath());
+			cookieManager.setCookie(data_url, cookieValue);
+		}
 		CookieSyncManager.getInstance().sync();
 		web.setWebViewClient(new WebViewClient() {
 			@Override

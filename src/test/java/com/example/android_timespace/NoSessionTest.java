@@ -24,12 +24,16 @@ public class NoSessionTest {
 	}
 
 	@Test
-	public void aBannersPageOpensWithoutASession() throws Exception {
+	public void aBannersPageAndAMemberPageOpenWithoutASession() throws Exception {
 		TestEnv.server();
 		Intent banner = new Intent().putExtra("url", "http://www.app.example/index.html").putExtra("name", "活动");
 		Home_Webview page = Robolectric.buildActivity(Home_Webview.class, banner).setup().get();
 		assertEquals("活动", HomeTest.text(page, R.id.yingxiong_web_title));
 		assertEquals("http://www.app.example/index.html",
 				shadowOf((WebView) page.findViewById(R.id.webview_home_web)).getLastLoadedUrl());
+		// and a page of the member centre
+		com.velreria.home.Venue_live live = Robolectric.buildActivity(com.velreria.home.Venue_live.class).setup().get();
+		assertEquals("http://www.app.example/index.html#/sjzb",
+				shadowOf((WebView) live.findViewById(R.id.home_shijing_web)).getLastLoadedUrl());
 	}
 }
