@@ -78,11 +78,7 @@ public class ForgotPasswordTest {
 		fill(R.id.edit_forgot_shoujihao, "13800000001");
 		screen.findViewById(R.id.button_forgot_yanzhengma).performClick();
 		// the code comes by text message; its answer waits on the main looper while the form is submitted
-		long end = System.currentTimeMillis() + 10000;
-		while (server.captchas.get("13800000001") == null && System.currentTimeMillis() < end) {
-			Thread.sleep(20);
-		}
-		submit("13800000001", server.captchas.get("13800000001"), "new456", "new456");
+		submit("13800000001", TestEnv.sentCode(server, "13800000001"), "new456", "new456");
 		TestEnv.toast("密码修改成功");
 		assertTrue(((TextView) screen.findViewById(R.id.button_forgot_yanzhengma)).getText().toString().startsWith("等待"));
 		assertEquals("new456", server.memberByPhone("13800000001").password);

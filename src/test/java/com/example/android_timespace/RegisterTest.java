@@ -112,11 +112,7 @@ public class RegisterTest {
 		((EditText) screen.findViewById(R.id.edit_zhuce_shoujih)).setText("13800000001");
 		screen.findViewById(R.id.zhuce_fasongyzm_button).performClick();
 		// the code is sent by text message; its answer waits on the main looper while the form is submitted
-		long end = System.currentTimeMillis() + 10000;
-		while (server.captchas.get("13800000001") == null && System.currentTimeMillis() < end) {
-			Thread.sleep(20);
-		}
-		fill("小王", "13800000001", server.captchas.get("13800000001"), "", "abc123", "abc123");
+		fill("小王", "13800000001", TestEnv.sentCode(server, "13800000001"), "", "abc123", "abc123");
 		screen.findViewById(R.id.zhuce_shifou_check).performClick();
 		submit();
 		TestEnv.toast("登录成功");

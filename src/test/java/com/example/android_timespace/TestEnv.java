@@ -14,6 +14,8 @@ import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.util.EntityUtils;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
@@ -84,6 +86,24 @@ public final class TestEnv {
 	public static long volleyThreads() {
 		return Thread.getAllStackTraces().keySet().stream().filter(t -> t.isAlive()
 				&& (t instanceof NetworkDispatcher || t instanceof CacheDispatcher)).count();
+	}
+
+	/** Opens the screen, waits for its first answer, leaves it, and waits until its request queue's threads are gone. */
+	public static void leavingStopsTheQueue(Class<? extends Activity> type, Intent intent) throws Exception {
+		long before = volleyThreads();
+		ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+		until(() -> !ShadowDialog.getLatestDialog().isShowing());
+		controller.pause().stop().destroy();
+		until(() -> volleyThreads() <= before);
+	}
+
+	/** Waits, without running the main looper, until the server has sent a text message code to the phone. */
+	public static String sentCode(StubServer s, String phone) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		while (s.captchas.get(phone) == null && System.currentTimeMillis() < end) {
+			Thread.sleep(20);
+		}
+		return s.captchas.get(phone);
 	}
 
 	/** Waits until a toast with this text is shown. */

@@ -3,7 +3,7 @@ package com.velreria.home;
 import static com.velreria.BookingFixture.bookTable;
 import static com.velreria.BookingFixture.post;
 import static com.velreria.BookingFixture.texts;
-import static com.velreria.home.TheaterTicketTest.leavingStopsTheQueue;
+import static com.example.android_timespace.TestEnv.leavingStopsTheQueue;
 import static org.junit.Assert.assertEquals;
 
 import org.json.JSONObject;

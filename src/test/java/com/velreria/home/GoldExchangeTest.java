@@ -1,7 +1,7 @@
 package com.velreria.home;
 
 import static com.velreria.home.TheaterTicketTest.next;
-import static com.velreria.home.TheaterTicketTest.leavingStopsTheQueue;
+import static com.example.android_timespace.TestEnv.leavingStopsTheQueue;
 import static com.velreria.home.TheaterTicketTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

@@ -1,6 +1,6 @@
 package com.velreria.home;
 
-import static com.velreria.home.TheaterTicketTest.leavingStopsTheQueue;
+import static com.example.android_timespace.TestEnv.leavingStopsTheQueue;
 import static com.velreria.home.TheaterTicketTest.next;
 import static com.velreria.home.TheaterTicketTest.text;
 import static org.junit.Assert.assertEquals;

@@ -15,7 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -48,15 +47,6 @@ public class TheaterTicketTest {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertEquals(type.getName(), intent.getComponent().getClassName());
 		return Robolectric.buildActivity(type, intent).setup().get();
-	}
-
-	/** Opens the screen, waits for its first answer, leaves it, and waits until its request queue's threads are gone. */
-	public static void leavingStopsTheQueue(Class<? extends Activity> type, Intent intent) throws Exception {
-		long before = TestEnv.volleyThreads();
-		ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
-		TestEnv.until(() -> !ShadowDialog.getLatestDialog().isShowing());
-		controller.pause().stop().destroy();
-		TestEnv.until(() -> TestEnv.volleyThreads() <= before);
 	}
 
 	@Test
@@ -151,17 +141,17 @@ public class TheaterTicketTest {
 
 	@Test
 	public void leavingTheProgrammeStopsItsQueue() throws Exception {
-		leavingStopsTheQueue(JuChang_jieshao.class, new Intent());
+		TestEnv.leavingStopsTheQueue(JuChang_jieshao.class, new Intent());
 	}
 
 	@Test
 	public void leavingTheStillsStopsTheirQueue() throws Exception {
-		leavingStopsTheQueue(JuMu_XiangQing.class, new Intent().putExtra("id", "1"));
+		TestEnv.leavingStopsTheQueue(JuMu_XiangQing.class, new Intent().putExtra("id", "1"));
 	}
 
 	@Test
 	public void leavingTheTicketKindsStopsTheirQueue() throws Exception {
-		leavingStopsTheQueue(Chuanju_xuanzhe.class, new Intent().putExtra("id", "1"));
+		TestEnv.leavingStopsTheQueue(Chuanju_xuanzhe.class, new Intent().putExtra("id", "1"));
 	}
 
 	@Test

@@ -133,12 +133,7 @@ public class WaiterBookingTest {
 
 	@Test
 	public void closingTheBookingChoiceStopsItsRequestQueue() throws Exception {
-		long before = TestEnv.volleyThreads();
-		ActivityController<Select_site_Activity> controller = Robolectric.buildActivity(Select_site_Activity.class,
-				new Intent().putExtra("flag", "0")).setup();
-		TestEnv.until(() -> controller.get().dailog == null);
-		controller.pause().stop().destroy();
-		TestEnv.until(() -> TestEnv.volleyThreads() <= before);
+		TestEnv.leavingStopsTheQueue(Select_site_Activity.class, new Intent().putExtra("flag", "0"));
 	}
 
 	@Test

@@ -17,7 +17,6 @@ import android.widget.ListView;
 
 import com.example.android_timespace.R;
 import com.example.android_timespace.TestEnv;
-import com.velreria.home.TheaterTicketTest;
 
 import stubserver.Member;
 
@@ -68,6 +67,6 @@ public class CouponsTest {
 	@Test
 	public void leavingTheCouponsStopsTheirQueue() throws Exception {
 		TestEnv.loggedIn(TestEnv.server(), "13800000001");
-		TheaterTicketTest.leavingStopsTheQueue(Coupons_Activity.class, new Intent());
+		TestEnv.leavingStopsTheQueue(Coupons_Activity.class, new Intent());
 	}
 }

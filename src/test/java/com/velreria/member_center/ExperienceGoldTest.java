@@ -1,6 +1,6 @@
 package com.velreria.member_center;
 
-import static com.velreria.home.TheaterTicketTest.leavingStopsTheQueue;
+import static com.example.android_timespace.TestEnv.leavingStopsTheQueue;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
