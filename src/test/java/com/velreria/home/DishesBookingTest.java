@@ -21,7 +21,6 @@ import org.robolectric.shadows.ShadowToast;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -122,10 +121,15 @@ public class DishesBookingTest {
 		// created and resumed only: the menu's answer is taken in when the main looper next runs
 		Food_list_Activity list = Robolectric.buildActivity(Food_list_Activity.class,
 				new Intent().putExtra("dingdan_id", table)).create().start().resume().get();
-		// the answer has come and waits on the main looper: the screen's one HTTP connection is free again
+		// the menu's answer has been read and waits on the main looper: the screen's one HTTP connection is free again
+		boolean[] read = {false};
 		long end = System.currentTimeMillis() + 10000;
-		while (shadowOf(Looper.getMainLooper()).isIdle() && System.currentTimeMillis() < end) {
+		while (!read[0] && System.currentTimeMillis() < end) {
 			Thread.sleep(20);
+			list.requestQueueq.cancelAll(request -> {
+				read[0] = request.hasHadResponseDelivered();
+				return false;
+			});
 		}
 		list.findViewById(R.id.yuding_caipin_button).performClick();
 		TestEnv.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
