@@ -170,6 +170,9 @@ public class Food_record extends Activity{
 	public void volley_zhuce(final int ads ,String url) {
 		// 得到Request消息队列 使用Volley
 		dailog = MyDialog.createLoadingDialog(this, "正在加载中");
+		// each request keeps its own parameters and the row it deletes
+		final Map<String, String> params = map;
+		final Object row = ads == 2 ? record_list.get(posit) : null;
 		getRequestQueue();
 
 		StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
@@ -178,6 +181,9 @@ public class Food_record extends Activity{
 						if (dailog != null) {
 							dailog.dismiss();
 							dailog = null;
+						}
+						if (row != null) {
+							posit = record_list.indexOf(row);
 						}
 						huidiao(ads,response);
 					}
@@ -194,7 +200,7 @@ public class Food_record extends Activity{
 				}) {
 
 			protected Map<String, String> getParams() {
-				return map;
+				return params;
 			}
 
 			public Map<String, String> getHeaders() throws AuthFailureError {

@@ -222,6 +222,9 @@ public class JiuBar_record extends Activity {
 
 	public void volley_zhuce(final int asd,String urls) {
 		dailog = MyDialog.createLoadingDialog(this, "正在加载中");
+		// each request keeps its own parameters and the row it deletes
+		final Map<String, String> params = map;
+		final Object row = asd == 2 ? record_list.get(posit) : null;
 		queue();
 		StringRequest stringRequest = new StringRequest(Method.POST, urls,
 				new Listener<String>() {
@@ -230,6 +233,9 @@ public class JiuBar_record extends Activity {
 						if (dailog != null) {
 							dailog.dismiss();
 							dailog = null;
+						}
+						if (row != null) {
+							posit = record_list.indexOf(row);
 						}
 						huidiao(asd, response);
 					}
@@ -246,7 +252,7 @@ public class JiuBar_record extends Activity {
 				}) {
 			protected Map<String, String> getParams() {
 				// 在这里设置需要post的参数
-				return map;
+				return params;
 			}
 
 			public Map<String, String> getHeaders() throws AuthFailureError {

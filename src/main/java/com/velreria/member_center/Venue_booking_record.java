@@ -165,6 +165,9 @@ public class Venue_booking_record extends Activity{
 	
 	public void volley_zhuce(final int asd,String url) {
 		dailog = MyDialog.createLoadingDialog(Venue_booking_record.this, "正在加载中");
+		// each request keeps its own parameters and the row it deletes
+		final Map<String, String> params = map;
+		final Object row = asd == 2 ? record_list.get(posit) : null;
 		getRequestQueue();
 		StringRequest stringRequest = new StringRequest(Request.Method.POST,
 				url, new Response.Listener<String>() {
@@ -173,6 +176,9 @@ public class Venue_booking_record extends Activity{
 						if (dailog != null) {
 							dailog.dismiss();
 							dailog = null;
+						}
+						if (row != null) {
+							posit = record_list.indexOf(row);
 						}
 						huidiao(asd,response);
 					}
@@ -189,7 +195,7 @@ public class Venue_booking_record extends Activity{
 				}) {
 			@Override
 			protected Map<String, String> getParams() throws AuthFailureError {
-				return map;
+				return params;
 			}
 
 			@Override

@@ -173,6 +173,9 @@ public class Waiter_record extends Activity{
 
 	public void volley_zhuce(final int asd,String url) {
 		dailog = MyDialog.createLoadingDialog(this, "正在加载中");
+		// each request keeps its own parameters and the row it deletes
+		final Map<String, String> params = map;
+		final Object row = asd == 2 ? record_list.get(posit) : null;
 		getRequestQueue();
 		StringRequest stringRequest = new StringRequest(
 				Request.Method.POST, url,
@@ -183,6 +186,9 @@ public class Waiter_record extends Activity{
 						if (dailog != null) {
 							dailog.dismiss();
 							dailog = null;
+						}
+						if (row != null) {
+							posit = record_list.indexOf(row);
 						}
 						huidiao(asd,response);
 					}
@@ -202,7 +208,7 @@ public class Waiter_record extends Activity{
 			@Override
 			protected Map<String, String> getParams() {
 				
-				return map;
+				return params;
 			}
 
 			@Override

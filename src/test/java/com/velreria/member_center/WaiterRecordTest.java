@@ -1,6 +1,7 @@
 package com.velreria.member_center;
 
 import static com.velreria.BookingFixture.bookTable;
+import static com.velreria.BookingFixture.find;
 import static com.velreria.BookingFixture.post;
 import static com.velreria.BookingFixture.text;
 import static com.velreria.BookingFixture.texts;
@@ -8,6 +9,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -83,5 +85,22 @@ public class WaiterRecordTest {
 		TestEnv.until(() -> reviews.getChildCount() == 1);
 		assertTrue(texts(reviews).matches("会员0001\\|\\d{4}-.*\\|茶艺很好，很周到\\|"));
 		assertEquals(4f, ((RatingBar) reviews.findViewById(R.id.waiter_user_ratingbar)).getRating(), 0);
+	}
+
+	@Test
+	public void twoRowsDeletedBeforeTheFirstAnswerIsTakenInAreBothRemoved() throws Exception {
+		BookingApi.clockShift = 0;
+		post("saveWaiterBookingBill.php", "bookinginfoId", bookTable("2_5", 1), "waiterId", "3", "einlass", "0", "bookingLeavingTime", "0");
+		Waiter_record record = Robolectric.buildActivity(Waiter_record.class).setup().get();
+		ListView list = (ListView) record.findViewById(R.id.waiter_record_list);
+		TestEnv.until(() -> list.getChildCount() == 2);
+		for (int row = 0; row < 2; row++) {
+			BookingRecordsTest.swipe(list, list.getChildAt(row), list.getWidth() - 10, 10);
+			find(list.getChildAt(row), "删除").performClick();
+			// back closes the loading box, and the user goes on before the answer is taken in
+			record.dailog.onBackPressed();
+		}
+		TestEnv.until(() -> list.getAdapter().getCount() == 0);
+		assertEquals(0, new JSONObject(post("findWaiterBookingBillByMemberId.php").getString("data")).getJSONArray("list").length());
 	}
 }
