@@ -36,7 +36,7 @@ import org.json.JSONObject;
 public class NewFriendsMsgActivity extends BaseActivity {
 	private ListView listView;
 	InviteMessgeDao dao;
-	RequestQueue requestQueueq;
+	RequestQueue requestQueue;
 	Map<String, String> map;
 	List<InviteMessage> msgs;
 	String userid="";
@@ -89,10 +89,10 @@ public class NewFriendsMsgActivity extends BaseActivity {
 	 * Created once on first use and reused by later requests.
 	 */
 	private RequestQueue getRequestQueue() {
-		if (requestQueueq == null) {
-			requestQueueq = Volley.newRequestQueue(this)	;
+		if (requestQueue == null) {
+			requestQueue = Volley.newRequestQueue(this)	;
 		}
-		return requestQueueq;
+		return requestQueue;
 	}
 	/*
 	 * volley异步请求list
@@ -131,7 +131,7 @@ public class NewFriendsMsgActivity extends BaseActivity {
 			};
 
 		};
-		requestQueueq.add(stringRequest);
+		requestQueue.add(stringRequest);
 	}
 	public void cuowu(String cuo){
 		System.out.println(cuo);

@@ -45,10 +45,10 @@ import org.json.JSONObject;
  * Lists topics from the server. Pulling down reloads the list and opens a fresh loading dialog.
  */
 public class Topic_center_fragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener{
-	RequestQueue requestQueueq;
+	RequestQueue requestQueue;
 	
 	Map<String, String> map;
-	Dialog dailog;
+	Dialog dialog;
 	ListView listView;
 	TopicList_ViewAdapter adapter;
 	
@@ -94,15 +94,15 @@ public class Topic_center_fragment extends Fragment implements SwipeRefreshLayou
 	 * the cookies stored there.
 	 */
 	private RequestQueue getRequestQueue() {
-		if (requestQueueq == null) {
+		if (requestQueue == null) {
 			DefaultHttpClient httpclient = new DefaultHttpClient();// 创建httpclient对象
 			CookieStore cookieStore = new PreferencesCookieStore(getActivity());// 创建一个本地cookie存储的实例
 			httpclient.setCookieStore(cookieStore);// 设置httpClient的Cookie存储器
 			HttpStack httpStack = new HttpClientStack(httpclient);
 
-			requestQueueq = Volley.newRequestQueue(getActivity(), httpStack);
+			requestQueue = Volley.newRequestQueue(getActivity(), httpStack);
 		}
-		return requestQueueq;
+		return requestQueue;
 	}
 	
 	/*
@@ -111,7 +111,7 @@ public class Topic_center_fragment extends Fragment implements SwipeRefreshLayou
 	public void volley_getdata(String url_lian) {
 		// Each call opens a new dialog and overwrites the reference. Both listeners dismiss it and
 		// null the field, so only the latest dialog is closed by a response.
-		dailog = MyDialog.createLoadingDialog(getActivity(), "加载中...");
+		dialog = MyDialog.createLoadingDialog(getActivity(), "加载中...");
 		
 		getRequestQueue();
 
@@ -120,9 +120,9 @@ public class Topic_center_fragment extends Fragment implements SwipeRefreshLayou
 
 					@Override
 					public void onResponse(String response) {
-						if (dailog != null) {
-							dailog.dismiss();
-							dailog = null;
+						if (dialog != null) {
+							dialog.dismiss();
+							dialog = null;
 						}
 						Update_UI(response);
 					}
@@ -130,9 +130,9 @@ public class Topic_center_fragment extends Fragment implements SwipeRefreshLayou
 
 					@Override
 					public void onErrorResponse(VolleyError error) {
-						if (dailog != null) {
-							dailog.dismiss();
-							dailog = null;
+						if (dialog != null) {
+							dialog.dismiss();
+							dialog = null;
 						}
 						Log.e("", error.getMessage(), error);
 						Json_data.showToast(getActivity(), "网络不稳定！");
@@ -148,7 +148,7 @@ public class Topic_center_fragment extends Fragment implements SwipeRefreshLayou
 			};
 
 		};
-		requestQueueq.add(stringRequest);
+		requestQueue.add(stringRequest);
 	}
 	/**
 	 * On success a new adapter replaces the old one, so a refresh shows only the latest data. Any

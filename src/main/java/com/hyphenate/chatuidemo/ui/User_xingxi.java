@@ -42,8 +42,8 @@ public class User_xingxi extends Activity{
 	TextView huiyuanhao;
 	TextView dengji;
 	CircleImageView touxiang_image;
-	Dialog dailog;	//加载框
-	RequestQueue requestQueueq;
+	Dialog dialog;	//加载框
+	RequestQueue requestQueue;
 
 	String user_id;
 	@Override
@@ -82,14 +82,14 @@ public class User_xingxi extends Activity{
 	 * Built once. It sends the cookies kept in PreferencesCookieStore with each request.
 	 */
 	private RequestQueue getRequestQueue() {
-		if (requestQueueq == null) {
+		if (requestQueue == null) {
 			DefaultHttpClient httpclient = new DefaultHttpClient();// 创建httpclient对象
 			CookieStore cookieStore = new PreferencesCookieStore(this);// 创建一个本地cookie存储的实例
 			httpclient.setCookieStore(cookieStore);// 设置httpClient的Cookie存储器
 			HttpStack httpStack = new HttpClientStack(httpclient);
-			requestQueueq = Volley.newRequestQueue(this, httpStack);
+			requestQueue = Volley.newRequestQueue(this, httpStack);
 		}
-		return requestQueueq;
+		return requestQueue;
 	}
 	
 	/*
@@ -97,7 +97,7 @@ public class User_xingxi extends Activity{
 	 */
 	public void volley_getdata() {
 		// The dialog is dismissed and cleared by whichever listener runs first.
-		dailog = MyDialog.createLoadingDialog(this, "加载中...");
+		dialog = MyDialog.createLoadingDialog(this, "加载中...");
 		getRequestQueue();
 
 		StringRequest stringRequest = new StringRequest(Request.Method.GET,
@@ -105,9 +105,9 @@ public class User_xingxi extends Activity{
 
 					@Override
 					public void onResponse(String response) {
-						if (dailog != null) {
-							dailog.dismiss();
-							dailog = null;
+						if (dialog != null) {
+							dialog.dismiss();
+							dialog = null;
 						}
 						Update_UI(response);
 						
@@ -116,9 +116,9 @@ public class User_xingxi extends Activity{
 
 					@Override
 					public void onErrorResponse(VolleyError error) {
-						if (dailog != null) {
-							dailog.dismiss();
-							dailog = null;
+						if (dialog != null) {
+							dialog.dismiss();
+							dialog = null;
 						}
 						Log.e("", error.getMessage(), error);
 						Json_data.showToast(User_xingxi.this, "网络不稳定！");
@@ -133,7 +133,7 @@ public class User_xingxi extends Activity{
 			};
 
 		};
-		requestQueueq.add(stringRequest);
+		requestQueue.add(stringRequest);
 	}
 	public void Update_UI(String json_data) {
 		JSONObject obj;

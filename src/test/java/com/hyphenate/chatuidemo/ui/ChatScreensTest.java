@@ -128,7 +128,7 @@ public class ChatScreensTest {
 	public void newFriendsWithNoInvitationSendsNothing() throws Exception {
 		NewFriendsMsgActivity screen = Robolectric.buildActivity(NewFriendsMsgActivity.class).setup().get();
 		TestEnv.until(() -> true);
-		assertNull(screen.requestQueueq);
+		assertNull(screen.requestQueue);
 		assertNull(((ListView) screen.findViewById(R.id.list)).getAdapter());
 		assertEquals(1, contacts(openChatTab()).getChildCount());
 	}
