@@ -28,7 +28,7 @@ public class Chat_circle_fragment extends Fragment {
 
 	private boolean isCurrentAccountRemoved = false;
 	View view;
-	private SegmentControl mSegmentHorzontal;
+	private SegmentControl mSegmentHorizontal;
 	private SegmentControl mSegmentVertical;
 	private Button[] mTabs;
 	private ConversationListFragment conversationListFragment;
@@ -37,7 +37,7 @@ public class Chat_circle_fragment extends Fragment {
 	private Fragment[] fragments;
 	private int index;
 	private TextView unreadLabel;
-	private TextView unreadAddressLable;
+	private TextView unreadAddressLabel;
 	private FragmentManager fragmentManager;
 	private int currentTabIndex;
 	private LocalBroadcastManager broadcastManager;
@@ -62,16 +62,16 @@ public class Chat_circle_fragment extends Fragment {
 				startActivity(new Intent(getActivity(),AddContactActivity.class));		
 			}
 		});
-		mSegmentHorzontal = (SegmentControl) view
+		mSegmentHorizontal = (SegmentControl) view
 				.findViewById(R.id.segment_control);
-		mSegmentHorzontal
+		mSegmentHorizontal
 				.setOnSegmentControlClickListener(new SegmentControl.OnSegmentControlClickListener() {
 					@Override
 					public void onSegmentControlClick(int index) {
 						onTabClicked(index);
 					}
 				});
-		mSegmentHorzontal
+		mSegmentHorizontal
 				.setOnSegmentIndexContentOnclickListener(new SegmentControl.OnSegmentIndexContentOnclickListener() {
 
 					@Override
