@@ -71,9 +71,9 @@ public class Activity_fragment extends Fragment implements SwipeRefreshLayout.On
 	Mall_gradeview_Adapter  adapter;
 	private RefreshableView mRefreshableView;
 	SwipeRefreshLayout mSwipeLayout;
-	 RequestQueue requestQueueq;
+	 RequestQueue requestQueue;
 	 SimpleCycleViewPager viewpage;
-	 Dialog dailog;
+	 Dialog dialog;
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
@@ -153,23 +153,23 @@ public class Activity_fragment extends Fragment implements SwipeRefreshLayout.On
 	  * session cookies persist and every request from this fragment shares them.
 	  */
 	 private RequestQueue getRequestQueue() { //一次请求   返回同一个对象  
-			 if(requestQueueq==null){
+			 if(requestQueue==null){
 				    HttpClient httpclient = new DefaultHttpClient(); 
 					CookieStore cookieStore = new PreferencesCookieStore(getActivity());   
 				    ((DefaultHttpClient) httpclient).setCookieStore(cookieStore);  
 				    HttpStack httpStack = new HttpClientStack(httpclient);  
-				    requestQueueq= Volley.newRequestQueue(getActivity(),httpStack);		
+				    requestQueue= Volley.newRequestQueue(getActivity(),httpStack);		
 				    
 					}
 			
 			
-	                return requestQueueq;
+	                return requestQueue;
 
 	        }	
 
 	public void volley_zhuce(String url){
-		dailog=MyDialog.createLoadingDialog(getActivity(), "正在加载中");
-		// This call is made for its side effect: it fills requestQueueq, which add below uses
+		dialog=MyDialog.createLoadingDialog(getActivity(), "正在加载中");
+		// This call is made for its side effect: it fills requestQueue, which add below uses
 		// directly.
 		getRequestQueue();
 		StringRequest stringRequest = new StringRequest(Request.Method.POST,
@@ -182,18 +182,18 @@ public class Activity_fragment extends Fragment implements SwipeRefreshLayout.On
 						}
 						// The field is nulled after dismissing so the dialog is dismissed at most
 						// once per request, whichever listener fires.
-						if(dailog!=null){
-							dailog.dismiss();
-							dailog=null;
+						if(dialog!=null){
+							dialog.dismiss();
+							dialog=null;
 						}
 						Update_UI(response);
 					}
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
-						if(dailog!=null){
-							dailog.dismiss();
-							dailog=null;
+						if(dialog!=null){
+							dialog.dismiss();
+							dialog=null;
 						}
 
 						Log.e("", error.getMessage(), error);
@@ -209,7 +209,7 @@ public class Activity_fragment extends Fragment implements SwipeRefreshLayout.On
 			}
 		};
 
-		requestQueueq.add(stringRequest);
+		requestQueue.add(stringRequest);
 	
 		
 	}

@@ -55,7 +55,7 @@ public class ShoppingMall_fragment extends Activity{
 	LinearLayout zonglayout;
 	ScrollView layout_type_scroll;
 	ImageView da_image;
-	RequestQueue requestQueueq;
+	RequestQueue requestQueue;
 	Map<String, String> map_can;
 	ArrayList<HashMap<String, Object>> yiji_listmap;
 	ArrayList<String> erji_list;
@@ -66,7 +66,7 @@ public class ShoppingMall_fragment extends Activity{
 	int testshu=0;
 	String da_fenlei_id=null;
 	int dalei_moren=0;
-	Dialog dailog;
+	Dialog dialog;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);// 去掉标题栏
@@ -222,7 +222,7 @@ public class ShoppingMall_fragment extends Activity{
 		  volley_zhuce(2,"http://web.demo-mall.example/mall/Commodity/findCommodityController.php");
 	  }
 	private RequestQueue getRequestQueue() {
-		if (requestQueueq == null) {
+		if (requestQueue == null) {
 			HttpClient httpclient = new DefaultHttpClient();
 			CookieStore cookieStore = new PreferencesCookieStore(this);
 			((DefaultHttpClient) httpclient).setCookieStore(cookieStore);
@@ -231,32 +231,32 @@ public class ShoppingMall_fragment extends Activity{
 
 			httpStack = new HttpClientStack(httpclient);
 
-			requestQueueq = Volley.newRequestQueue(getApplicationContext(),
+			requestQueue = Volley.newRequestQueue(getApplicationContext(),
 					httpStack);
 		}
 
-		return requestQueueq;
+		return requestQueue;
 	}
 	public void volley_zhuce(final int asd,String url) {
-		 dailog= MyDialog
+		 dialog= MyDialog
 				 .createLoadingDialog(this, "正在加载中");
         getRequestQueue();
         StringRequest stringRequest=new StringRequest(Method.POST,url ,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                       if(dailog!=null){ 
-							dailog.dismiss();
-							dailog = null;
+                       if(dialog!=null){ 
+							dialog.dismiss();
+							dialog = null;
 						}
                        huidiao(asd,response);
                     }
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                    	 if(dailog!=null){ 
- 							dailog.dismiss();
- 							dailog = null;
+                    	 if(dialog!=null){ 
+ 							dialog.dismiss();
+ 							dialog = null;
 							}
                     	Log.e("", error.getMessage(), error);
                        showToast("亲网络不稳定哦！");
@@ -277,7 +277,7 @@ public class ShoppingMall_fragment extends Activity{
 
 		}
         };
-      requestQueueq.add(stringRequest);
+      requestQueue.add(stringRequest);
     }
 	public void huidiao(int shu,String json_data)
 	{

@@ -41,9 +41,9 @@ import org.json.JSONObject;
  *
  */
 public class XuanZe_pay extends Activity {
-    RequestQueue requestQueueq;
+    RequestQueue requestQueue;
     Map<String, String> map;
-    Dialog dailog;
+    Dialog dialog;
     CheckBox zhifubao_xuanzhong,weixin_xuanzhong;
     String zongjia,id,order_hao;
     @Override
@@ -61,8 +61,8 @@ public class XuanZe_pay extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (requestQueueq != null) {
-            requestQueueq.stop();
+        if (requestQueue != null) {
+            requestQueue.stop();
         }
     }
 
@@ -122,37 +122,37 @@ public class XuanZe_pay extends Activity {
         });
     }
     private RequestQueue getRequestQueue() {
-        if (requestQueueq == null) {
+        if (requestQueue == null) {
             HttpStack stack = null;
             DefaultHttpClient httpclient = new DefaultHttpClient();
             CookieStore cookieStore = new PreferencesCookieStore(this);//联网,获得cookie
             httpclient.setCookieStore(cookieStore);//联网,获得cookie
             stack = new HttpClientStack(httpclient);
-            requestQueueq = Volley.newRequestQueue(getApplicationContext(),stack);
+            requestQueue = Volley.newRequestQueue(getApplicationContext(),stack);
         }
-        return requestQueueq;
+        return requestQueue;
     }
     //volley方式获取接口
     public void volley_getdata(String url_lian, final int shu) {
-        dailog = MyDialog.createLoadingDialog(XuanZe_pay.this, "正在加载中");
+        dialog = MyDialog.createLoadingDialog(XuanZe_pay.this, "正在加载中");
         getRequestQueue();
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
                 url_lian,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        if (dailog != null) {
-                            dailog.dismiss();
-                            dailog = null;
+                        if (dialog != null) {
+                            dialog.dismiss();
+                            dialog = null;
                         }
                         Update_UI(response,shu);
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                if (dailog != null) {
-                    dailog.dismiss();
-                    dailog = null;
+                if (dialog != null) {
+                    dialog.dismiss();
+                    dialog = null;
                 }
                 Log.e("", error.getMessage(), error);
                 Json_data.showToast(XuanZe_pay.this, "亲网络不稳定哦！");
@@ -172,7 +172,7 @@ public class XuanZe_pay extends Activity {
             }
 
         };
-        requestQueueq.add(stringRequest);
+        requestQueue.add(stringRequest);
     }
     //UI更新
     public void Update_UI(String json_data,int shuju){

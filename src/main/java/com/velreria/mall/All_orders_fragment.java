@@ -36,8 +36,8 @@ import com.velreria.http.PreferencesCookieStore;
 public class All_orders_fragment extends Fragment {
 	ListView listView;
 	View textNoDatas;
-	Dialog dailog;
-	RequestQueue requestQueueq;
+	Dialog dialog;
+	RequestQueue requestQueue;
 
 	/** 订单状态：""全部，"0"待付款，"2"已收货 */
 	String state() {
@@ -54,28 +54,28 @@ public class All_orders_fragment extends Fragment {
 	}
 
 	public void volley_getdata() {
-		dailog = MyDialog.createLoadingDialog(getActivity(), "正在加载中");
-		if (requestQueueq == null) {
+		dialog = MyDialog.createLoadingDialog(getActivity(), "正在加载中");
+		if (requestQueue == null) {
 			DefaultHttpClient httpclient = new DefaultHttpClient();
 			httpclient.setCookieStore(new PreferencesCookieStore(getActivity()));
-			requestQueueq = Volley.newRequestQueue(getActivity(), new HttpClientStack(httpclient));
+			requestQueue = Volley.newRequestQueue(getActivity(), new HttpClientStack(httpclient));
 		}
 		StringRequest stringRequest = new StringRequest(Request.Method.POST,
 				"http://web.mall.example/mall/bill/findByState.php", new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
-						if (dailog != null) {
-							dailog.dismiss();
-							dailog = null;
+						if (dialog != null) {
+							dialog.dismiss();
+							dialog = null;
 						}
 						Update_UI(response);
 					}
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
-						if (dailog != null) {
-							dailog.dismiss();
-							dailog = null;
+						if (dialog != null) {
+							dialog.dismiss();
+							dialog = null;
 						}
 						Json_data.showToast(getActivity(), "亲网络不稳定哦！");
 					}
@@ -94,7 +94,7 @@ public class All_orders_fragment extends Fragment {
 				return headers;
 			}
 		};
-		requestQueueq.add(stringRequest);
+		requestQueue.add(stringRequest);
 	}
 
 	public void Update_UI(String json_data) {

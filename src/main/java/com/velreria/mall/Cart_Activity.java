@@ -30,8 +30,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class Cart_Activity extends Activity {
-	RequestQueue requestQueueq;
-	Dialog dailog;
+	RequestQueue requestQueue;
+	Dialog dialog;
 	View pay_view;//结算的按键 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -61,20 +61,20 @@ public class Cart_Activity extends Activity {
 	 * and stores cookies through the PreferencesCookieStore set on the HTTP client.
 	 */
 	private RequestQueue getRequestQueue() {
-		if (requestQueueq == null) {
+		if (requestQueue == null) {
 			DefaultHttpClient httpclient = new DefaultHttpClient();
 			CookieStore cookieStore = new PreferencesCookieStore(Cart_Activity.this);
 			httpclient.setCookieStore(cookieStore);
 			HttpStack httpStack = new HttpClientStack(httpclient);
-			requestQueueq = Volley.newRequestQueue(
+			requestQueue = Volley.newRequestQueue(
 					getApplicationContext(), httpStack);
 		}
-		return requestQueueq;
+		return requestQueue;
 	}
 	
 	public void volley_getdata() {
-		dailog = MyDialog.createLoadingDialog(Cart_Activity.this, "正在加载中");
-		// Called for its side effect: it fills requestQueueq, which the add at the end uses
+		dialog = MyDialog.createLoadingDialog(Cart_Activity.this, "正在加载中");
+		// Called for its side effect: it fills requestQueue, which the add at the end uses
 		// directly, so dropping this call leaves the field null on the first request.
 		getRequestQueue();
 		String url = "http://192.168.0.120:8080/SpaceTime/login.php";
@@ -84,18 +84,18 @@ public class Cart_Activity extends Activity {
 					public void onResponse(String response) {
 						// Both listeners dismiss and clear the dialog, so whichever callback runs
 						// first closes it and a second dismiss is skipped.
-						if (dailog != null) {
-							dailog.dismiss();
-							dailog = null;
+						if (dialog != null) {
+							dialog.dismiss();
+							dialog = null;
 						}
 						Update_UI(response);
 					}
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
-						if (dailog != null) {
-							dailog.dismiss();
-							dailog = null;
+						if (dialog != null) {
+							dialog.dismiss();
+							dialog = null;
 						}
 						Log.e("", error.getMessage(), error);
 					}
@@ -122,7 +122,7 @@ public class Cart_Activity extends Activity {
 				return headers;
 			}
 		};
-		requestQueueq.add(stringRequest);
+		requestQueue.add(stringRequest);
 
 	}
 

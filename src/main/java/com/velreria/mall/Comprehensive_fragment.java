@@ -46,8 +46,8 @@ import org.json.JSONObject;
  */
 public class Comprehensive_fragment extends Fragment implements DynamicListView.DynamicListViewListener {
 	DynamicListView listView;
-	RequestQueue requestQueueq;
-	Dialog dailog;
+	RequestQueue requestQueue;
+	Dialog dialog;
 	private ArrayList<HashMap<String, Object>> lists;
 	View textNoNoDatas;
 	private Boolean list_flag = false;
@@ -110,14 +110,14 @@ public class Comprehensive_fragment extends Fragment implements DynamicListView.
 		return false;
 	}
 	public void volley() {
-		dailog = MyDialog.createLoadingDialog(getActivity(), "正在加载中");
+		dialog = MyDialog.createLoadingDialog(getActivity(), "正在加载中");
 		// Arguments are read on every call, so the fragment must be created with a bundle holding
 		// goods_fenlei_id and labelId.
 		Bundle bundle=getArguments();
 		gc_id=bundle.getString("goods_fenlei_id");
 		 labelId=bundle.getString("labelId");
 		url = "http://shop.example/mall/Commodity/findCommodity.php";
-		// Fills requestQueueq for the add below; the return value is unused.
+		// Fills requestQueue for the add below; the return value is unused.
 		getRequestQueue();
 		StringRequest stringRequest = new StringRequest(Request.Method.POST,
 				url, new Response.Listener<String>() {
@@ -126,9 +126,9 @@ public class Comprehensive_fragment extends Fragment implements DynamicListView.
 						if (getActivity() == null) {
 							return;
 						}
-						if (dailog != null) {
-							dailog.dismiss();
-							dailog = null;
+						if (dialog != null) {
+							dialog.dismiss();
+							dialog = null;
 						}
 						updataUI(response);
 					}
@@ -138,9 +138,9 @@ public class Comprehensive_fragment extends Fragment implements DynamicListView.
 						if (getActivity() == null) {
 							return;
 						}
-						if (dailog != null) {
-							dailog.dismiss();
-							dailog = null;
+						if (dialog != null) {
+							dialog.dismiss();
+							dialog = null;
 						}
 						Toast.makeText(getActivity(), "获取失败", Toast.LENGTH_LONG).show();
 					}
@@ -164,7 +164,7 @@ public class Comprehensive_fragment extends Fragment implements DynamicListView.
 				return headers;
 			}
 		};
-		requestQueueq.add(stringRequest);
+		requestQueue.add(stringRequest);
 
 	}
 
@@ -173,14 +173,14 @@ public class Comprehensive_fragment extends Fragment implements DynamicListView.
 	 * attached. Later calls reuse the same queue and cookie store.
 	 */
 	private RequestQueue getRequestQueue() {
-		if (requestQueueq == null) {
+		if (requestQueue == null) {
 			DefaultHttpClient httpclient = new DefaultHttpClient();
 			CookieStore cookieStore = new PreferencesCookieStore(getActivity());
 			httpclient.setCookieStore(cookieStore);
 			HttpStack httpStack = new HttpClientStack(httpclient);
-			requestQueueq = Volley.newRequestQueue(getActivity(), httpStack);
+			requestQueue = Volley.newRequestQueue(getActivity(), httpStack);
 		}
-		return requestQueueq;
+		return requestQueue;
 	}
 
 	public void updataUI(String json_data) {

@@ -47,7 +47,7 @@ import org.json.JSONObject;
  */
 public class Confirm_Order extends Activity {
 
-	RequestQueue requestQueueq;
+	RequestQueue requestQueue;
 	Map<String, String> map;
 
 	TextView queren_order_username// 收货人用户名
@@ -58,7 +58,7 @@ public class Confirm_Order extends Activity {
 			;
 	ImageView xinquerenorder_image;// 商品图片
 
-	Dialog dailog;// 弹出窗
+	Dialog dialog;// 弹出窗
 
 	TextView order_adress_name, order_adress_dianhua, order_adress_xiangxi;
 
@@ -214,24 +214,24 @@ public class Confirm_Order extends Activity {
 	 * PreferencesCookieStore, so every request here shares the same stored cookies.
 	 */
 	private RequestQueue getRequestQueue() {
-		if (requestQueueq == null) {
+		if (requestQueue == null) {
 			HttpStack httpStack;
 			DefaultHttpClient httpclient = new DefaultHttpClient();
 			CookieStore cookieStore = new PreferencesCookieStore(this);
 			httpclient.setCookieStore(cookieStore);
 			httpStack = new HttpClientStack(httpclient);
 			// 将httpclient得到的httpstack传入的Volley即可
-			requestQueueq = Volley.newRequestQueue(getApplicationContext(),
+			requestQueue = Volley.newRequestQueue(getApplicationContext(),
 					httpStack);
 		}
-		return requestQueueq;
+		return requestQueue;
 	}
 
 	/**
 	 * shu chooses how Update_UI handles the reply: 1 is the order preview, 2 is order creation.
 	 */
 	public void volley_getdata(final String url_lian, final int shu) {
-		dailog = MyDialog.createLoadingDialog(this, "正在加载中");
+		dialog = MyDialog.createLoadingDialog(this, "正在加载中");
 
 		RequestQueue mQueue = getRequestQueue();
 
@@ -241,9 +241,9 @@ public class Confirm_Order extends Activity {
 					public void onResponse(String response) {
 						// Both callbacks dismiss and clear the loading dialog, so it closes
 						// whether the request succeeds or fails.
-						if (dailog != null) {
-							dailog.dismiss();
-							dailog = null;
+						if (dialog != null) {
+							dialog.dismiss();
+							dialog = null;
 						}
 
 						Update_UI(shu, response);
@@ -253,9 +253,9 @@ public class Confirm_Order extends Activity {
 					@Override
 					public void onErrorResponse(VolleyError error) {
 
-						if (dailog != null) {
-							dailog.dismiss();
-							dailog = null;
+						if (dialog != null) {
+							dialog.dismiss();
+							dialog = null;
 						}
 
 						Log.e("", error.getMessage(), error);
@@ -400,7 +400,7 @@ public class Confirm_Order extends Activity {
 		}
 	}
 
-	// 提示Dailog
+	// 提示Dialog
 	protected void dialoga(String titel, String massge) {
 		AlertDialog.Builder banben = new AlertDialog.Builder(this);
 		banben.setTitle(titel);

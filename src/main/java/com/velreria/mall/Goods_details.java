@@ -65,8 +65,8 @@ public class Goods_details extends Activity{
 	TextView changjia_text;//商品厂家
 	TextView yanse_text;//商品颜色
 	TextView goods_jiyeshuid;//几页
-	RequestQueue requestQueueq;
-	Dialog dailog;
+	RequestQueue requestQueue;
+	Dialog dialog;
 	ListView listview_image;
 	String id; //商品的id
 	private List<ImageView> list;
@@ -135,31 +135,31 @@ public class Goods_details extends Activity{
 	
 	private RequestQueue getRequestQueue() {//跟服务器交互机制
 		/** PreferencesCookieStore 是为了服务器session一致 */
-			if (requestQueueq == null) {
+			if (requestQueue == null) {
 				DefaultHttpClient httpclient = new DefaultHttpClient();
 				CookieStore cookieStore = new PreferencesCookieStore(this);
 				httpclient.setCookieStore(cookieStore);
 
 				HttpStack httpStack = new HttpClientStack(httpclient);
-				requestQueueq = Volley.newRequestQueue(
+				requestQueue = Volley.newRequestQueue(
 						getApplicationContext(), httpStack);
 			}
-			return requestQueueq;
+			return requestQueue;
 	}
 	
 	//获取数据
 	public void volley_getdata(){
-		dailog =  MyDialog.createLoadingDialog(this, "正在加载中");
-		requestQueueq = getRequestQueue();
+		dialog =  MyDialog.createLoadingDialog(this, "正在加载中");
+		requestQueue = getRequestQueue();
 		
 		StringRequest stringRequest = new StringRequest(com.android.volley.Request.Method.POST,
 				"http://mall-api.example/mall/Commodity/findCommodityInfo.php",
 				new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
-				if (dailog != null) {
-					dailog.dismiss();
-					dailog = null;
+				if (dialog != null) {
+					dialog.dismiss();
+					dialog = null;
 				}
 				
 				Update_UI(response);
@@ -169,9 +169,9 @@ public class Goods_details extends Activity{
 			
 			@Override
 			public void onErrorResponse(VolleyError error) {
-				if (dailog != null) {
-					dailog.dismiss();
-					dailog = null;
+				if (dialog != null) {
+					dialog.dismiss();
+					dialog = null;
 				}
 				Log.e("", error.getMessage(), error);
 			}
@@ -189,7 +189,7 @@ public class Goods_details extends Activity{
 				return headers;
 			}
 		};
-		requestQueueq.add(stringRequest);
+		requestQueue.add(stringRequest);
 	}
 	
 	//更新UI

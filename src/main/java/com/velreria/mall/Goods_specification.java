@@ -37,9 +37,9 @@ import org.json.JSONObject;
  * 
  */
 public class Goods_specification extends Fragment {
-	Dialog dailog;
+	Dialog dialog;
 	ListView listview_cs;
-	RequestQueue requestQueueq;
+	RequestQueue requestQueue;
 	SimpleAdapter sAdapter;
 	ArrayList<HashMap<String ,Object>> listmap = null;
 	private String[] frme={"attr_name","attr_value"};
@@ -56,22 +56,22 @@ public class Goods_specification extends Fragment {
 	
 	private RequestQueue getRequestQueue() {//跟服务器交互机制
 		/** PreferencesCookieStore 是为了服务器session一致 */
-			if (requestQueueq == null) {
+			if (requestQueue == null) {
 				DefaultHttpClient httpclient = new DefaultHttpClient();
 				CookieStore cookieStore = new PreferencesCookieStore(getActivity());
 				httpclient.setCookieStore(cookieStore);
 
 				HttpStack httpStack = new HttpClientStack(httpclient);
-				requestQueueq = Volley.newRequestQueue(
+				requestQueue = Volley.newRequestQueue(
 						getActivity().getApplicationContext(), httpStack);
 			}
-			return requestQueueq;
+			return requestQueue;
 	}
 	
 	public void volley_zhuce(){//volley方法
-		dailog =  MyDialog.createLoadingDialog(getActivity(), "正在加载中");
+		dialog =  MyDialog.createLoadingDialog(getActivity(), "正在加载中");
 		listmap = new ArrayList<HashMap<String,Object>>();
-		requestQueueq = getRequestQueue();
+		requestQueue = getRequestQueue();
 		StringRequest stringRequest = new StringRequest(com.android.volley.Request.Method.POST,
 				"http://192.168.0.120:8080/SpaceTime/login.php",
 				new Response.Listener<String>() {
@@ -80,9 +80,9 @@ public class Goods_specification extends Fragment {
 				if (getActivity() == null) {
 					return;
 				}
-				if (dailog != null) {
-					dailog.dismiss();
-					dailog = null;
+				if (dialog != null) {
+					dialog.dismiss();
+					dialog = null;
 				}
 				try {
 					JSONObject jsonObject =  new JSONObject(response);
@@ -102,9 +102,9 @@ public class Goods_specification extends Fragment {
 		}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
-				if (dailog != null) {
-					dailog.dismiss();
-					dailog = null;
+				if (dialog != null) {
+					dialog.dismiss();
+					dialog = null;
 				}
 				Log.e("", error.getMessage(), error);
 			}
@@ -122,7 +122,7 @@ public class Goods_specification extends Fragment {
 				return headers;
 			}
 		};
-		requestQueueq.add(stringRequest);
+		requestQueue.add(stringRequest);
 	}
 
 }

@@ -32,8 +32,8 @@ import com.velreria.http.PreferencesCookieStore;
  * 新建收货地址，保存成功后setResult(5)让地址列表刷新（Edit_address沿用其提交）
  */
 public class New_address extends Activity {
-	RequestQueue requestQueueq;
-	Dialog dailog;
+	RequestQueue requestQueue;
+	Dialog dialog;
 	Map<String, String> map;
 	EditText username, shoujihao, province, city, district, xiangxidiz;
 	CheckBox moren;
@@ -88,18 +88,18 @@ public class New_address extends Activity {
 	}
 
 	public void volley_getdata(String url) {
-		dailog = MyDialog.createLoadingDialog(this, "正在加载中");
-		if (requestQueueq == null) {
+		dialog = MyDialog.createLoadingDialog(this, "正在加载中");
+		if (requestQueue == null) {
 			DefaultHttpClient httpclient = new DefaultHttpClient();
 			httpclient.setCookieStore(new PreferencesCookieStore(this));
-			requestQueueq = Volley.newRequestQueue(getApplicationContext(), new HttpClientStack(httpclient));
+			requestQueue = Volley.newRequestQueue(getApplicationContext(), new HttpClientStack(httpclient));
 		}
 		StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
-				if (dailog != null) {
-					dailog.dismiss();
-					dailog = null;
+				if (dialog != null) {
+					dialog.dismiss();
+					dialog = null;
 				}
 				try {
 					JSONObject object = new JSONObject(response);
@@ -115,9 +115,9 @@ public class New_address extends Activity {
 		}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
-				if (dailog != null) {
-					dailog.dismiss();
-					dailog = null;
+				if (dialog != null) {
+					dialog.dismiss();
+					dialog = null;
 				}
 				Json_data.showToast(New_address.this, "亲网络不稳定哦！");
 			}
@@ -134,6 +134,6 @@ public class New_address extends Activity {
 				return headers;
 			}
 		};
-		requestQueueq.add(stringRequest);
+		requestQueue.add(stringRequest);
 	}
 }

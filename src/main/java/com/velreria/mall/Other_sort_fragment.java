@@ -34,7 +34,7 @@ import org.json.JSONObject;
  */
 public class Other_sort_fragment extends Fragment implements DynamicListView.DynamicListViewListener {
 	
-	Dialog dailog;	
+	Dialog dialog;	
 	DynamicListView listView;
 	private ArrayList<HashMap<String, Object>> lists;
 	
@@ -106,7 +106,7 @@ public class Other_sort_fragment extends Fragment implements DynamicListView.Dyn
 	 * 用volley联网的另外一种用法
 	 */
 	public void volley() {
-		dailog = MyDialog.createLoadingDialog(getActivity(), "正在加载中");// 显示
+		dialog = MyDialog.createLoadingDialog(getActivity(), "正在加载中");// 显示
 		// The fragment needs arguments holding gc_id before the first refresh or load, because
 		// they are read again on every request.
 		gc_id = getArguments().getString("gc_id");//从上一级fragment中取出的参数
@@ -121,9 +121,9 @@ public class Other_sort_fragment extends Fragment implements DynamicListView.Dyn
 						}
 						// The dialog is closed before parsing, so it also closes when the JSON
 						// below fails.
-						if (dailog != null) {
-							dailog.dismiss();
-							dailog = null;
+						if (dialog != null) {
+							dialog.dismiss();
+							dialog = null;
 						}//停止显示加载框
 						JSONObject js;
 						try {
@@ -227,9 +227,9 @@ public class Other_sort_fragment extends Fragment implements DynamicListView.Dyn
 						// a response does.
 						listView.doneRefresh();
 						listView.doneMore();
-						if (dailog != null) {
-							dailog.dismiss();
-							dailog = null;
+						if (dialog != null) {
+							dialog.dismiss();
+							dialog = null;
 						}
 						Toast.makeText(getActivity(), "获取失败", 1).show();
 					}

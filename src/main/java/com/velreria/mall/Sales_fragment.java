@@ -34,7 +34,7 @@ import org.json.JSONObject;
  */
 public class Sales_fragment extends Fragment implements DynamicListView.DynamicListViewListener {
 	
-	Dialog dailog;	
+	Dialog dialog;	
 	DynamicListView listView;
 	private ArrayList<HashMap<String, Object>> lists;
 	
@@ -106,7 +106,7 @@ public class Sales_fragment extends Fragment implements DynamicListView.DynamicL
 	 * 用volley联网的另外一种用法
 	 */
 	public void volley() {
-		dailog = MyDialog.createLoadingDialog(getActivity(), "正在加载中");// 显示
+		dialog = MyDialog.createLoadingDialog(getActivity(), "正在加载中");// 显示
 		// This fragment must be given arguments holding gc_id before it loads, because they are
 		// read again on every request.
 		gc_id = getArguments().getString("gc_id");//从上一级fragment中取出的参数
@@ -122,9 +122,9 @@ public class Sales_fragment extends Fragment implements DynamicListView.DynamicL
 						}
 						// The dialog is closed before parsing, so it also closes when the JSON
 						// below fails.
-						if (dailog != null) {
-							dailog.dismiss();
-							dailog = null;
+						if (dialog != null) {
+							dialog.dismiss();
+							dialog = null;
 						}//停止显示加载框
 						JSONObject js;
 						try {
@@ -228,9 +228,9 @@ public class Sales_fragment extends Fragment implements DynamicListView.DynamicL
 						// a response does.
 						listView.doneRefresh();
 						listView.doneMore();
-						if (dailog != null) {
-							dailog.dismiss();
-							dailog = null;
+						if (dialog != null) {
+							dialog.dismiss();
+							dialog = null;
 						}
 						Toast.makeText(getActivity(), "获取失败", 1).show();
 					}

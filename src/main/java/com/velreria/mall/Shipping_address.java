@@ -45,9 +45,9 @@ public class Shipping_address extends Activity{
     ListView listView;
     private ArrayList<HashMap<String, Object>>addres_Lists;
     private AddresListViewAdapter adapter;
-    RequestQueue requestQueueq;
+    RequestQueue requestQueue;
     View new_addres;
-    Dialog dailog;
+    Dialog dialog;
     String type;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -111,30 +111,30 @@ public class Shipping_address extends Activity{
     }
     
     private RequestQueue getRequestQueue() {
-        if (requestQueueq == null) {
+        if (requestQueue == null) {
 
             DefaultHttpClient httpclient = new DefaultHttpClient();
             CookieStore cookieStore = new PreferencesCookieStore(this);
             httpclient.setCookieStore(cookieStore);
             HttpStack httpStack = new HttpClientStack(httpclient);
 
-            requestQueueq = Volley.newRequestQueue(getApplicationContext(),
+            requestQueue = Volley.newRequestQueue(getApplicationContext(),
                     httpStack);
         }
-        return requestQueueq;
+        return requestQueue;
     }
     
     public void volley_getdata(){
-        dailog=MyDialog.createLoadingDialog(this, "正在加载中");
-        requestQueueq = getRequestQueue();
+        dialog=MyDialog.createLoadingDialog(this, "正在加载中");
+        requestQueue = getRequestQueue();
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
                 "http://web.mall.example/mall/Receiptaddress/find.php", new Response.Listener<String>() {
 
                     @Override
                     public void onResponse(String response) {
-                        if (dailog != null) {
-                            dailog.dismiss();
-                            dailog = null;
+                        if (dialog != null) {
+                            dialog.dismiss();
+                            dialog = null;
                         }
 
                         Update_UI(response);
@@ -144,9 +144,9 @@ public class Shipping_address extends Activity{
 
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        if (dailog != null) {
-                            dailog.dismiss();
-                            dailog = null;
+                        if (dialog != null) {
+                            dialog.dismiss();
+                            dialog = null;
                         }
 
                         Log.e("", error.getMessage(), error);
@@ -159,7 +159,7 @@ public class Shipping_address extends Activity{
                 return headers;
             }
         };
-        requestQueueq.add(stringRequest);
+        requestQueue.add(stringRequest);
     }
 
     
