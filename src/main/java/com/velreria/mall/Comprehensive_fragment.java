@@ -64,7 +64,7 @@ public class Comprehensive_fragment extends Fragment implements DynamicListView.
 		View view = inflater.inflate(R.layout.comprehensive_fragment, null);
 		listView = (DynamicListView) view
 				.findViewById(R.id.fl_comprehensive_list);
-		textNoNoDatas = (View) view.findViewById(R.id.fl_zonghetextNoNoDatas);
+		textNoNoDatas = view.findViewById(R.id.fl_zonghetextNoNoDatas);
 		lists = new ArrayList<HashMap<String, Object>>();
 		listView.setOnRefreshListener(this);
 		listView.setOnMoreListener(this);
