@@ -158,7 +158,7 @@ public class Other_sort_fragment extends Fragment implements DynamicListView.Dyn
 												String error = datas
 														.optString("error");
 												Toast.makeText(getActivity(),
-														error, 0).show();
+														error, Toast.LENGTH_SHORT).show();
 											} else if (datas.has("goods_list")) {
 												String array = datas
 														.getString("goods_list");
@@ -187,28 +187,28 @@ public class Other_sort_fragment extends Fragment implements DynamicListView.Dyn
 															.setVisibility(View.VISIBLE);
 												} else {
 													Toast.makeText(getActivity(),
-															"暂无更多数据！", 0).show();
+															"暂无更多数据！", Toast.LENGTH_SHORT).show();
 												}
 
 											} else {
 												Toast.makeText(getActivity(),
-														"暂无更多数据！", 0).show();
+														"暂无更多数据！", Toast.LENGTH_SHORT).show();
 											}
 										}
 									} else {
 										Toast.makeText(getActivity(),
-												"暂无更多数据！", 0).show();
+												"暂无更多数据！", Toast.LENGTH_SHORT).show();
 									}
 								} else {
-									Toast.makeText(getActivity(), "暂无更多数据！", 0)
+									Toast.makeText(getActivity(), "暂无更多数据！", Toast.LENGTH_SHORT)
 											.show();
 								}
 							} else {
-								Toast.makeText(getActivity(), "数据加载失败！", 0).show();
+								Toast.makeText(getActivity(), "数据加载失败！", Toast.LENGTH_SHORT).show();
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
-							Toast.makeText(getActivity(), "数据格式异常！", 0).show();
+							Toast.makeText(getActivity(), "数据格式异常！", Toast.LENGTH_SHORT).show();
 						}
 						// This runs after every parse outcome, including a JSON failure, so
 						// neither the refresh nor the load-more indicator is left running.
@@ -231,7 +231,7 @@ public class Other_sort_fragment extends Fragment implements DynamicListView.Dyn
 							dialog.dismiss();
 							dialog = null;
 						}
-						Toast.makeText(getActivity(), "获取失败", 1).show();
+						Toast.makeText(getActivity(), "获取失败", Toast.LENGTH_LONG).show();
 					}
 				});
 		// 把StringRequest对象添加到RequestQueue里面

@@ -159,7 +159,7 @@ public class Sales_fragment extends Fragment implements DynamicListView.DynamicL
 												String error = datas
 														.optString("error");
 												Toast.makeText(getActivity(),
-														error, 0).show();
+														error, Toast.LENGTH_SHORT).show();
 											} else if (datas.has("goods_list")) {
 												String array = datas
 														.getString("goods_list");
@@ -188,28 +188,28 @@ public class Sales_fragment extends Fragment implements DynamicListView.DynamicL
 															.setVisibility(View.VISIBLE);
 												} else {
 													Toast.makeText(getActivity(),
-															"暂无更多数据！", 0).show();
+															"暂无更多数据！", Toast.LENGTH_SHORT).show();
 												}
 
 											} else {
 												Toast.makeText(getActivity(),
-														"暂无更多数据！", 0).show();
+														"暂无更多数据！", Toast.LENGTH_SHORT).show();
 											}
 										}
 									} else {
 										Toast.makeText(getActivity(),
-												"暂无更多数据！", 0).show();
+												"暂无更多数据！", Toast.LENGTH_SHORT).show();
 									}
 								} else {
-									Toast.makeText(getActivity(), "暂无更多数据！", 0)
+									Toast.makeText(getActivity(), "暂无更多数据！", Toast.LENGTH_SHORT)
 											.show();
 								}
 							} else {
-								Toast.makeText(getActivity(), "数据加载失败！", 0).show();
+								Toast.makeText(getActivity(), "数据加载失败！", Toast.LENGTH_SHORT).show();
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
-							Toast.makeText(getActivity(), "数据格式异常！", 0).show();
+							Toast.makeText(getActivity(), "数据格式异常！", Toast.LENGTH_SHORT).show();
 						}
 						// This runs after every parse outcome, including a JSON failure, so
 						// neither the refresh nor the load-more indicator is left running.
@@ -232,7 +232,7 @@ public class Sales_fragment extends Fragment implements DynamicListView.DynamicL
 							dialog.dismiss();
 							dialog = null;
 						}
-						Toast.makeText(getActivity(), "获取失败", 1).show();
+						Toast.makeText(getActivity(), "获取失败", Toast.LENGTH_LONG).show();
 					}
 				});
 		// 把StringRequest对象添加到RequestQueue里面
