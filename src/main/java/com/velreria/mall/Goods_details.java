@@ -338,7 +338,7 @@ public class Goods_details extends Activity{
 			@Override
 			public void onClick(DialogInterface arg0, int arg1) {
 				arg0.dismiss();
-				Intent intent = new Intent("android.intent.action.CALL", Uri.parse("tel:13800000000"));
+				Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:13800000000"));
 				startActivity(intent);
 			}
 		});
