@@ -67,8 +67,8 @@ public class XuanZe_pay extends Activity {
     }
 
     public  void  init(){
-        TextView xuanzhe_addres_layout=(TextView)findViewById(R.id.shouyintai_backbutton);
-        xuanzhe_addres_layout.setOnClickListener(new View.OnClickListener() {
+        TextView back=(TextView)findViewById(R.id.shouyintai_backbutton);
+        back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -215,13 +215,13 @@ public class XuanZe_pay extends Activity {
             }
         }
     }
-    protected void dialoga(final int aa ,String massge){
+    protected void dialoga(final int kind ,String message){
         AlertDialog.Builder banben=new AlertDialog.Builder(XuanZe_pay.this);
-        banben.setMessage(massge);
+        banben.setMessage(message);
         banben.setNegativeButton("确定", new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialog, int witchone) {
-                if (aa == 1) {
+            public void onClick(DialogInterface dialog, int which) {
+                if (kind == 1) {
                     dialog.dismiss();
                     waiter_application.getInstance().exit();
                 } else {

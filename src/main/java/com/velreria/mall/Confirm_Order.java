@@ -96,12 +96,12 @@ public class Confirm_Order extends Activity {
 
 		goods_id = getIntent().getStringExtra("goods_id");
 
-		inti();
+		init();
 	}
 
-	public void inti() {
-		TextView xuanzhe_addres_layout = (TextView) findViewById(R.id.mallquerenorder_backbutton);
-		xuanzhe_addres_layout.setOnClickListener(new OnClickListener() {
+	public void init() {
+		TextView back = (TextView) findViewById(R.id.mallquerenorder_backbutton);
+		back.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
 				finish();
@@ -401,11 +401,11 @@ public class Confirm_Order extends Activity {
 	}
 
 	// 提示Dialog
-	protected void dialoga(String titel, String massge) {
+	protected void dialoga(String title, String message) {
 		AlertDialog.Builder banben = new AlertDialog.Builder(this);
-		banben.setTitle(titel);
-		if (massge != null) {
-			banben.setMessage(massge);
+		banben.setTitle(title);
+		if (message != null) {
+			banben.setMessage(message);
 		}
 		banben.setPositiveButton("取消", new DialogInterface.OnClickListener() {
 			@Override
@@ -415,7 +415,7 @@ public class Confirm_Order extends Activity {
 		}); // 正面按钮
 		banben.setNegativeButton("确定", new DialogInterface.OnClickListener() {
 			@Override
-			public void onClick(DialogInterface dialoginterface, int witchone) {
+			public void onClick(DialogInterface dialoginterface, int which) {
 				dialoginterface.dismiss();
 				waiter_application.getInstance().exit();
 

@@ -57,13 +57,13 @@ public class Shipping_address extends Activity{
         
         type = getIntent().getStringExtra("type");
              
-        inti();
+        init();
         
     }
     
-    public void inti(){
-        TextView xuanzhe_addres_layout = (TextView) findViewById(R.id.addresslist_backbutton);
-        xuanzhe_addres_layout.setOnClickListener(new OnClickListener() {
+    public void init(){
+        TextView back = (TextView) findViewById(R.id.addresslist_backbutton);
+        back.setOnClickListener(new OnClickListener() {
             
             @Override
             public void onClick(View v) {
@@ -235,7 +235,7 @@ public class Shipping_address extends Activity{
                     holder.user_shouji = (TextView) convertView.findViewById(R.id.addres_item_shoujihao);
                     holder.addres_moren = (TextView) convertView.findViewById(R.id.addres_item_moren);
                     holder.addres_dizhi = (TextView) convertView.findViewById(R.id.addres_item_dizhi);
-                    holder.adders_xiugai = convertView.findViewById(R.id.addres_xglayout);
+                    holder.addres_xiugai = convertView.findViewById(R.id.addres_xglayout);
  
                     // 给容器设置标签
                     convertView.setTag(holder);
@@ -260,7 +260,7 @@ public class Shipping_address extends Activity{
                             addres_Lists.get(position).get("streetAddress").toString());
 
 
-                holder.adders_xiugai.setOnClickListener(new OnClickListener() {
+                holder.addres_xiugai.setOnClickListener(new OnClickListener() {
                     
                     @Override
                     public void onClick(View v) {
@@ -288,7 +288,7 @@ public class Shipping_address extends Activity{
                 TextView user_shouji;
                 TextView addres_moren;
                 TextView addres_dizhi;
-                View adders_xiugai;
+                View addres_xiugai;
             }
         }
 }
