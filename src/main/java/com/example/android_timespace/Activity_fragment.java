@@ -104,9 +104,9 @@ public class Activity_fragment extends Fragment implements SwipeRefreshLayout.On
 		 scroll=(ScrollView) view.findViewById(R.id.mall_scroll_id);
 		 viewpage=(SimpleCycleViewPager) view.findViewById(R.id.viewPager);
 		 
-		  RelativeLayout.LayoutParams childLinerLayoutParames = new RelativeLayout.LayoutParams(
+		  RelativeLayout.LayoutParams pagerLayoutParams = new RelativeLayout.LayoutParams(
 	        		ViewGroup.LayoutParams.FILL_PARENT, screenWidth*300/750);
-	        		viewpage.setLayoutParams(childLinerLayoutParames);
+	        		viewpage.setLayoutParams(pagerLayoutParams);
 	        		
 	          
 		 gridView=(GridView) view.findViewById(R.id.mall_gridview);
@@ -237,14 +237,14 @@ public class Activity_fragment extends Fragment implements SwipeRefreshLayout.On
 	 * remaining sections but keeps those already set.
 	 */
 	public void Update_UI(String arg0){
-		String objectq;
+		String resCode;
 		JSONObject data_get;
 		try {
 			JSONObject object=new JSONObject(arg0);
-			objectq=object.getString("resCode");
+			resCode=object.getString("resCode");
 			// Only resCode "00000" counts as success; any other code shows the server's resMsg
 			// instead.
-			if(objectq.equals("00000")){
+			if(resCode.equals("00000")){
 				// data arrives as a JSON string, so it is parsed a second time.
 				data_get=new JSONObject(object.getString("data"));
 				ArrayList<HashMap<String,Object>> listmap_list_recommends=Json_data.json_Array(data_get.getString("recommends"));  //获取推荐列表
