@@ -63,7 +63,7 @@ public class ShoppingMall_fragment extends Activity{
 	ArrayList<ArrayList<HashMap<String, Object>>> zong_sanji_listmap;
 	String yiji_id;
 	View view;
-	int testshu=0;
+	int shown_index=0;
 	String da_fenlei_id=null;
 	int dalei_moren=0;
 	Dialog dialog;
@@ -93,12 +93,12 @@ public class ShoppingMall_fragment extends Activity{
 		Display display = wm.getDefaultDisplay();
 		int width = display.getWidth();
 		da_image=(ImageView) findViewById(R.id.mall_type_imagetu);
-		LinearLayout.LayoutParams layoutParamstrre = new LinearLayout.LayoutParams(  
+		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(  
                 LinearLayout.LayoutParams.FILL_PARENT, 
                 (width - width/4)*300/750);  
-        layoutParamstrre.leftMargin =13;
-        layoutParamstrre.rightMargin = 13;
-        da_image.setLayoutParams(layoutParamstrre);  
+        layoutParams.leftMargin =13;
+        layoutParams.rightMargin = 13;
+        da_image.setLayoutParams(layoutParams);  
 		da_image.setScaleType(ImageView.ScaleType.FIT_XY);
 		zonglayout=(LinearLayout) findViewById(R.id.leimuxinxi);
 		layout_type_scroll=(ScrollView)findViewById(R.id.layout_type_scroll);
@@ -146,20 +146,20 @@ public class ShoppingMall_fragment extends Activity{
 					
 					@Override
 					public void onClick(View v) {
-						int qq=v.getId();
-						int as=v.getHeight();
-						layout_type_scroll.smoothScrollTo(0, qq*as);
-						if(qq!=testshu)
+						int index=v.getId();
+						int height=v.getHeight();
+						layout_type_scroll.smoothScrollTo(0, index*height);
+						if(index!=shown_index)
 						{
 							zonglayout.removeAllViews();
-							yiji_id=yiji_listmap.get(qq).get("id").toString();
-							Glide .with(ShoppingMall_fragment.this).load("http://web.demo-mall.example/"+yiji_listmap.get(qq).get("dlimg").toString()).into(da_image);
+							yiji_id=yiji_listmap.get(index).get("id").toString();
+							Glide .with(ShoppingMall_fragment.this).load("http://web.demo-mall.example/"+yiji_listmap.get(index).get("dlimg").toString()).into(da_image);
 							map_can=new HashMap<String, String>();
 							map_can.put("id", yiji_id);
 							volley_zhuce(2,"http://web.demo-mall.example/mall/Commodity/findCommodityController.php");
 						}
 						
-						testshu=qq;
+						shown_index=index;
 					}
 				});
 			  }else{
@@ -182,20 +182,20 @@ public class ShoppingMall_fragment extends Activity{
 					
 					@Override
 					public void onClick(View v) {
-						int qq=v.getId();
-						int as=v.getHeight();
-						layout_type_scroll.smoothScrollTo(0, qq*as);
-						if(qq!=testshu)
+						int index=v.getId();
+						int height=v.getHeight();
+						layout_type_scroll.smoothScrollTo(0, index*height);
+						if(index!=shown_index)
 						{
 							zonglayout.removeAllViews();
-							yiji_id=yiji_listmap.get(qq).get("id").toString();
-							Glide .with(ShoppingMall_fragment.this).load("http://web.demo-mall.example/"+yiji_listmap.get(qq).get("dlimg").toString()).into(da_image);
+							yiji_id=yiji_listmap.get(index).get("id").toString();
+							Glide .with(ShoppingMall_fragment.this).load("http://web.demo-mall.example/"+yiji_listmap.get(index).get("dlimg").toString()).into(da_image);
 							map_can=new HashMap<String, String>();
 							map_can.put("id", yiji_id);
 							volley_zhuce(2,"http://web.demo-mall.example/mall/Commodity/findCommodityController.php");
 						}
 						
-						testshu=qq;
+						shown_index=index;
 					}
 				});
 			  }
@@ -208,7 +208,7 @@ public class ShoppingMall_fragment extends Activity{
 		  {
 				yiji_id=yiji_listmap.get(dalei_moren).get("id").toString();
 				// the preselected category is the one currently shown
-				testshu=dalei_moren;
+				shown_index=dalei_moren;
 				map_can=new HashMap<String, String>();
 				map_can.put("id", yiji_id);
 				Glide .with(this).load("http://web.demo-mall.example/"+yiji_listmap.get(dalei_moren).get("dlimg").toString()).into(da_image);
@@ -237,7 +237,7 @@ public class ShoppingMall_fragment extends Activity{
 
 		return requestQueue;
 	}
-	public void volley_zhuce(final int asd,String url) {
+	public void volley_zhuce(final int shu,String url) {
 		 dialog= MyDialog
 				 .createLoadingDialog(this, "正在加载中");
         getRequestQueue();
@@ -249,7 +249,7 @@ public class ShoppingMall_fragment extends Activity{
 							dialog.dismiss();
 							dialog = null;
 						}
-                       huidiao(asd,response);
+                       huidiao(shu,response);
                     }
                 }, new Response.ErrorListener() {
                     @Override
@@ -308,8 +308,8 @@ public class ShoppingMall_fragment extends Activity{
 				 {
 					 erji_list=new ArrayList<String>();
 					 ersanji_listmap=new ArrayList<HashMap<String,Object>>();
-					 JSONObject oo=new JSONObject(object.optString("data"));
-					 ersanji_listmap=getjson(oo.optString("list"));
+					 JSONObject data=new JSONObject(object.optString("data"));
+					 ersanji_listmap=getjson(data.optString("list"));
 					 data_set();
 				 }
 			    
@@ -366,41 +366,41 @@ public class ShoppingMall_fragment extends Activity{
 	 public void data_set()
 	 {
 		 zong_sanji_listmap=new ArrayList<ArrayList<HashMap<String,Object>>>();
-		 ArrayList<HashMap<String, Object>> sanji_testlist=new ArrayList<HashMap<String,Object>>();
+		 ArrayList<HashMap<String, Object>> sanji_list=new ArrayList<HashMap<String,Object>>();
 		 for(int i=0;i<ersanji_listmap.size();i++)
 		 {
 			erji_list.add(ersanji_listmap.get(i).get("xlname").toString());
-			sanji_testlist=getjson(ersanji_listmap.get(i).get("commodityLabelBOs").toString());
-			zong_sanji_listmap.add(sanji_testlist);
+			sanji_list=getjson(ersanji_listmap.get(i).get("commodityLabelBOs").toString());
+			zong_sanji_listmap.add(sanji_list);
 		 }
 		 for(int j=0;j<erji_list.size();j++)
 		 {
-			 buld(zong_sanji_listmap.get(j), erji_list.get(j),j);
+			 build(zong_sanji_listmap.get(j), erji_list.get(j),j);
 		 }
 		 System.out.println("");
 	 }
-	public void buld(ArrayList<HashMap<String, Object>> qw,String cc,int aa)
+	public void build(ArrayList<HashMap<String, Object>> labels,String title,int index)
 	{
 		final View view = ((LayoutInflater) this
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
 				.inflate(R.layout.mall_type_erji, null);
 		TextView text=(TextView)view.findViewById(R.id.erji_leibiaoti);
-		text.setText(cc);
+		text.setText(title);
 		GridView gridView=(GridView)view.findViewById(R.id.type_gridview);
-		Griditem_type_Adapter adapter=new Griditem_type_Adapter(qw,this);
+		Griditem_type_Adapter adapter=new Griditem_type_Adapter(labels,this);
 		gridView.setAdapter(adapter);
-		gridView.setId(aa+100);
+		gridView.setId(index+100);
 		zonglayout.addView(view);
 		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View v, int position,
 					long id) {
-				 TextView ad=(TextView)v.findViewById(R.id.type_sanji_titleid);
+				 TextView id_text=(TextView)v.findViewById(R.id.type_sanji_titleid);
 				 TextView na_text=(TextView)v.findViewById(R.id.type_sanji_title);
 				na_text.getText().toString();
 				
-				String type_id=ad.getText().toString();
+				String type_id=id_text.getText().toString();
 				int fe_id=parent.getId()%100;
 				ersanji_listmap.get(fe_id).get("id").toString();
 				String labelId=ersanji_listmap.get(fe_id).get("id").toString();
