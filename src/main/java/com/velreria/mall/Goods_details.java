@@ -79,7 +79,7 @@ public class Goods_details extends Activity{
 	private String[] goods_images={"http://img.taodiantong.cn/v55183/infoimg/2013-07/130720115322ky.jpg","http://pic30.nipic.com/20130626/8174275_085522448172_2.jpg"
 									,"http://pic18.nipic.com/20111215/577405_080531548148_2.jpg","http://pic15.nipic.com/20110722/2912365_092519919000_2.jpg"
 									,"http://pic.58pic.com/58pic/12/64/27/55U58PICrdX.jpg"};
-	int coonts = 1;
+	int counts = 1;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -218,8 +218,8 @@ public class Goods_details extends Activity{
 				//处理详情 listview图片
 				ArrayList<HashMap<String,Object>> listmap_list_image = Json_data.json_Array(data_get.getString("infoImgs"));
 				if (listmap_list_image.size() > 0) {
-					Xiangqing_ViewAdapter adapteriamge = new Xiangqing_ViewAdapter(this, listmap_list_image);
-					listview_image.setAdapter(adapteriamge);
+					Xiangqing_ViewAdapter adapter_image = new Xiangqing_ViewAdapter(this, listmap_list_image);
+					listview_image.setAdapter(adapter_image);
 				}
 				
 			}else{
@@ -250,8 +250,8 @@ public class Goods_details extends Activity{
 		WindowManager wm = this.getWindowManager();
 		int width = wm.getDefaultDisplay().getWidth();
 		int height = wm.getDefaultDisplay().getHeight();
-		RelativeLayout.LayoutParams childLinerLayoutParames = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,width);
-		viewPager.setLayoutParams(childLinerLayoutParames);
+		RelativeLayout.LayoutParams pagerLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,width);
+		viewPager.setLayoutParams(pagerLayoutParams);
 		
 		viewPager.setAdapter(new MyAdapter());
 		viewPager.setOnPageChangeListener(new MyListener());
@@ -351,7 +351,7 @@ public class Goods_details extends Activity{
 		private ArrayList<HashMap<String, Object>> goodsLists;
 		private Context context;
 		private LayoutInflater inflater;
-		int screenWidth,screenHeight, as;// 屏幕尺寸
+		int screenWidth,screenHeight, imageHeight;// 屏幕尺寸
 		
 		public Xiangqing_ViewAdapter(Context context,
 				ArrayList<HashMap<String, Object>> goodsLists) {
@@ -359,9 +359,9 @@ public class Goods_details extends Activity{
 			this.context = context;
 			inflater = LayoutInflater.from(context);
 			WindowManager windowManager = ((Activity) context).getWindowManager();
-			Display diplay = windowManager.getDefaultDisplay();
-			screenWidth = diplay.getWidth();
-			screenHeight = diplay.getHeight();
+			Display display = windowManager.getDefaultDisplay();
+			screenWidth = display.getWidth();
+			screenHeight = display.getHeight();
 		}
 
 		@Override
@@ -407,10 +407,10 @@ public class Goods_details extends Activity{
 			        int w = resource.getWidth();  
 			        int  h = resource.getHeight();
 			        
-			       as = h * screenWidth / w;//等比数转换
+			       imageHeight = h * screenWidth / w;//等比数转换
 			       
-			       LinearLayout.LayoutParams layoutParamspasm = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,as);
-			       holder1.image_Goods.setLayoutParams(layoutParamspasm);
+			       LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,imageHeight);
+			       holder1.image_Goods.setLayoutParams(layoutParams);
 					
 			       Glide.with(context)
 			 		.load("http://mall-api.example/" + goodsLists.get(position).get("imgAdress").toString())
@@ -418,7 +418,7 @@ public class Goods_details extends Activity{
 			    }  
 			});
 			
-			System.out.println(as);
+			System.out.println(imageHeight);
 			return convertView;
 		}
 		
