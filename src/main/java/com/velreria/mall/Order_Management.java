@@ -22,8 +22,8 @@ public class Order_Management extends FragmentActivity implements View.OnClickLi
 	 * Null means that fragment has not been added yet.
 	 */
 	private FragmentManager fragmentManager;
-	private View layout_quanbu_order, layout_wait_pat, layout_yishouhuo;
-	private TextView text_quanbu_order, text_wait_pat ,text_yishouhuo;
+	private View layout_quanbu_order, layout_wait_pay, layout_yishouhuo;
+	private TextView text_quanbu_order, text_wait_pay ,text_yishouhuo;
 	private All_orders_fragment All_orders;
 	private Waiting_payment_fragment Waiting_payment;
 	private Have_goods_fragment Have_goods;
@@ -55,15 +55,15 @@ public class Order_Management extends FragmentActivity implements View.OnClickLi
 	 */
 	public void init() {
 		layout_quanbu_order = findViewById(R.id.layout_quanbu_order);
-		layout_wait_pat = findViewById(R.id.layout_order_daifukuan);
+		layout_wait_pay = findViewById(R.id.layout_order_daifukuan);
 		layout_yishouhuo = findViewById(R.id.layout_order_yishouhuo);
 
 		text_quanbu_order = (TextView) findViewById(R.id.order_text_quanbu);
-		text_wait_pat = (TextView) findViewById(R.id.order_text_daifukuan);
+		text_wait_pay = (TextView) findViewById(R.id.order_text_daifukuan);
 		text_yishouhuo = (TextView) findViewById(R.id.order_text_yishouhuo);
 
 		layout_quanbu_order.setOnClickListener(this);
-		layout_wait_pat.setOnClickListener(this);
+		layout_wait_pay.setOnClickListener(this);
 		layout_yishouhuo.setOnClickListener(this);
 	}
 
@@ -115,7 +115,7 @@ public class Order_Management extends FragmentActivity implements View.OnClickLi
 			}
 			break;
 		case 2:
-			text_wait_pat.setTextColor(Color.RED);//设置字体颜色为红色
+			text_wait_pay.setTextColor(Color.RED);//设置字体颜色为红色
 			if (Waiting_payment == null) {
 				Waiting_payment = new Waiting_payment_fragment();
 				Bundle bundle = new Bundle();//设置传值
@@ -145,7 +145,7 @@ public class Order_Management extends FragmentActivity implements View.OnClickLi
 	 */
 	private void clearSelection() {
 		text_quanbu_order.setTextColor(Color.parseColor("#000000"));
-		text_wait_pat.setTextColor(Color.parseColor("#000000"));
+		text_wait_pay.setTextColor(Color.parseColor("#000000"));
 		text_yishouhuo.setTextColor(Color.parseColor("#000000"));
 	}
 
