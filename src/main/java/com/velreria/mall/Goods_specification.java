@@ -42,7 +42,7 @@ public class Goods_specification extends Fragment {
 	RequestQueue requestQueue;
 	SimpleAdapter sAdapter;
 	ArrayList<HashMap<String ,Object>> listmap = null;
-	private String[] frme={"attr_name","attr_value"};
+	private String[] from={"attr_name","attr_value"};
 	private int[] to ={R.id.goodslistitem_text1,R.id.goodslistitem_text2};
 	String goods_id;
 
@@ -91,7 +91,7 @@ public class Goods_specification extends Fragment {
 						if (code.equals("200")) {
 							listmap  =  Json_data.json_Array(jsonObject.getString(""));
 							sAdapter = new SimpleAdapter(getActivity(), listmap, 
-									R.layout.goodscanshu_listitem, frme, to);
+									R.layout.goodscanshu_listitem, from, to);
 							listview_cs.setAdapter(sAdapter);
 						}
 					}
