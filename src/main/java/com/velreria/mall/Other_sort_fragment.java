@@ -86,14 +86,14 @@ public class Other_sort_fragment extends Fragment implements DynamicListView.Dyn
 	 * 下拉刷新或者上拉加载更多时请求数据的回调方法
 	 */
 	@Override
-	public boolean onRefreshOrMore(DynamicListView v, boolean b) {
-		if (b == true) {
+	public boolean onRefreshOrMore(DynamicListView v, boolean isRefresh) {
+		if (isRefresh == true) {
 			// Refresh restarts at page 1. The response handler clears the list only when pageno is
 			// 1, so page 1 replaces the contents and later pages append.
 			pageno = 1;
 			volley();
 		} // 刷新
-		if (b == false) {
+		if (isRefresh == false) {
 			// pageno is advanced before the request goes out and stays advanced whatever the
 			// response.
 			pageno++;
