@@ -130,7 +130,7 @@ public class Comprehensive_fragment extends Fragment implements DynamicListView.
 							dialog.dismiss();
 							dialog = null;
 						}
-						updataUI(response);
+						updateUI(response);
 					}
 				}, new Response.ErrorListener() {
 					@Override
@@ -183,7 +183,7 @@ public class Comprehensive_fragment extends Fragment implements DynamicListView.
 		return requestQueue;
 	}
 
-	public void updataUI(String json_data) {
+	public void updateUI(String json_data) {
 		try {
 			JSONObject object = new JSONObject(json_data);
 			// A missing resCode, data or list throws JSONException, which is only printed; the
