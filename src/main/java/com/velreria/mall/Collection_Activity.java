@@ -22,7 +22,7 @@ import java.util.HashMap;
 
 public class Collection_Activity extends Activity{
 	ListView listView;
-	private ArrayList<HashMap<String, Object>> addres_Lists;
+	private ArrayList<HashMap<String, Object>> collection_Lists;
 	private CollectionListViewAdapter adapter;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -36,7 +36,7 @@ public class Collection_Activity extends Activity{
 
 	public void init() {
 		listView=(ListView)findViewById(R.id.goodscollection_list);
-		addres_Lists=new ArrayList<HashMap<String,Object>>();
+		collection_Lists=new ArrayList<HashMap<String,Object>>();
 		
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -45,7 +45,7 @@ public class Collection_Activity extends Activity{
 					long arg3) {
 				// Each row opens Goods_details for the goods it holds.
 				Intent intent=new Intent(Collection_Activity.this,Goods_details.class);
-				intent.putExtra("id", addres_Lists.get(arg2).get("goods_id").toString());
+				intent.putExtra("id", collection_Lists.get(arg2).get("goods_id").toString());
 				startActivity(intent);
 			}
 		});
@@ -55,22 +55,22 @@ public class Collection_Activity extends Activity{
 		hashMap.put("goods_name", "华索电脑，4G内存，有250的固态硬盘，还有雕花的键盘和鼠标外加液晶显示屏");
 		hashMap.put("goods_price", "￥6895.00");
 		hashMap.put("goods_id", "1");
-		addres_Lists.add(hashMap);
+		collection_Lists.add(hashMap);
 		
 		HashMap<String, Object> hashMap1=new HashMap<String, Object>();
 		hashMap1.put("imag_url", "");
 		hashMap1.put("goods_name", "夏季长袖凉爽超薄针织衫，外加超级透气长裤，加太阳帽一个。");
 		hashMap1.put("goods_price", "￥888.00");
 		hashMap1.put("goods_id", "2");
-		addres_Lists.add(hashMap1);
+		collection_Lists.add(hashMap1);
 		
 		HashMap<String, Object> hashMap2=new HashMap<String, Object>();
 		hashMap2.put("imag_url", "");
 		hashMap2.put("goods_name", "原味咖啡。原料是从美国进口，存天然的，没有进过任何的加工。500g");
 		hashMap2.put("goods_price", "￥288.00");
 		hashMap2.put("goods_id", "");
-		addres_Lists.add(hashMap2);
-		// The adapter reads addres_Lists directly, so later changes to the list need
+		collection_Lists.add(hashMap2);
+		// The adapter reads collection_Lists directly, so later changes to the list need
 		// notifyDataSetChanged to show.
 		adapter=new CollectionListViewAdapter(Collection_Activity.this);
 		listView.setAdapter(adapter);
@@ -87,7 +87,7 @@ public class Collection_Activity extends Activity{
 		}
 		@Override
 		public int getCount() {
-			return addres_Lists.size();
+			return collection_Lists.size();
 		}
 
 		@Override
@@ -118,8 +118,8 @@ public class Collection_Activity extends Activity{
 			}
 			// Every entry must hold goods_name and goods_price, or toString throws. imag_url and
 			// goods_id are not read here.
-			holder.goods_name.setText(addres_Lists.get(position).get("goods_name").toString());
-			holder.goods_price.setText(addres_Lists.get(position).get("goods_price").toString());
+			holder.goods_name.setText(collection_Lists.get(position).get("goods_name").toString());
+			holder.goods_price.setText(collection_Lists.get(position).get("goods_price").toString());
 			// A fresh listener is set on each bind, so a recycled row never keeps the listener of
 			// an earlier position.
 			holder.shanchu.setOnClickListener(new View.OnClickListener() {
@@ -137,7 +137,7 @@ public class Collection_Activity extends Activity{
 			TextView goods_name;
 			TextView goods_price;
 			TextView shanchu;
-			View adders_xiugai;
+			View addres_xiugai;
 		}
 		
 	}
