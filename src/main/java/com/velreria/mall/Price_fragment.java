@@ -34,7 +34,7 @@ import org.json.JSONObject;
  */
 public class Price_fragment extends Fragment implements DynamicListView.DynamicListViewListener {
 	
-	Dialog dailog;	
+	Dialog dialog;	
 	DynamicListView listView;
 	private ArrayList<HashMap<String, Object>> lists;
 	
@@ -86,14 +86,14 @@ public class Price_fragment extends Fragment implements DynamicListView.DynamicL
 	 * 下拉刷新或者上拉加载更多时请求数据的回调方法
 	 */
 	@Override
-	public boolean onRefreshOrMore(DynamicListView v, boolean b) {
-		if (b == true) {
+	public boolean onRefreshOrMore(DynamicListView v, boolean isRefresh) {
+		if (isRefresh == true) {
 			// Refresh restarts at page 1. The response handler clears the list only when pageno is
 			// 1, so page 1 replaces the contents and later pages append.
 			pageno = 1;
 			volley();
 		} // 刷新
-		if (b == false) {
+		if (isRefresh == false) {
 			// pageno is advanced before the request is sent and stays advanced whatever the
 			// response.
 			pageno++;
@@ -106,7 +106,7 @@ public class Price_fragment extends Fragment implements DynamicListView.DynamicL
 	 * 用volley联网的另外一种用法
 	 */
 	public void volley() {
-		dailog = MyDialog.createLoadingDialog(getActivity(), "正在加载中");// 显示
+		dialog = MyDialog.createLoadingDialog(getActivity(), "正在加载中");// 显示
 		// This fragment must be given arguments holding gc_id before it loads, because they are
 		// read again on every request.
 		gc_id = getArguments().getString("gc_id");//从上一级fragment中取出的参数
@@ -122,9 +122,9 @@ public class Price_fragment extends Fragment implements DynamicListView.DynamicL
 						}
 						// The dialog is closed before parsing, so it also closes when the JSON
 						// below fails.
-						if (dailog != null) {
-							dailog.dismiss();
-							dailog = null;
+						if (dialog != null) {
+							dialog.dismiss();
+							dialog = null;
 						}//停止显示加载框
 						JSONObject js;
 						try {
@@ -159,7 +159,7 @@ public class Price_fragment extends Fragment implements DynamicListView.DynamicL
 												String error = datas
 														.optString("error");
 												Toast.makeText(getActivity(),
-														error, 0).show();
+														error, Toast.LENGTH_SHORT).show();
 											} else if (datas.has("goods_list")) {
 												String array = datas
 														.getString("goods_list");
@@ -188,28 +188,28 @@ public class Price_fragment extends Fragment implements DynamicListView.DynamicL
 															.setVisibility(View.VISIBLE);
 												} else {
 													Toast.makeText(getActivity(),
-															"暂无更多数据！", 0).show();
+															"暂无更多数据！", Toast.LENGTH_SHORT).show();
 												}
 
 											} else {
 												Toast.makeText(getActivity(),
-														"暂无更多数据！", 0).show();
+														"暂无更多数据！", Toast.LENGTH_SHORT).show();
 											}
 										}
 									} else {
 										Toast.makeText(getActivity(),
-												"暂无更多数据！", 0).show();
+												"暂无更多数据！", Toast.LENGTH_SHORT).show();
 									}
 								} else {
-									Toast.makeText(getActivity(), "暂无更多数据！", 0)
+									Toast.makeText(getActivity(), "暂无更多数据！", Toast.LENGTH_SHORT)
 											.show();
 								}
 							} else {
-								Toast.makeText(getActivity(), "数据加载失败！", 0).show();
+								Toast.makeText(getActivity(), "数据加载失败！", Toast.LENGTH_SHORT).show();
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
-							Toast.makeText(getActivity(), "数据格式异常！", 0).show();
+							Toast.makeText(getActivity(), "数据格式异常！", Toast.LENGTH_SHORT).show();
 						}
 						// This runs after every parse outcome, including a JSON failure, so
 						// neither the refresh nor the load-more indicator is left running.
@@ -228,11 +228,11 @@ public class Price_fragment extends Fragment implements DynamicListView.DynamicL
 						// a response does.
 						listView.doneRefresh();
 						listView.doneMore();
-						if (dailog != null) {
-							dailog.dismiss();
-							dailog = null;
+						if (dialog != null) {
+							dialog.dismiss();
+							dialog = null;
 						}
-						Toast.makeText(getActivity(), "获取失败", 1).show();
+						Toast.makeText(getActivity(), "获取失败", Toast.LENGTH_LONG).show();
 					}
 				});
 		// 把StringRequest对象添加到RequestQueue里面

@@ -45,9 +45,9 @@ public class Shipping_address extends Activity{
     ListView listView;
     private ArrayList<HashMap<String, Object>>addres_Lists;
     private AddresListViewAdapter adapter;
-    RequestQueue requestQueueq;
+    RequestQueue requestQueue;
     View new_addres;
-    Dialog dailog;
+    Dialog dialog;
     String type;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -57,13 +57,13 @@ public class Shipping_address extends Activity{
         
         type = getIntent().getStringExtra("type");
              
-        inti();
+        init();
         
     }
     
-    public void inti(){
-        TextView xuanzhe_addres_layout = (TextView) findViewById(R.id.addresslist_backbutton);
-        xuanzhe_addres_layout.setOnClickListener(new OnClickListener() {
+    public void init(){
+        TextView back = (TextView) findViewById(R.id.addresslist_backbutton);
+        back.setOnClickListener(new OnClickListener() {
             
             @Override
             public void onClick(View v) {
@@ -111,30 +111,30 @@ public class Shipping_address extends Activity{
     }
     
     private RequestQueue getRequestQueue() {
-        if (requestQueueq == null) {
+        if (requestQueue == null) {
 
             DefaultHttpClient httpclient = new DefaultHttpClient();
             CookieStore cookieStore = new PreferencesCookieStore(this);
             httpclient.setCookieStore(cookieStore);
             HttpStack httpStack = new HttpClientStack(httpclient);
 
-            requestQueueq = Volley.newRequestQueue(getApplicationContext(),
+            requestQueue = Volley.newRequestQueue(getApplicationContext(),
                     httpStack);
         }
-        return requestQueueq;
+        return requestQueue;
     }
     
     public void volley_getdata(){
-        dailog=MyDialog.createLoadingDialog(this, "正在加载中");
-        requestQueueq = getRequestQueue();
+        dialog=MyDialog.createLoadingDialog(this, "正在加载中");
+        requestQueue = getRequestQueue();
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
                 "http://web.mall.example/mall/Receiptaddress/find.php", new Response.Listener<String>() {
 
                     @Override
                     public void onResponse(String response) {
-                        if (dailog != null) {
-                            dailog.dismiss();
-                            dailog = null;
+                        if (dialog != null) {
+                            dialog.dismiss();
+                            dialog = null;
                         }
 
                         Update_UI(response);
@@ -144,9 +144,9 @@ public class Shipping_address extends Activity{
 
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        if (dailog != null) {
-                            dailog.dismiss();
-                            dailog = null;
+                        if (dialog != null) {
+                            dialog.dismiss();
+                            dialog = null;
                         }
 
                         Log.e("", error.getMessage(), error);
@@ -159,7 +159,7 @@ public class Shipping_address extends Activity{
                 return headers;
             }
         };
-        requestQueueq.add(stringRequest);
+        requestQueue.add(stringRequest);
     }
 
     
@@ -235,7 +235,7 @@ public class Shipping_address extends Activity{
                     holder.user_shouji = (TextView) convertView.findViewById(R.id.addres_item_shoujihao);
                     holder.addres_moren = (TextView) convertView.findViewById(R.id.addres_item_moren);
                     holder.addres_dizhi = (TextView) convertView.findViewById(R.id.addres_item_dizhi);
-                    holder.adders_xiugai = convertView.findViewById(R.id.addres_xglayout);
+                    holder.addres_xiugai = convertView.findViewById(R.id.addres_xglayout);
  
                     // 给容器设置标签
                     convertView.setTag(holder);
@@ -260,7 +260,7 @@ public class Shipping_address extends Activity{
                             addres_Lists.get(position).get("streetAddress").toString());
 
 
-                holder.adders_xiugai.setOnClickListener(new OnClickListener() {
+                holder.addres_xiugai.setOnClickListener(new OnClickListener() {
                     
                     @Override
                     public void onClick(View v) {
@@ -288,7 +288,7 @@ public class Shipping_address extends Activity{
                 TextView user_shouji;
                 TextView addres_moren;
                 TextView addres_dizhi;
-                View adders_xiugai;
+                View addres_xiugai;
             }
         }
 }
