@@ -64,10 +64,10 @@ public class Area_determine_Activity extends Activity{
 	EditText zhuoshu;
 	EditText renshu;
 	Map<String, String> map_data;
-	RequestQueue requestQueueq;
+	RequestQueue requestQueue;
 	String code;
 	String name;
-	Dialog dailog;
+	Dialog dialog;
 	private static Context context;
 	
 	@Override
@@ -118,7 +118,7 @@ public class Area_determine_Activity extends Activity{
 		 yudingcd_layout_time.setOnClickListener(new OnClickListener() {			
 			 @Override
 			 public void onClick(View v) {
-				   dailog();
+				   dialog();
 			  }
          });
 		 
@@ -160,7 +160,7 @@ public class Area_determine_Activity extends Activity{
 		  
     }
 	
-	public void  dailog(){
+	public void  dialog(){
 		  WindowManager windowManager = getWindowManager();
 	      Display display = windowManager.getDefaultDisplay();
 	      int w = display.getWidth();
@@ -331,7 +331,7 @@ public class Area_determine_Activity extends Activity{
 	
 	//声明请求队列
 	 private RequestQueue getRequestQueue() {
-			if(requestQueueq==null)
+			if(requestQueue==null)
 			{
 				// DefaultHttpClient
 				DefaultHttpClient httpclient = new DefaultHttpClient();
@@ -339,9 +339,9 @@ public class Area_determine_Activity extends Activity{
 			    httpclient.setCookieStore(cookieStore);
 				HttpStack httpStack = new HttpClientStack(httpclient);
 				// Instantiate the RequestQueue with the cache and network.
-				requestQueueq=Volley.newRequestQueue(getApplicationContext(),httpStack);
+				requestQueue=Volley.newRequestQueue(getApplicationContext(),httpStack);
 			}
-		    return requestQueueq;
+		    return requestQueue;
 		    
      }
 	 
@@ -355,18 +355,18 @@ public class Area_determine_Activity extends Activity{
         	String day_neir = txtTime.getText().toString();
         	String code_neir = code;
         	// 对话框
-        	dailog = MyDialog.createLoadingDialog(Area_determine_Activity.this, "正在加载中");
+        	dialog = MyDialog.createLoadingDialog(Area_determine_Activity.this, "正在加载中");
         	// 队列
-    	    requestQueueq = getRequestQueue();
+    	    requestQueue = getRequestQueue();
     	    StringRequest stringRequest = new StringRequest(Request.Method.POST,
 			        url, new Response.Listener<String>() {
                        
 			            @Override
 			            public void onResponse(String response) {
 			              // 更新UI
-			                if (dailog != null) {
-							dailog.dismiss();
-							dailog = null;
+			                if (dialog != null) {
+							dialog.dismiss();
+							dialog = null;
 			                }
 			            	UIupdate(shu,response);
 			            }
@@ -374,9 +374,9 @@ public class Area_determine_Activity extends Activity{
 			            @Override
 			            public void onErrorResponse(VolleyError error) {
 			                // 错误返回 
-			            	if (dailog != null) {
-							dailog.dismiss();
-							dailog = null;
+			            	if (dialog != null) {
+							dialog.dismiss();
+							dialog = null;
 			                }
 			            	Log.e("", error.getMessage(), error);
 			                showToast("亲网络不稳定哦！");
@@ -400,7 +400,7 @@ public class Area_determine_Activity extends Activity{
 			    
 			};
 	  //请求加入
-	  requestQueueq.add(stringRequest);
+	  requestQueue.add(stringRequest);
 
      }
     

@@ -50,8 +50,8 @@ public class First_floor_fragment extends Fragment {
 	static Context context;
 	GridView gridView;
 	ArrayList<HashMap<String, Object>> list;
-	Dialog dailog;
-	RequestQueue requestQueueq;
+	Dialog dialog;
+	RequestQueue requestQueue;
 	String einlass,tregionId,bookingLeavingTime,dingdan_id;
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -93,19 +93,19 @@ public class First_floor_fragment extends Fragment {
 		}
 	}
 	private RequestQueue getRequestQueue() {
-		if (requestQueueq == null) {
+		if (requestQueue == null) {
 			DefaultHttpClient httpclient = new DefaultHttpClient();
 
 			CookieStore cookieStore = new PreferencesCookieStore(getActivity());
 			httpclient.setCookieStore(cookieStore);
 			HttpStack httpStack = new HttpClientStack(httpclient);
-			requestQueueq = Volley.newRequestQueue(getActivity(),
+			requestQueue = Volley.newRequestQueue(getActivity(),
 					httpStack);
 		}
-		return requestQueueq;
+		return requestQueue;
 	}
 	public void volley_zhuce(int aa,String url) {
-		dailog = MyDialog.createLoadingDialog(getActivity(), "正在加载中");
+		dialog = MyDialog.createLoadingDialog(getActivity(), "正在加载中");
 		getRequestQueue();
 		StringRequest stringRequest = new StringRequest(StringRequest.Method.POST, url,
 				new Response.Listener<String>() {
@@ -114,18 +114,18 @@ public class First_floor_fragment extends Fragment {
 						if (getActivity() == null) {
 							return;
 						}
-						if (dailog != null) {
-							dailog.dismiss();
-							dailog = null;
+						if (dialog != null) {
+							dialog.dismiss();
+							dialog = null;
 						}
 						huidiao(response);
 					}
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
-						if (dailog != null) {
-							dailog.dismiss();
-							dailog = null;
+						if (dialog != null) {
+							dialog.dismiss();
+							dialog = null;
 						}
 						Log.e("", error.getMessage(), error);
 						showToast("亲网络不稳定哦！");
@@ -147,7 +147,7 @@ public class First_floor_fragment extends Fragment {
 				return headers;
 			}
 		};
-		requestQueueq.add(stringRequest);
+		requestQueue.add(stringRequest);
 	}
 
 	private ArrayList<HashMap<String, Object>> record_list;

@@ -60,9 +60,9 @@ public class Food_list_Activity extends Activity {
 	
 	ListView listView;
 	
-	RequestQueue requestQueueq;
+	RequestQueue requestQueue;
 	Map<String,String> map_cai;
-	Dialog dailog;
+	Dialog dialog;
 	
 	private static Toast mToast = null;
 	
@@ -164,7 +164,7 @@ public class Food_list_Activity extends Activity {
 	 */
 		private RequestQueue getRequestQueue() {
 			
-	        if (requestQueueq == null) {
+	        if (requestQueue == null) {
 	        
 	        	DefaultHttpClient httpclient = new DefaultHttpClient();
 	            CookieStore cookieStore = new PreferencesCookieStore(this);
@@ -172,15 +172,15 @@ public class Food_list_Activity extends Activity {
 	            
 	    		HttpStack httpStack = new HttpClientStack(httpclient);
 	    		
-	            requestQueueq=Volley.newRequestQueue(getApplicationContext(), httpStack);
+	            requestQueue=Volley.newRequestQueue(getApplicationContext(), httpStack);
 	        }
-	        return requestQueueq;
+	        return requestQueue;
 	    }
 		 
 		 public  void volley_zhuce(final int test,final String url)
 		 {
 			 
-		        dailog = MyDialog.createLoadingDialog(Food_list_Activity.this,"正在加载中");
+		        dialog = MyDialog.createLoadingDialog(Food_list_Activity.this,"正在加载中");
 		        
 		        getRequestQueue();
 		        
@@ -188,9 +188,9 @@ public class Food_list_Activity extends Activity {
 		                new Response.Listener<String>() {
 		                    @Override
 		                    public void onResponse(String response) {
-		                        if(dailog!=null){
-		                            dailog.dismiss();
-		                            dailog = null;
+		                        if(dialog!=null){
+		                            dialog.dismiss();
+		                            dialog = null;
 		                        }
 		                        if(isFinishing()){
 		                            return;
@@ -201,9 +201,9 @@ public class Food_list_Activity extends Activity {
 		                }, new Response.ErrorListener() {
 		                    @Override
 		                    public void onErrorResponse(VolleyError error) {
-		                        if(dailog!=null){
-		                            dailog.dismiss();
-		                            dailog = null;
+		                        if(dialog!=null){
+		                            dialog.dismiss();
+		                            dialog = null;
 		                        }
 		                       
 		                        Log.e("", error.getMessage(), error);
@@ -222,7 +222,7 @@ public class Food_list_Activity extends Activity {
 		                return headers;
 		            }
 		        };
-		        requestQueueq.add(stringRequest);
+		        requestQueue.add(stringRequest);
 		 }
 
 		 

@@ -56,8 +56,8 @@ public class Second_floor_fragment extends Fragment{
 	private ArrayList<HashMap<String, Object>>record_list;
 	View view;
 	ArrayList<HashMap<String, Object>> list;
-    Dialog dailog;
-    RequestQueue requestQueueq;
+    Dialog dialog;
+    RequestQueue requestQueue;
 	@Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// Inflated with no parent, so the layout parameters on the root element in the XML are not
@@ -208,7 +208,7 @@ public class Second_floor_fragment extends Fragment{
 	 * PreferencesCookieStore.
 	 */
 	private RequestQueue getRequestQueue() {
-		if( requestQueueq == null){
+		if( requestQueue == null){
 			DefaultHttpClient httpclient = new DefaultHttpClient();
 			CookieStore cookieStore = new PreferencesCookieStore(getActivity());
 			httpclient.setCookieStore(cookieStore);
@@ -217,34 +217,34 @@ public class Second_floor_fragment extends Fragment{
 
 			// getActivity() is null when the fragment is not attached, so this must only run while
 			// it is attached.
-			requestQueueq = Volley.newRequestQueue(getActivity(),httpStack);
+			requestQueue = Volley.newRequestQueue(getActivity(),httpStack);
 
 		}
-		return requestQueueq;
+		return requestQueue;
 	}
 	public void volley_zhuce(){
-		dailog = MyDialog.createLoadingDialog(getActivity(), "正在加载中");
-		// requestQueueq starts null. This call must come before requestQueueq.add.
+		dialog = MyDialog.createLoadingDialog(getActivity(), "正在加载中");
+		// requestQueue starts null. This call must come before requestQueue.add.
 		getRequestQueue();
 		StringRequest sr=new StringRequest(Request.Method.POST,"http://web.example/tableDoom/findTableBookingBillByMemberIdFroWaiter.php", new Response.Listener<String>() {  
 			@Override  
 			public void onResponse(String response) { 
-				if(dailog!=null)
+				if(dialog!=null)
 				{
-					dailog.dismiss();
+					dialog.dismiss();
 					// Cleared so that the later callbacks skip dismissing a dialog that is already
 					// closed.
-					dailog=null;
+					dialog=null;
 				}
 				huidiao(response);
 			}  
 		}, new Response.ErrorListener() {  
 			@Override  
 			public void onErrorResponse(VolleyError error) {  
-				if(dailog!=null)
+				if(dialog!=null)
 				{
-					dailog.dismiss();
-					dailog=null;
+					dialog.dismiss();
+					dialog=null;
 				}
 				Log.e("",error.getMessage(),error);
 				showToast("亲网络不稳定哦！");
@@ -258,7 +258,7 @@ public class Second_floor_fragment extends Fragment{
 				return headers;
 			}
 		};  
-		requestQueueq.add(sr);  
+		requestQueue.add(sr);  
 	}
 	public void huidiao(String json_data){
 		try {

@@ -56,8 +56,8 @@ public class Select_site_Activity extends Activity {
 	View changdiyuding_panduan_layout;
 	TextView cangdi_yudinghou_xuan,changdi_kanquanbu_waiter;
 	String flag="1";
-	Dialog dailog;
-	RequestQueue requestQueueq;
+	Dialog dialog;
+	RequestQueue requestQueue;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		// Must come before setContentView, or the window feature request fails.
@@ -76,7 +76,7 @@ public class Select_site_Activity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		requestQueueq.stop();
+		requestQueue.stop();
 	}
 
 	public void init(){
@@ -168,7 +168,7 @@ public class Select_site_Activity extends Activity {
 		volley_zhuce();
 	}
 	private RequestQueue getRequestQueue() {
-		if( requestQueueq == null){
+		if( requestQueue == null){
 			DefaultHttpClient httpclient = new DefaultHttpClient();
 			CookieStore cookieStore = new PreferencesCookieStore(this);
 			httpclient.setCookieStore(cookieStore);
@@ -176,21 +176,21 @@ public class Select_site_Activity extends Activity {
 			HttpStack httpStack=new HttpClientStack(httpclient);
 
 			// Volley gets the application context, so the queue does not keep this activity alive.
-			requestQueueq = Volley.newRequestQueue(getApplicationContext(),httpStack);
+			requestQueue = Volley.newRequestQueue(getApplicationContext(),httpStack);
 
 		}
-		return requestQueueq;
+		return requestQueue;
 	}
 	public void volley_zhuce(){
-		dailog = MyDialog.createLoadingDialog(this, "正在加载中");
+		dialog = MyDialog.createLoadingDialog(this, "正在加载中");
 		getRequestQueue();
 		StringRequest sr=new StringRequest(Request.Method.POST,"http://web.example/tableDoom/findTableBookingBillByMemberIdFroWaiter.php", new Response.Listener<String>() {  
 			@Override  
 			public void onResponse(String response) {  
-				if(dailog!=null)
+				if(dialog!=null)
 				{
-					dailog.dismiss();
-					dailog=null;
+					dialog.dismiss();
+					dialog=null;
 				}
 
 				huidiao(response);
@@ -198,10 +198,10 @@ public class Select_site_Activity extends Activity {
 		}, new Response.ErrorListener() {  
 			@Override  
 			public void onErrorResponse(VolleyError error) {  
-				if(dailog!=null)
+				if(dialog!=null)
 				{
-					dailog.dismiss();
-					dailog=null;
+					dialog.dismiss();
+					dialog=null;
 				}
 				Log.e("",error.getMessage(),error);
 				showToast("亲网络不稳定哦！");
@@ -221,7 +221,7 @@ public class Select_site_Activity extends Activity {
 				return headers;
 			}
 		};  
-		requestQueueq.add(sr);
+		requestQueue.add(sr);
 	}
 	public void huidiao(String json_data){
 		try {

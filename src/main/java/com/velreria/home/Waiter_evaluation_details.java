@@ -50,10 +50,10 @@ public class Waiter_evaluation_details extends Activity {
 	TextView pingjia_waiter_dengjishu;
 	TextView pingjia_waiter_neirongzhi;
 	ListView listView;
-	Dialog dailog;
+	Dialog dialog;
 	private ArrayList<HashMap<String, Object>> record_list;
 	ArrayList<HashMap<String, Object>> list_mapshu;
-	RequestQueue requestQueueq;
+	RequestQueue requestQueue;
 	Map<String, String> map_cai;
 	
 	String id_dingdan;
@@ -92,26 +92,26 @@ volley_zhuce(2, "http://tweb.venue-app.example/tableDoom/findWaiterEvaluate.php"
 		
 	}
 	private RequestQueue getRequestQueue() {
-		if (requestQueueq == null) {
+		if (requestQueue == null) {
 			DefaultHttpClient httpclient = new DefaultHttpClient();
 			CookieStore cookieStore = new PreferencesCookieStore(this);
 			httpclient.setCookieStore(cookieStore);
 			HttpStack httpStack = new HttpClientStack(httpclient);
-			requestQueueq = Volley.newRequestQueue(
+			requestQueue = Volley.newRequestQueue(
 					getApplicationContext(), httpStack);
 		}
-		return requestQueueq;
+		return requestQueue;
 	}
 	public void volley_zhuce(final int asd,String urls){
-		dailog= MyDialog.createLoadingDialog(Waiter_evaluation_details.this, "正在加载中");
+		dialog= MyDialog.createLoadingDialog(Waiter_evaluation_details.this, "正在加载中");
 		getRequestQueue();
 		StringRequest stringRequest = new StringRequest(Request.Method.POST,urls,new Response.Listener<String>() {
 
 			@Override
 			public void onResponse(String arg0) {
-				if (dailog != null) {
-					dailog.dismiss();
-					dailog=null;
+				if (dialog != null) {
+					dialog.dismiss();
+					dialog=null;
 				}
 				huidiao(asd,arg0);
 				
@@ -119,9 +119,9 @@ volley_zhuce(2, "http://tweb.venue-app.example/tableDoom/findWaiterEvaluate.php"
 		}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError arg0) {
-				if (dailog != null) {
-					dailog.dismiss();
-					dailog=null;
+				if (dialog != null) {
+					dialog.dismiss();
+					dialog=null;
 				}
 				Log.e("", arg0.getMessage(), arg0);
 				showToast("亲网络不稳定哦！");
@@ -143,7 +143,7 @@ volley_zhuce(2, "http://tweb.venue-app.example/tableDoom/findWaiterEvaluate.php"
 			}
 			
 		};
-		requestQueueq.add(stringRequest);
+		requestQueue.add(stringRequest);
 
 	}
 	public void huidiao(int test,String json_data){

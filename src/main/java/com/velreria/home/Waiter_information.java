@@ -59,14 +59,14 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class Waiter_information extends Activity {
-	RequestQueue requestQueueq;
+	RequestQueue requestQueue;
 	private static Context context;
 	Map<String, String> map_list;
 	String waiter, tregionId, bookingEinlassTime, bookingLeavingTime,
 			dingdan_id;
 	TextView waiter_yuding;
 	LinearLayout add_pingjia_layout;
-	Dialog dailog;
+	Dialog dialog;
 	TextView waiter_jiyeshuid, name_waiter, waiter_shengao, waiter_jieshao;
 	private ViewPager viewPager;
 	private ArrayList<ImageView> imageViews;
@@ -211,23 +211,23 @@ public class Waiter_information extends Activity {
 	}
 
 	public void volley_zhuce(final int test, String denrurl) {// 调用volley网络请求
-		dailog = MyDialog.createLoadingDialog(Waiter_information.this, "正在加载中");
+		dialog = MyDialog.createLoadingDialog(Waiter_information.this, "正在加载中");
 		StringRequest stringRequest = new StringRequest(Request.Method.POST,
 				denrurl, new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
-						if (dailog != null) {
-							dailog.dismiss();
-							dailog = null;
+						if (dialog != null) {
+							dialog.dismiss();
+							dialog = null;
 						}
 						zhixing(test, response);
 					}
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
-						if (dailog != null) {
-							dailog.dismiss();
-							dailog = null;
+						if (dialog != null) {
+							dialog.dismiss();
+							dialog = null;
 						}
 						Log.e("", error.getMessage(), error);
 						huhu(error);
@@ -245,8 +245,8 @@ public class Waiter_information extends Activity {
 				return headers;
 			}
 		};
-		requestQueueq = getRequestQueue();
-		requestQueueq.add(stringRequest);
+		requestQueue = getRequestQueue();
+		requestQueue.add(stringRequest);
 	}
 
 	public void huhu(VolleyError error) {// 接口请求失败所执行的方法
@@ -255,17 +255,17 @@ public class Waiter_information extends Activity {
 	}
 
 	private RequestQueue getRequestQueue() {
-		if (requestQueueq == null) {
+		if (requestQueue == null) {
 			DefaultHttpClient httpclient = new DefaultHttpClient();
 			CookieStore cookieStore = new PreferencesCookieStore(this);
 			httpclient.setCookieStore(cookieStore);
 
 			HttpStack httpStack = new HttpClientStack(httpclient);
 
-			requestQueueq = Volley.newRequestQueue(getApplicationContext(),
+			requestQueue = Volley.newRequestQueue(getApplicationContext(),
 					httpStack);
 		}
-		return requestQueueq;
+		return requestQueue;
 	}
 
 	private static Toast mToast = null;

@@ -17,8 +17,8 @@ import com.velreria.adapter.MyApplication;
 //服务评价
 public class Food_evaluation extends Activity {
 	static Context context;
-	Dialog dailog;//加载动画
-	RequestQueue requestQueueq;
+	Dialog dialog;//加载动画
+	RequestQueue requestQueue;
 	TextView queding;
 	String id;
 	RatingBar xingji;

@@ -47,8 +47,8 @@ public class Food_order_details extends Activity {
 	private static Toast mToast = null;
 	ListView listView;
 	private ArrayList<HashMap<String,Object>> record_list;
-	RequestQueue requestQueueq;
-	Dialog dailog;//加载动画
+	RequestQueue requestQueue;
+	Dialog dialog;//加载动画
 	String id_dingdan;
 	Map<String ,String> map_cai;
 	ArrayList<HashMap<String,Object>> list_mapshu;
@@ -69,7 +69,7 @@ public class Food_order_details extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		requestQueueq.stop();
+		requestQueue.stop();
 	}
 		public void init() {
 		TextView back = (TextView) findViewById(R.id.food_order_details_backbutton);
@@ -86,29 +86,29 @@ public class Food_order_details extends Activity {
 	}
 
 	private RequestQueue getRequestQueue() {
-		if (requestQueueq == null) {
+		if (requestQueue == null) {
 			DefaultHttpClient httpclient = new DefaultHttpClient();
 			CookieStore cookieStore = new PreferencesCookieStore(this);
 			httpclient.setCookieStore(cookieStore);
 			HttpStack httpStack = new HttpClientStack(httpclient);
-			requestQueueq = Volley.newRequestQueue(getApplicationContext(),
+			requestQueue = Volley.newRequestQueue(getApplicationContext(),
 					httpStack);
 		}
-		return requestQueueq;
+		return requestQueue;
 
 	}
 
 	public void volley_zhuce(final int test, String url) {
-		dailog = MyDialog.createLoadingDialog(this, "正在加载中");
+		dialog = MyDialog.createLoadingDialog(this, "正在加载中");
 		getRequestQueue();
 		StringRequest stringRequest = new StringRequest(Method.POST,
 				url,
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
-						if (dailog != null) {
-							dailog.dismiss();
-							dailog = null;
+						if (dialog != null) {
+							dialog.dismiss();
+							dialog = null;
 						}
 						huidiao(test, response);
 					}
@@ -116,9 +116,9 @@ public class Food_order_details extends Activity {
 
 					@Override
 					public void onErrorResponse(VolleyError error) {
-						if (dailog != null) {
-							dailog.dismiss();
-							dailog = null;
+						if (dialog != null) {
+							dialog.dismiss();
+							dialog = null;
 						}
 						Log.e("", error.getMessage(), error);
 						showToast("亲网络不稳定哦！");
@@ -139,7 +139,7 @@ public class Food_order_details extends Activity {
 			}
 
 		};
-		requestQueueq.add(stringRequest);
+		requestQueue.add(stringRequest);
 
 	}
 

@@ -56,8 +56,8 @@ public class Food_record extends Activity{
 	static Context context;
 	SwipeMenuListView listView;
 	private Food_recordListViewAdapter adapter;
-	RequestQueue requestQueueq;
-	Dialog dailog;
+	RequestQueue requestQueue;
+	Dialog dialog;
 	private ArrayList<HashMap<String, Object>> record_list;
 	TextView food_zanwu;
 	Map<String, String> map;
@@ -154,7 +154,7 @@ public class Food_record extends Activity{
 				getResources().getDisplayMetrics());
 	}
 	private RequestQueue getRequestQueue() {
-		if (requestQueueq == null) {
+		if (requestQueue == null) {
 			DefaultHttpClient httpclient = new DefaultHttpClient();
 
 			CookieStore cookieStore = new PreferencesCookieStore(this);
@@ -162,14 +162,14 @@ public class Food_record extends Activity{
 
 			HttpStack httpStack = new HttpClientStack(httpclient);
 
-			requestQueueq = Volley.newRequestQueue(getApplicationContext(),
+			requestQueue = Volley.newRequestQueue(getApplicationContext(),
 					httpStack);
 		}
-		return requestQueueq;
+		return requestQueue;
 	}
 	public void volley_zhuce(final int ads ,String url) {
 		// 得到Request消息队列 使用Volley
-		dailog = MyDialog.createLoadingDialog(this, "正在加载中");
+		dialog = MyDialog.createLoadingDialog(this, "正在加载中");
 		// each request keeps its own parameters and the row it deletes
 		final Map<String, String> params = map;
 		final Object row = ads == 2 ? record_list.get(posit) : null;
@@ -178,9 +178,9 @@ public class Food_record extends Activity{
 		StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
 				new Response.Listener<String>() {
 					public void onResponse(String response) {
-						if (dailog != null) {
-							dailog.dismiss();
-							dailog = null;
+						if (dialog != null) {
+							dialog.dismiss();
+							dialog = null;
 						}
 						if (row != null) {
 							posit = record_list.indexOf(row);
@@ -190,9 +190,9 @@ public class Food_record extends Activity{
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError arg0) {
-						if (dailog != null) {
-							dailog.dismiss();
-							dailog = null;
+						if (dialog != null) {
+							dialog.dismiss();
+							dialog = null;
 						}
 						Log.e("", arg0.getMessage(), arg0);
 						showToast("亲网络不稳定哦！");
@@ -210,7 +210,7 @@ public class Food_record extends Activity{
 				return headers;
 			}
 		};
-		requestQueueq.add(stringRequest);
+		requestQueue.add(stringRequest);
 	}
 	
 	public void huidiao(int shu,String json_data){

@@ -63,8 +63,8 @@ public class JiuBar_record extends Activity {
 	private JiuBar_recordListViewAdapter adapter;
 
 	Map<String, String> map;
-	Dialog dailog;
-	RequestQueue requestQueueq;
+	Dialog dialog;
+	RequestQueue requestQueue;
 	static Context context;
 	private static Toast mToast = null;
 	private static SimpleDateFormat sf = null;
@@ -221,7 +221,7 @@ public class JiuBar_record extends Activity {
 	}
 
 	public void volley_zhuce(final int asd,String urls) {
-		dailog = MyDialog.createLoadingDialog(this, "正在加载中");
+		dialog = MyDialog.createLoadingDialog(this, "正在加载中");
 		// each request keeps its own parameters and the row it deletes
 		final Map<String, String> params = map;
 		final Object row = asd == 2 ? record_list.get(posit) : null;
@@ -230,9 +230,9 @@ public class JiuBar_record extends Activity {
 				new Listener<String>() {
 
 					public void onResponse(String response) {
-						if (dailog != null) {
-							dailog.dismiss();
-							dailog = null;
+						if (dialog != null) {
+							dialog.dismiss();
+							dialog = null;
 						}
 						if (row != null) {
 							posit = record_list.indexOf(row);
@@ -242,9 +242,9 @@ public class JiuBar_record extends Activity {
 				}, new Response.ErrorListener() {
 
 					public void onErrorResponse(VolleyError error) {
-						if (dailog != null) {
-							dailog.dismiss();
-							dailog = null;
+						if (dialog != null) {
+							dialog.dismiss();
+							dialog = null;
 						}
 						 Log.e("", error.getMessage(), error);
 						showToast("亲网络不稳定哦！");
@@ -261,20 +261,20 @@ public class JiuBar_record extends Activity {
 				return headers;
 			}
 		};
-		requestQueueq.add(stringRequest);
+		requestQueue.add(stringRequest);
 	}
 
 	private RequestQueue queue() {
-		if (requestQueueq == null) {
+		if (requestQueue == null) {
 			DefaultHttpClient httpclient = new DefaultHttpClient();
 			CookieStore cookieStore = new PreferencesCookieStore(this);
 			httpclient.setCookieStore(cookieStore);
 			HttpStack httpStack = new HttpClientStack(httpclient);
-			requestQueueq = Volley.newRequestQueue(getApplicationContext(),
+			requestQueue = Volley.newRequestQueue(getApplicationContext(),
 					httpStack);
 		}
 
-		return requestQueueq;
+		return requestQueue;
 	}
 
 	// shu: 1 加载列表, 2 删除记录

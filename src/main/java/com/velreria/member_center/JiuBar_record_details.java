@@ -46,8 +46,8 @@ import org.json.JSONObject;
 public class JiuBar_record_details extends Activity {
 
 	ListView listView;
-	Dialog dailog;
-	RequestQueue requestQueueq;
+	Dialog dialog;
+	RequestQueue requestQueue;
 	static Context context;
 	private static Toast mToast = null;
 	TextView zongjia, zongjianshu;
@@ -146,37 +146,37 @@ public class JiuBar_record_details extends Activity {
 	}
 
 	private RequestQueue queue() {
-		if (requestQueueq == null) {
+		if (requestQueue == null) {
 			DefaultHttpClient httpclient = new DefaultHttpClient();
 			CookieStore cookieStore = new PreferencesCookieStore(this);
 			httpclient.setCookieStore(cookieStore);
 			HttpStack httpStack = new HttpClientStack(httpclient);
-			requestQueueq = Volley.newRequestQueue(getApplicationContext(),
+			requestQueue = Volley.newRequestQueue(getApplicationContext(),
 					httpStack);
 		}
 
-		return requestQueueq;
+		return requestQueue;
 	}
 
 	public void volley_zhuce(final int asd,String urls) {
-		dailog = MyDialog.createLoadingDialog(this, "正在加载中");
+		dialog = MyDialog.createLoadingDialog(this, "正在加载中");
 		queue();
 		StringRequest stringRequest = new StringRequest(Method.POST,urls,
 				new Listener<String>() {
 
 					public void onResponse(String response) {
-						if (dailog != null) {
-							dailog.dismiss();
-							dailog = null;
+						if (dialog != null) {
+							dialog.dismiss();
+							dialog = null;
 						}
 						huidiao(asd, response);
 					}
 				}, new Response.ErrorListener() {
 
 					public void onErrorResponse(VolleyError error) {
-						if (dailog != null) {
-							dailog.dismiss();
-							dailog = null;
+						if (dialog != null) {
+							dialog.dismiss();
+							dialog = null;
 						}
 						Log.e("", error.getMessage(), error);
 						showToast("亲网络不稳定哦！");
@@ -195,7 +195,7 @@ public class JiuBar_record_details extends Activity {
 				return headers;
 			}
 		};
-		requestQueueq.add(stringRequest);
+		requestQueue.add(stringRequest);
 	}
 
 	public void huidiao(int test, String json_data) {

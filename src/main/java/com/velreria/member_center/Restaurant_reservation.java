@@ -58,9 +58,9 @@ import org.json.JSONObject;
 
 @SuppressLint("NewApi") 
 public class Restaurant_reservation extends Activity {
-	Dialog dailog ;
+	Dialog dialog ;
 	private RestaurantListViewAdapter adapter;
-	RequestQueue  requestQueueq;
+	RequestQueue  requestQueue;
 	/**
 	 * Static so the static showToast can reach a Context; it holds the most recently created
 	 * instance.
@@ -354,23 +354,23 @@ public class Restaurant_reservation extends Activity {
 		// Built once per activity and reused. The HttpClient stack sends and stores cookies
 		// through PreferencesCookieStore, so requests share cookies with other users of that
 		// store.
-		if (requestQueueq == null) {
+		if (requestQueue == null) {
 			DefaultHttpClient httpclient = new DefaultHttpClient();
 			;
 			// 保存cookie信息
 			CookieStore cookieStore = new PreferencesCookieStore(this);
 			httpclient.setCookieStore(cookieStore);
 			HttpStack httpStack = new HttpClientStack(httpclient);
-			requestQueueq = Volley.newRequestQueue(this, httpStack);
+			requestQueue = Volley.newRequestQueue(this, httpStack);
 		}
-		return requestQueueq;
+		return requestQueue;
 	}
 
 	/**
 	 * 餐饮列表
 	 */
 	public void volley_zhuce() {
-		dailog = MyDialog.createLoadingDialog(this, "正在加载中");
+		dialog = MyDialog.createLoadingDialog(this, "正在加载中");
 		RequestQueue rqqq = getRequestQueue();
 		 StringRequest stringRequest = new StringRequest(Request.Method.POST,"http://app.example/tableDoom/findCanYin.php",
                   new Response.Listener<String>() {
@@ -378,9 +378,9 @@ public class Restaurant_reservation extends Activity {
 			public void onResponse(String response) {
 		    	 // Both listeners dismiss and null the dialog, so only the first callback to
 		    	 // arrive dismisses it.
-		    	 if (dailog != null) {
-					    dailog.dismiss();
-					    dailog = null;
+		    	 if (dialog != null) {
+					    dialog.dismiss();
+					    dialog = null;
 					}
 		    	 // Volley delivers responses on the main thread, so huidiao can build views
 		    	 // directly.
@@ -391,9 +391,9 @@ public class Restaurant_reservation extends Activity {
 	       }, new Response.ErrorListener() {
 	             @Override
 	             public void onErrorResponse(VolleyError error) {
-	            	 if (dailog != null) {
-						    dailog.dismiss();
-						    dailog = null;
+	            	 if (dialog != null) {
+						    dialog.dismiss();
+						    dialog = null;
 						}
 	            	 Log.e("", error.getMessage(), error);
 
@@ -411,7 +411,7 @@ public class Restaurant_reservation extends Activity {
 
 	       // Uses the field directly. This relies on getRequestQueue above having already assigned
 	       // it.
-	       requestQueueq.add(stringRequest);
+	       requestQueue.add(stringRequest);
 	}
 	public void   huidiao(String json_data){
 		try {

@@ -53,9 +53,9 @@ public class Venue_booking_record extends Activity{
 	SwipeMenuListView listView;
 	booking_recordListViewAdapter adapter;
 	private ArrayList<HashMap<String,Object>> record_list;
-	RequestQueue requestQueueq;	
+	RequestQueue requestQueue;	
 	Map<String, String> map;
-	Dialog dailog;	
+	Dialog dialog;	
 	
 	private static SimpleDateFormat sf = null;
 	private static Toast mToast = null;
@@ -152,19 +152,19 @@ public class Venue_booking_record extends Activity{
 	}
 	
 	private RequestQueue  getRequestQueue() {
-		if (requestQueueq == null) {
+		if (requestQueue == null) {
 			DefaultHttpClient httpclient = new DefaultHttpClient();
 			CookieStore cookieStore = new PreferencesCookieStore(this);
 			httpclient.setCookieStore(cookieStore);
 			HttpStack httpStack = new HttpClientStack(httpclient);
-			requestQueueq = Volley.newRequestQueue(
+			requestQueue = Volley.newRequestQueue(
 					getApplicationContext(), httpStack);
 		}
-		return requestQueueq;
+		return requestQueue;
 	}
 	
 	public void volley_zhuce(final int asd,String url) {
-		dailog = MyDialog.createLoadingDialog(Venue_booking_record.this, "正在加载中");
+		dialog = MyDialog.createLoadingDialog(Venue_booking_record.this, "正在加载中");
 		// each request keeps its own parameters and the row it deletes
 		final Map<String, String> params = map;
 		final Object row = asd == 2 ? record_list.get(posit) : null;
@@ -173,9 +173,9 @@ public class Venue_booking_record extends Activity{
 				url, new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
-						if (dailog != null) {
-							dailog.dismiss();
-							dailog = null;
+						if (dialog != null) {
+							dialog.dismiss();
+							dialog = null;
 						}
 						if (row != null) {
 							posit = record_list.indexOf(row);
@@ -185,9 +185,9 @@ public class Venue_booking_record extends Activity{
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
-						if (dailog != null) {
-							dailog.dismiss();
-							dailog = null;
+						if (dialog != null) {
+							dialog.dismiss();
+							dialog = null;
 						}
 						Log.e("", error.getMessage(), error);
 						showToast("亲网络不稳定哦！");
@@ -206,7 +206,7 @@ public class Venue_booking_record extends Activity{
 				return headers;
 			}
 		};
-		requestQueueq.add(stringRequest);
+		requestQueue.add(stringRequest);
 	}
 	
 	public void huidiao(int shu,String json_data){

@@ -58,13 +58,13 @@ import org.json.JSONObject;
  * **/
 public class Waiter_record extends Activity{
 	Map<String,String> map;
-	RequestQueue requestQueueq;
+	RequestQueue requestQueue;
 	private ArrayList<HashMap<String, Object>> record_list;
 	private booking_recordListViewAdapter adapter;
 	private static Toast mToast = null;
 	private static SimpleDateFormat sf=null;
 	static Context context;
-	Dialog dailog;
+	Dialog dialog;
 	SwipeMenuListView listView;
 	TextView waiter_zanwu;
 	protected void onCreate(Bundle savedInstanceState) {
@@ -161,18 +161,18 @@ public class Waiter_record extends Activity{
 	}
 	
 	private RequestQueue getRequestQueue() {
-		if (requestQueueq == null) {
+		if (requestQueue == null) {
 			DefaultHttpClient httpclient = new DefaultHttpClient();
 			CookieStore cookieStore = new PreferencesCookieStore(this);
 			httpclient.setCookieStore(cookieStore);
 			HttpStack httpStack = new HttpClientStack(httpclient);
-			requestQueueq = Volley.newRequestQueue(getApplicationContext(), httpStack);
+			requestQueue = Volley.newRequestQueue(getApplicationContext(), httpStack);
 		}
-		return requestQueueq;
+		return requestQueue;
 	}
 
 	public void volley_zhuce(final int asd,String url) {
-		dailog = MyDialog.createLoadingDialog(this, "正在加载中");
+		dialog = MyDialog.createLoadingDialog(this, "正在加载中");
 		// each request keeps its own parameters and the row it deletes
 		final Map<String, String> params = map;
 		final Object row = asd == 2 ? record_list.get(posit) : null;
@@ -183,9 +183,9 @@ public class Waiter_record extends Activity{
 					@Override
 					public void onResponse(String response) {
 						
-						if (dailog != null) {
-							dailog.dismiss();
-							dailog = null;
+						if (dialog != null) {
+							dialog.dismiss();
+							dialog = null;
 						}
 						if (row != null) {
 							posit = record_list.indexOf(row);
@@ -197,9 +197,9 @@ public class Waiter_record extends Activity{
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						
-						if (dailog != null) {
-							dailog.dismiss();
-							dailog = null;
+						if (dialog != null) {
+							dialog.dismiss();
+							dialog = null;
 						}
 						Log.e("", error.getMessage(), error);
 						showToast("亲网络不稳定哦！");
@@ -219,7 +219,7 @@ public class Waiter_record extends Activity{
 			}
 
 		};
-		requestQueueq.add(stringRequest);
+		requestQueue.add(stringRequest);
 	}
 
 	int posit;

@@ -76,7 +76,7 @@ public class DishesBookingTest {
 		assertEquals("总价：￥374", text(list, R.id.food_text_zongjia));
 		assertEquals("总共3份", text(list, R.id.food_text_jianshu));
 		list.findViewById(R.id.yuding_caipin_button).performClick();
-		TestEnv.until(() -> list.dailog == null);
+		TestEnv.until(() -> list.dialog == null);
 		AlertDialog booked = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("预订成功", shadowOf(booked).getMessage());
 		booked.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
@@ -104,7 +104,7 @@ public class DishesBookingTest {
 	public void withoutATableBookingNothingIsOrdered() throws Exception {
 		Select_site_Activity site = Robolectric.buildActivity(Select_site_Activity.class,
 				new Intent().putExtra("flag", "1")).setup().get();
-		TestEnv.until(() -> site.dailog == null);
+		TestEnv.until(() -> site.dialog == null);
 		assertEquals("预订场地之后才能预订餐饮", text(site, R.id.cangdi_yudinghou_xuan));
 		assertEquals(View.VISIBLE, site.findViewById(R.id.changdiyuding_panduan_layout).getVisibility());
 		site.findViewById(R.id.changdi_kanquanbu_waiter).performClick();
@@ -126,7 +126,7 @@ public class DishesBookingTest {
 		long end = System.currentTimeMillis() + 10000;
 		while (!read[0] && System.currentTimeMillis() < end) {
 			Thread.sleep(20);
-			list.requestQueueq.cancelAll(request -> {
+			list.requestQueue.cancelAll(request -> {
 				read[0] = request.hasHadResponseDelivered();
 				return false;
 			});
@@ -153,7 +153,7 @@ public class DishesBookingTest {
 		Food_list_Activity list = Robolectric.buildActivity(Food_list_Activity.class,
 				new Intent().putExtra("dingdan_id", "")).create().start().resume().get();
 		list.findViewById(R.id.food_list_backbutton).performClick();
-		TestEnv.until(() -> list.dailog == null);
+		TestEnv.until(() -> list.dialog == null);
 		assertTrue(list.isFinishing());
 	}
 

@@ -52,7 +52,7 @@ public class TableBookingTest {
 		venue.findViewById(R.id.chengdiyd_zhongting_a).performClick();
 		Intent next = shadowOf(venue).getNextStartedActivity();
 		Area_determine_Activity area = Robolectric.buildActivity(Area_determine_Activity.class, next).setup().get();
-		TestEnv.until(() -> area.dailog == null);
+		TestEnv.until(() -> area.dialog == null);
 		return area;
 	}
 
@@ -61,13 +61,13 @@ public class TableBookingTest {
 		Dialog slots = ShadowDialog.getLatestDialog();
 		slots.findViewById(slot).performClick();
 		slots.findViewById(R.id.queding_shijianduan).performClick();
-		TestEnv.until(() -> area.dailog == null);
+		TestEnv.until(() -> area.dialog == null);
 	}
 
 	AlertDialog book(Area_determine_Activity area, String tables) throws Exception {
 		((EditText) area.findViewById(R.id.changdiyuding_zuoshu_shuru)).setText(tables);
 		area.findViewById(R.id.quyuyuding_queding_button).performClick();
-		TestEnv.until(() -> area.dailog == null);
+		TestEnv.until(() -> area.dialog == null);
 		return ShadowAlertDialog.getLatestAlertDialog();
 	}
 
@@ -97,7 +97,7 @@ public class TableBookingTest {
 		tomorrow.add(Calendar.DAY_OF_YEAR, 1);
 		picker.updateDate(tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH), tomorrow.get(Calendar.DAY_OF_MONTH));
 		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		TestEnv.until(() -> again.dailog == null);
+		TestEnv.until(() -> again.dialog == null);
 		assertEquals(day(1), text(again, R.id.txtDate));
 		assertEquals("0桌", text(again, R.id.keyuding_zuoshu));
 		assertEquals("可预订桌数不足，该时间段还剩0桌", shadowOf(book(again, "1")).getMessage());

@@ -79,7 +79,7 @@ public class WaiterBookingTest {
 		assertEquals("身高   165cm", text(waiter, R.id.waiter_shengao_text));
 		assertEquals("1/2", text(waiter, R.id.waiter_jiyeshuid));
 		waiter.findViewById(R.id.waiter_yuding_button).performClick();
-		TestEnv.until(() -> waiter.dailog == null);
+		TestEnv.until(() -> waiter.dialog == null);
 		AlertDialog booked = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("预订成功", shadowOf(booked).getMessage());
 		booked.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
@@ -103,7 +103,7 @@ public class WaiterBookingTest {
 	public void browsingWaitersWithoutATableBookingCannotBook() throws Exception {
 		Select_site_Activity site = Robolectric.buildActivity(Select_site_Activity.class,
 				new Intent().putExtra("flag", "0")).setup().get();
-		TestEnv.until(() -> site.dailog == null);
+		TestEnv.until(() -> site.dialog == null);
 		assertEquals("暂不预订，查看服务员>", text(site, R.id.changdi_kanquanbu_waiter));
 		site.findViewById(R.id.changdi_kanquanbu_waiter).performClick();
 		Waiter_information waiter = waiterOfFirstFloor(shadowOf(site).getNextStartedActivity(), 3);
@@ -144,7 +144,7 @@ public class WaiterBookingTest {
 		First_floor_fragment floor = (First_floor_fragment) controller.get().getSupportFragmentManager()
 				.findFragmentById(R.id.waiter_frame_content);
 		boolean[] answered = { false };
-		floor.requestQueueq.addRequestFinishedListener(request -> answered[0] = true);
+		floor.requestQueue.addRequestFinishedListener(request -> answered[0] = true);
 		controller.pause().stop().destroy();
 		TestEnv.until(() -> answered[0]);
 	}

@@ -65,7 +65,7 @@ public class WaiterRecordTest {
 		((RatingBar) review.findViewById(R.id.waiter_pingjia_ratingbar)).setRating(4);
 		((EditText) review.findViewById(R.id.waiter_pingjia_shuru)).setText("茶艺很好，很周到");
 		review.findViewById(R.id.waiter_pingjia_queding_button).performClick();
-		TestEnv.until(() -> review.dailog == null);
+		TestEnv.until(() -> review.dialog == null);
 		AlertDialog saved = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("评价成功", shadowOf(saved).getMessage());
 		saved.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
@@ -98,7 +98,7 @@ public class WaiterRecordTest {
 			BookingRecordsTest.swipe(list, list.getChildAt(row), list.getWidth() - 10, 10);
 			find(list.getChildAt(row), "删除").performClick();
 			// back closes the loading box, and the user goes on before the answer is taken in
-			record.dailog.onBackPressed();
+			record.dialog.onBackPressed();
 		}
 		TestEnv.until(() -> list.getAdapter().getCount() == 0);
 		assertEquals(0, new JSONObject(post("findWaiterBookingBillByMemberId.php").getString("data")).getJSONArray("list").length());
