@@ -156,9 +156,9 @@ public class First_floor_fragment extends Fragment {
 		try {
 			JSONObject object = new JSONObject(json_data);
 			if (object.getString("resCode").equals("00000")) {
-				String objstring = (String) object.getString("data");
+				String objstring = object.getString("data");
 				JSONObject list_data = new JSONObject(objstring);
-				String list = (String) list_data.getString("list");
+				String list = list_data.getString("list");
 				record_list = getjson(list);
 				if (record_list.size() >0) {
 					Griditem_waiter_Adapter adapter = new Griditem_waiter_Adapter(

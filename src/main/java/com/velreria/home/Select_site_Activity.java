@@ -89,7 +89,7 @@ public class Select_site_Activity extends Activity {
 				
 			}
 		});
-		changdiyuding_panduan_layout=(View)findViewById(R.id.changdiyuding_panduan_layout);
+		changdiyuding_panduan_layout=findViewById(R.id.changdiyuding_panduan_layout);
 		cangdi_yudinghou_xuan=(TextView)findViewById(R.id.cangdi_yudinghou_xuan);
 		TextView jinruyudingcd_button=(TextView)findViewById(R.id.jinruyudingcd_button);
 		jinruyudingcd_button.setOnClickListener(new View.OnClickListener() {

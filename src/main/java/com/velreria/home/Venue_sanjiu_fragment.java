@@ -115,7 +115,7 @@ public class Venue_sanjiu_fragment  extends Fragment {
 		
 		// getActivity is non-null here because onCreateView runs only while the fragment is
 		// attached.
-		WindowManager wm = (WindowManager)this.getActivity().getWindowManager();
+		WindowManager wm = this.getActivity().getWindowManager();
 		Display display = wm.getDefaultDisplay();
 		screenWidth = display.getWidth();
 		screenHeight = display.getHeight();

@@ -273,7 +273,7 @@ volley_zhuce(2, "http://tweb.venue-app.example/tableDoom/findWaiterEvaluate.php"
   			JSONObject orders = new JSONObject(orde);
   			Iterator<String> it = orders.keys();
   			while (it.hasNext()) {
-  				String key = (String) it.next();
+  				String key = it.next();
   				order_m.put(key, orders.optString(key));
   			}
   		} catch (JSONException e) {
@@ -291,7 +291,7 @@ volley_zhuce(2, "http://tweb.venue-app.example/tableDoom/findWaiterEvaluate.php"
 					HashMap<String, Object> hashMap=new HashMap<String, Object>();
 					Iterator<String> it = object.keys();
 					while (it.hasNext()) {
-						String key = (String) it.next();
+						String key = it.next();
 						hashMap.put(key, object.opt(key));	
 					}
 					jsondata.add(hashMap);

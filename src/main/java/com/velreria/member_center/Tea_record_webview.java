@@ -19,7 +19,6 @@ import com.velreria.adapter.MyApplication;
 import com.velreria.http.PreferencesCookieStore;
 
 import org.apache.http.client.CookieStore;
-import org.apache.http.cookie.Cookie;
 
 public class Tea_record_webview extends Activity{
 	private WebView web;
@@ -67,8 +66,8 @@ public class Tea_record_webview extends Activity{
 		cookieManager.removeAllCookie();
 		// 将登录会话的 cookie 同步到 WebView
 		if (!cookieStore.getCookies().isEmpty()) {
-			String cookieValue = String.format("JSESSIONID=%s",((Cookie) cookieStore.getCookies().get(0)).getValue())
-					+ String.format(";domain=%s",((Cookie) cookieStore.getCookies().get(0)).getDomain()) + String.format(";path=%s", ((Cookie) cookieStore.getCookies().get(0)).getPath());
+			String cookieValue = String.format("JSESSIONID=%s",cookieStore.getCookies().get(0).getValue())
+					+ String.format(";domain=%s",cookieStore.getCookies().get(0).getDomain()) + String.format(";path=%s", cookieStore.getCookies().get(0).getPath());
 			cookieManager.setCookie(data_url, cookieValue);
 		}
 		CookieSyncManager.getInstance().sync();
