@@ -296,7 +296,6 @@ public class Area_determine_Activity extends Activity{
 	  		if(json.getString("resCode").equals("00000"))
 	  		{   		
 	  			 JSONObject json_date=new JSONObject(json.getString("data"));
-	  			 String tehst=json_date.getString("num");
 	  			 keyuding_zuoshu.setText(json_date.getString("num")+"桌");
 	  			 if( name.equals("遇见想见友人") || name.equals("遇见想见爱人") || name.equals("遇见想见贵人"))
 	  			  {
@@ -420,7 +419,6 @@ public class Area_determine_Activity extends Activity{
         SimpleDateFormat df =  new SimpleDateFormat("yyyy-MM-dd "); //设置日期格式  
         Calendar calendar = Calendar.getInstance();
         calendar.add(Calendar.DAY_OF_YEAR, 1);
-        String dataa=df.format(calendar.getTime());
-        return dataa;
+        return df.format(calendar.getTime());
 			}
 }

@@ -140,12 +140,10 @@ public class Food_list_Activity extends Activity {
 						}
 					}
 					
-					String aa = buffer.toString();
-					
 					map_cai = new HashMap<String, String>();
 			        //在这里设置需要post的参数  
 					
-					map_cai.put("canyin", aa);
+					map_cai.put("canyin", buffer.toString());
 					map_cai.put("bookinginfoId", id_dingdan);
 					
 			        volley_zhuce(2,"http://api.booking.example/tableDoom/saveCanYin.php");
@@ -571,7 +569,6 @@ public class Food_list_Activity extends Activity {
 						int jianshu=Integer.parseInt(list_mapshu.get(position).get("shu").toString());
 						jianshu=jianshu+1;
 						list_mapshu.get(position).put("shu", String.valueOf(jianshu));
-						int i=position;
 						
 						TextView geshu=(TextView)findViewById(position);
 						geshu.setText(list_mapshu.get(position).get("shu").toString()+"");

@@ -142,7 +142,6 @@ public class Select_site_Activity extends Activity {
 				System.out.println("");
 				// Unlike the link above, any flag other than "0" goes to Restaurant_reservation.
 				if (flag.equals("0")) {
-					ArrayList<HashMap<String, Object>>record_list1=record_list;
 					Intent intent=new Intent(Select_site_Activity.this,Choose_waiter_Activity.class);
 					// arg2 indexes record_list. The adapter is only set when record_list is
 					// non-empty, so taps happen only after data arrives. Each row needs einlass,

@@ -297,8 +297,6 @@ public class Waiter_information extends Activity {
 					if (list_url.size() > 0) {
 						Pager_data();
 					}
-					ArrayList<HashMap<String, Object>> testlist = getjson(map_waiter
-							.get("waiterEvaluateInfoList").toString());
 					add_pingjia(getjson(map_waiter.get("waiterEvaluateInfoList")
 							.toString()));// 管家评价
 				} else {

@@ -356,7 +356,6 @@ public class Restaurant_reservation extends Activity {
 		// store.
 		if (requestQueue == null) {
 			DefaultHttpClient httpclient = new DefaultHttpClient();
-			;
 			// 保存cookie信息
 			CookieStore cookieStore = new PreferencesCookieStore(this);
 			httpclient.setCookieStore(cookieStore);
@@ -371,7 +370,7 @@ public class Restaurant_reservation extends Activity {
 	 */
 	public void volley_zhuce() {
 		dialog = MyDialog.createLoadingDialog(this, "正在加载中");
-		RequestQueue rqqq = getRequestQueue();
+		getRequestQueue();
 		 StringRequest stringRequest = new StringRequest(Request.Method.POST,"http://app.example/tableDoom/findCanYin.php",
                   new Response.Listener<String>() {
 		    @Override
@@ -444,7 +443,6 @@ public class Restaurant_reservation extends Activity {
 				 decord_lwe.add(diyias);
 				 decord_lwe.add(diyiaas);
 				 setui(decord_lwe);
-				 int asdzz=record_list.size();
 				
 			}else{
 				showToast(jsonObject.getString("resMsg"));

@@ -201,8 +201,7 @@ public class Venue_booking_record extends Activity{
 			@Override
 			public Map<String, String> getHeaders() throws AuthFailureError {
 				HashMap<String, String> headers = new HashMap<String, String>();
-				String type = "android";
-				headers.put("device", type);
+				headers.put("device", "android");
 				return headers;
 			}
 		};

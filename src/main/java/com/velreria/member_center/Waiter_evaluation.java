@@ -142,8 +142,7 @@ public class Waiter_evaluation extends Activity {
 			@Override
 			public Map<String, String> getHeaders() throws AuthFailureError {
 				Map<String, String> headers = new HashMap<String, String>();
-				String type = "android";
-				headers.put("device", type);
+				headers.put("device", "android");
 				return headers;
 			}
 		};

@@ -363,7 +363,6 @@ public class Waiter_record extends Activity{
 			holder.time.setText("预定入场时间:"+getDateToString(record_list.get(position).get("bookingTime").toString()));
 			holder.name.setText(record_list.get(position).get("name").toString());
 			
-			int aa=Integer.parseInt(record_list.get(position).get("bookingStatus").toString());
 			switch (Integer.parseInt(record_list.get(position).get("bookingStatus").toString())) {
 			case 0:
 				holder.daochang.setText("已预定");
