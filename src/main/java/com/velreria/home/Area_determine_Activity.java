@@ -311,13 +311,13 @@ public class Area_determine_Activity extends Activity{
 		}	 
 	}
 
-	protected void dialogcg(int asd, String messge) {
+	protected void dialogcg(int success, String message) {
 		AlertDialog.Builder chenggong=new AlertDialog.Builder(this);
-		chenggong.setMessage(messge);  			 	
+		chenggong.setMessage(message);  			 	
 		 chenggong.setNegativeButton("确定",new DialogInterface.OnClickListener() {
-		  public void onClick(DialogInterface dialog, int witchone) {
+		  public void onClick(DialogInterface dialog, int which) {
 			  		dialog.dismiss();		
-			  		if(asd==1)
+			  		if(success==1)
 			  		{
 			  			waiter_application.getInstance().exit();
 			  			finish();

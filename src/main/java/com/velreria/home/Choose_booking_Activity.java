@@ -59,12 +59,12 @@ public class Choose_booking_Activity extends Activity{
 		 			 public void onClick(View v) {
 		 				   switch (v.getId()) {
 		 				   case 2:
-		 					     Intent asda = new Intent(Choose_booking_Activity.this, Choose_waiter_Activity.class);
+		 					     Intent intent = new Intent(Choose_booking_Activity.this, Choose_waiter_Activity.class);
 		 					     // 不带场地预订：与Select_site的“查看服务员”一样只浏览
-		 					     asda.putExtra("einlass", "0");
-		 					     asda.putExtra("bookingLeavingTime", "0");
-		 					     asda.putExtra("tregionId", "0");
-		 					 	 startActivity(asda);
+		 					     intent.putExtra("einlass", "0");
+		 					     intent.putExtra("bookingLeavingTime", "0");
+		 					     intent.putExtra("tregionId", "0");
+		 					 	 startActivity(intent);
 		 						break;
 
 		 				   default:

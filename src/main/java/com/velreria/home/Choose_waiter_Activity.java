@@ -21,8 +21,8 @@ public class Choose_waiter_Activity extends FragmentActivity implements OnClickL
 	private View layout_erlou;
 	private TextView text_yilou;
 	private TextView text_erlou;
-	private First_floor_fragment introduceFragment;
-	private Second_floor_fragment specificationFragment;
+	private First_floor_fragment yilouFragment;
+	private Second_floor_fragment erlouFragment;
 	private FragmentManager fragmentManager;
 	
 	@Override
@@ -34,8 +34,8 @@ public class Choose_waiter_Activity extends FragmentActivity implements OnClickL
 		MyApplication.getInstance().addActivity(this);
 		fragmentManager = getSupportFragmentManager();
 		// After a recreation (a turn) the fragment manager has brought the floors back: take them up again.
-		introduceFragment = (First_floor_fragment) fragmentManager.findFragmentByTag("yilou");
-		specificationFragment = (Second_floor_fragment) fragmentManager.findFragmentByTag("erlou");
+		yilouFragment = (First_floor_fragment) fragmentManager.findFragmentByTag("yilou");
+		erlouFragment = (Second_floor_fragment) fragmentManager.findFragmentByTag("erlou");
 		init();
 	}
 	
@@ -90,32 +90,32 @@ public class Choose_waiter_Activity extends FragmentActivity implements OnClickL
 		switch (index) {
 		case 1:
 			   text_yilou.setTextColor(Color.RED);
-			   if (introduceFragment == null) {
-				   introduceFragment = new First_floor_fragment();
+			   if (yilouFragment == null) {
+				   yilouFragment = new First_floor_fragment();
 					Bundle data = new Bundle();  
 					data.putString("einlass",einlass);
 					data.putString("tregionId",tregionId);
 					data.putString("bookingLeavingTime",bookingLeavingTime);
 					data.putString("dingdan_id",dingdan_id);
 					//将定义好的数据传递给Fragment  
-					introduceFragment.setArguments(data);
-					transaction.add(R.id.waiter_frame_content, introduceFragment, "yilou");
+					yilouFragment.setArguments(data);
+					transaction.add(R.id.waiter_frame_content, yilouFragment, "yilou");
 				} 
 				else {
-					transaction.show(introduceFragment);
+					transaction.show(yilouFragment);
 				}
 			   break;
 		case 2:
 			   text_erlou.setTextColor(Color.RED);
-				if (specificationFragment == null) {
-					specificationFragment = new Second_floor_fragment();
+				if (erlouFragment == null) {
+					erlouFragment = new Second_floor_fragment();
 					Bundle data = new Bundle();  
 					//将定义好的数据传递给Fragment  
-					specificationFragment.setArguments(data);
-			         transaction.add(R.id.waiter_frame_content, specificationFragment, "erlou");
+					erlouFragment.setArguments(data);
+			         transaction.add(R.id.waiter_frame_content, erlouFragment, "erlou");
 				}
 		    	else {
-					transaction.show(specificationFragment);
+					transaction.show(erlouFragment);
 				}
 			  break;
 
@@ -140,11 +140,11 @@ public class Choose_waiter_Activity extends FragmentActivity implements OnClickL
 	 *            用于对Fragment执行操作的事务 
 	 */  
 	private void hideFragments(FragmentTransaction transaction) {
-		if (introduceFragment != null) {
-			transaction.hide(introduceFragment);
+		if (yilouFragment != null) {
+			transaction.hide(yilouFragment);
 		}
-		if (specificationFragment != null) {
-			transaction.hide(specificationFragment);
+		if (erlouFragment != null) {
+			transaction.hide(erlouFragment);
 		}
 	}
 			

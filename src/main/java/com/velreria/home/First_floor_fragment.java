@@ -104,7 +104,7 @@ public class First_floor_fragment extends Fragment {
 		}
 		return requestQueue;
 	}
-	public void volley_zhuce(int aa,String url) {
+	public void volley_zhuce(int type,String url) {
 		dialog = MyDialog.createLoadingDialog(getActivity(), "正在加载中");
 		getRequestQueue();
 		StringRequest stringRequest = new StringRequest(StringRequest.Method.POST, url,
@@ -286,8 +286,8 @@ public class First_floor_fragment extends Fragment {
 				viewHolder=(ViewHolder) convertView.getTag();
 			}
 			System.out.println("");
-			Float teat = Float.valueOf(record_list.get(position).get("grade").toString());
-			viewHolder.xingji.setRating(teat);
+			Float grade = Float.valueOf(record_list.get(position).get("grade").toString());
+			viewHolder.xingji.setRating(grade);
 			viewHolder.titleid.setText(record_list.get(position).get("about").toString());
 			LinearLayout.LayoutParams imagebtn_params = new LinearLayout.LayoutParams(width / 3, width / 3);
 			viewHolder.image.setLayoutParams(imagebtn_params);

@@ -77,9 +77,9 @@ public class Food_list_Activity extends Activity {
 	ArrayList<HashMap<String, Object>> list_mapshu;
 	
 	//总数量
-	String tart="0";
+	String totalCount="0";
 	//总金额
-	String jiageq="0";
+	String totalPrice="0";
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
 	{
@@ -175,7 +175,7 @@ public class Food_list_Activity extends Activity {
 	        return requestQueue;
 	    }
 		 
-		 public  void volley_zhuce(final int test,final String url)
+		 public  void volley_zhuce(final int type,final String url)
 		 {
 			 
 		        dialog = MyDialog.createLoadingDialog(Food_list_Activity.this,"正在加载中");
@@ -193,7 +193,7 @@ public class Food_list_Activity extends Activity {
 		                        if(isFinishing()){
 		                            return;
 		                        }
-		                        huidiao(test,response);
+		                        huidiao(type,response);
 		                        
 		                    }
 		                }, new Response.ErrorListener() {
@@ -224,9 +224,9 @@ public class Food_list_Activity extends Activity {
 		 }
 
 		 
-		 public void huidiao(int text,String json_data)
+		 public void huidiao(int type,String json_data)
 		 {
-			 if(text==1)
+			 if(type==1)
 			 {
 			 
 				 try {
@@ -265,7 +265,7 @@ public class Food_list_Activity extends Activity {
 					e.printStackTrace();
 				}
 			  }
-			 if(text==2)
+			 if(type==2)
 			 {
 				 try {
 						
@@ -286,14 +286,14 @@ public class Food_list_Activity extends Activity {
 			}
 		 }
 	
-		protected void dialogcg(final int asd,String messge) {
+		protected void dialogcg(final int success,String message) {
 			Builder chenggong = new AlertDialog.Builder(Food_list_Activity.this);
-		    chenggong.setMessage(messge);
+		    chenggong.setMessage(message);
 		    chenggong.setNegativeButton("确定", new DialogInterface.OnClickListener() {
 		    @Override
-		    public void onClick(DialogInterface dialoginterface, int witchone) {
+		    public void onClick(DialogInterface dialoginterface, int which) {
 		     dialoginterface.dismiss();
-		     if(asd==1)
+		     if(success==1)
 		     {
 		    	 waiter_application.getInstance().exit();
 		    	 finish();
@@ -392,26 +392,26 @@ public class Food_list_Activity extends Activity {
 					public void onClick(View view) {
 						if(Integer.parseInt(list_mapshu.get(view.getId()%1000).get("shu").toString())>0)
 						{
-							int testaw=Integer.parseInt(list_mapshu.get(view.getId()%1000).get("shu").toString());
-							testaw=testaw-1;
-							list_mapshu.get(view.getId()%1000).put("shu", String.valueOf(testaw));
+							int count=Integer.parseInt(list_mapshu.get(view.getId()%1000).get("shu").toString());
+							count=count-1;
+							list_mapshu.get(view.getId()%1000).put("shu", String.valueOf(count));
 							TextView geshu=(TextView)findViewById(view.getId()%1000);
 							geshu.setText(list_mapshu.get(view.getId()%1000).get("shu").toString()+"");
 							
 								//已经点了多少份了
-								tart="0";
-								jiageq="0";
+								totalCount="0";
+								totalPrice="0";
 								for(int q=0;q<record_list.size();q++)
 								{
-									tart=jiafa(list_mapshu.get(q).get("shu").toString(),tart);
+									totalCount=jiafa(list_mapshu.get(q).get("shu").toString(),totalCount);
 									
 									//得到价格乘以份数，加起来就行了
-									String jiagq=chengfa(list_mapshu.get(q).get("shu").toString(),list_mapshu.get(q).get("jiage").toString());
+									String price=chengfa(list_mapshu.get(q).get("shu").toString(),list_mapshu.get(q).get("jiage").toString());
 									
-									jiageq=jiafa(jiagq,jiageq);
+									totalPrice=jiafa(price,totalPrice);
 								}
-								zongjia.setText("总价：￥"+jiageq);
-								zongjianshu.setText("总共"+tart+"份");
+								zongjia.setText("总价：￥"+totalPrice);
+								zongjianshu.setText("总共"+totalCount+"份");
 						}
 					}
 				});
@@ -431,19 +431,19 @@ public class Food_list_Activity extends Activity {
 							geshu.setText(list_mapshu.get(view.getId()%1000).get("shu").toString()+"");
 							
 								//已经点了多少份了
-								tart="0";
-								jiageq="0";
+								totalCount="0";
+								totalPrice="0";
 								for(int q=0;q<record_list.size();q++)
 								{
-									tart=jiafa(list_mapshu.get(q).get("shu").toString(),tart);
+									totalCount=jiafa(list_mapshu.get(q).get("shu").toString(),totalCount);
 									
 									//得到价格乘以份数，加起来就行了
-									String jiagq=chengfa(list_mapshu.get(q).get("shu").toString(),list_mapshu.get(q).get("jiage").toString());
+									String price=chengfa(list_mapshu.get(q).get("shu").toString(),list_mapshu.get(q).get("jiage").toString());
 									
-									jiageq=jiafa(jiagq,jiageq);
+									totalPrice=jiafa(price,totalPrice);
 								}
-								zongjia.setText("总价：￥"+jiageq);
-								zongjianshu.setText("总共"+tart+"份");
+								zongjia.setText("总价：￥"+totalPrice);
+								zongjianshu.setText("总共"+totalCount+"份");
 						}
 					}
 				});
@@ -551,9 +551,9 @@ public class Food_list_Activity extends Activity {
 					public void onClick(View view) {
 						if(Integer.parseInt(list_mapshu.get(position).get("shu").toString())>0)
 						{
-							int testaw=Integer.parseInt(list_mapshu.get(position).get("shu").toString());
-							testaw=testaw-1;
-							list_mapshu.get(position).put("shu", String.valueOf(testaw));
+							int count=Integer.parseInt(list_mapshu.get(position).get("shu").toString());
+							count=count-1;
+							list_mapshu.get(position).put("shu", String.valueOf(count));
 							TextView geshu=(TextView)findViewById(position);
 							geshu.setText(list_mapshu.get(position).get("shu").toString()+"");
 						}

@@ -176,13 +176,13 @@ public class Second_floor_fragment extends Fragment{
 				holder = (ViewHolder) convertView.getTag();
 			}
 			holder.titleid.setText(list.get(position).get("title").toString());
-			int asd=Integer.parseInt(list.get(position).get("images_id").toString());
+			int imageId=Integer.parseInt(list.get(position).get("images_id").toString());
 			// Square avatar a third of the screen wide. For example, a 1080 px screen gives 360 x
 			// 360.
 			android.widget.LinearLayout.LayoutParams imagebtn_params=new android.widget.LinearLayout.LayoutParams((width/3),(width/3));
 			holder.image.setLayoutParams(imagebtn_params);
 			// Decodes a new bitmap on every bind, including for recycled cells.
-			holder.image.setImageBitmap(readBitMap(getActivity(), asd));
+			holder.image.setImageBitmap(readBitMap(getActivity(), imageId));
 			return convertView;
 		}
 		/**

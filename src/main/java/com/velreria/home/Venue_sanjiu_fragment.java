@@ -29,9 +29,9 @@ public class Venue_sanjiu_fragment  extends Fragment {
 	View view;
 	TextView  kaochuang;
 	TextView  zhongting;
-	TextView  zhongtint_a;
+	TextView  zhongting_a;
 	TextView  kaochuang_a;
-	TextView  zlutian;
+	TextView  lutian;
 	int screenWidth;
 	int screenHeight;
 	
@@ -60,14 +60,14 @@ public class Venue_sanjiu_fragment  extends Fragment {
 		});
 		
 		
-		zhongtint_a=(TextView)view.findViewById(R.id.chengdiyd_zhongting_a);
-		zhongtint_a.setOnClickListener(new OnClickListener() {
+		zhongting_a=(TextView)view.findViewById(R.id.chengdiyd_zhongting_a);
+		zhongting_a.setOnClickListener(new OnClickListener() {
 			
 			@Override
 			public void onClick(View arg0) {
 				Intent  intent_th=new Intent(getActivity(),Area_determine_Activity.class);
 				intent_th.putExtra("code", "2_2");
-				intent_th.putExtra("name",zhongtint_a.getText().toString());
+				intent_th.putExtra("name",zhongting_a.getText().toString());
 				startActivity(intent_th);
 			}
 		});
@@ -100,14 +100,14 @@ public class Venue_sanjiu_fragment  extends Fragment {
 		
 		
 		
-		zlutian=(TextView)view.findViewById(R.id.chengdiyd_lutian);
-		zlutian.setOnClickListener(new OnClickListener() {
+		lutian=(TextView)view.findViewById(R.id.chengdiyd_lutian);
+		lutian.setOnClickListener(new OnClickListener() {
 			
 			@Override
 			public void onClick(View arg0) {
 				Intent  intent_th=new Intent(getActivity(),Area_determine_Activity.class);
 				intent_th.putExtra("code", "2_5");
-				intent_th.putExtra("name",zlutian.getText().toString());
+				intent_th.putExtra("name",lutian.getText().toString());
 				startActivity(intent_th);
 			}
 		});

@@ -23,13 +23,13 @@ public class Venue_sishi_fragment extends Fragment {
 	int screenWidth;
 	int screenHeight;
 	View view;
-	TextView kaochuang1;
-	TextView kaochuang_a1;
-	TextView zhongting1;
-	TextView zhongtint_a1;
-	TextView zlutian1;
-	TextView zlutian21;
-	TextView kaochuang_a11;
+	TextView xiyundao;
+	TextView changlangwan;
+	TextView fuyundao;
+	TextView boluwan;
+	TextView hanlanwan;
+	TextView kaputewan;
+	TextView tingyundao;
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
@@ -39,78 +39,78 @@ public class Venue_sishi_fragment extends Fragment {
 	}
 	public void init(){
 		
-		kaochuang1=(TextView)view.findViewById(R.id.chengdiyd_xiyundao);
-		kaochuang1.setOnClickListener(new View.OnClickListener() {
+		xiyundao=(TextView)view.findViewById(R.id.chengdiyd_xiyundao);
+		xiyundao.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				Intent intent_th =new Intent(getActivity(), Area_determine_Activity.class);
 				intent_th.putExtra("code", "1_1");                   
-				intent_th.putExtra("name",kaochuang1.getText().toString());
+				intent_th.putExtra("name",xiyundao.getText().toString());
 				startActivity(intent_th);
 			}
 		});
 		
-		 zhongtint_a1 =(TextView)view.findViewById(R.id.chengdiyd_boluwan);
-		 zhongtint_a1.setOnClickListener(new View.OnClickListener() {
+		 boluwan =(TextView)view.findViewById(R.id.chengdiyd_boluwan);
+		 boluwan.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				Intent intent_th =new Intent(getActivity(), Area_determine_Activity.class);
 				intent_th.putExtra("code", "1_2");
-				intent_th.putExtra("name",zhongtint_a1.getText().toString());
+				intent_th.putExtra("name",boluwan.getText().toString());
 				startActivity(intent_th);
 				
 			}
 		});
 		    
-		zhongting1=(TextView)view.findViewById(R.id.chengdiyd_fuyundao);
-		zhongting1.setOnClickListener(new View.OnClickListener() {
+		fuyundao=(TextView)view.findViewById(R.id.chengdiyd_fuyundao);
+		fuyundao.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				Intent intent_th =new Intent(getActivity(), Area_determine_Activity.class);
 				intent_th.putExtra("code", "1_3"); 
-				intent_th.putExtra("name",zhongting1.getText().toString());
+				intent_th.putExtra("name",fuyundao.getText().toString());
 				startActivity(intent_th);
 			}
 		});  
-		 kaochuang_a1=(TextView)view.findViewById(R.id.chengdiyd_changlangwan);
-		 kaochuang_a1.setOnClickListener(new View.OnClickListener() {
+		 changlangwan=(TextView)view.findViewById(R.id.chengdiyd_changlangwan);
+		 changlangwan.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				Intent intent_th =new Intent(getActivity(), Area_determine_Activity.class);
 				 intent_th.putExtra("code","1_4"); 
-				 intent_th.putExtra("name",kaochuang_a1.getText().toString());
+				 intent_th.putExtra("name",changlangwan.getText().toString());
 					startActivity(intent_th);
 			}
 		});    
-		zlutian1=(TextView)view.findViewById(R.id.chengdiyd_hanlanwan);
-		zlutian1.setOnClickListener(new View.OnClickListener() {
+		hanlanwan=(TextView)view.findViewById(R.id.chengdiyd_hanlanwan);
+		hanlanwan.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				Intent intent_th =new Intent(getActivity(), Area_determine_Activity.class);
 				intent_th.putExtra("code", "1_5");   
-				intent_th.putExtra("name",zlutian1.getText().toString());
+				intent_th.putExtra("name",hanlanwan.getText().toString());
 				startActivity(intent_th);
 
 			}
 		});      
-		 kaochuang_a11 =(TextView)view.findViewById(R.id.chengdiyd_tingyundao);
-		 kaochuang_a11 .setOnClickListener(new View.OnClickListener() {
+		 tingyundao =(TextView)view.findViewById(R.id.chengdiyd_tingyundao);
+		 tingyundao .setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				Intent intent_th =new Intent(getActivity(), Area_determine_Activity.class);
 				 intent_th.putExtra("code","1_6");  
-				 intent_th.putExtra("name",kaochuang_a11 .getText().toString());
+				 intent_th.putExtra("name",tingyundao .getText().toString());
 				startActivity(intent_th);
 
 			}
 		});     
-		zlutian21=(TextView)view.findViewById(R.id.chengdiyd_kaputewan);
-		zlutian21.setOnClickListener(new View.OnClickListener() {
+		kaputewan=(TextView)view.findViewById(R.id.chengdiyd_kaputewan);
+		kaputewan.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				Intent intent_th =new Intent(getActivity(), Area_determine_Activity.class);
 				 intent_th.putExtra("code","1_7");     
-				 intent_th.putExtra("name",zlutian21.getText().toString());
+				 intent_th.putExtra("name",kaputewan.getText().toString());
 				startActivity(intent_th);
 			}
 		});         
@@ -122,8 +122,8 @@ public class Venue_sishi_fragment extends Fragment {
 		screenWidth=dip.getWidth();
 		screenHeight=dip.getHeight();
 
-		ImageView sanjiuimage=(ImageView)view.findViewById(R.id.changdi_yuding_sishiimage);
-		set_imageding(sanjiuimage, R.drawable.huiguantu_39);
+		ImageView sishiimage=(ImageView)view.findViewById(R.id.changdi_yuding_sishiimage);
+		set_imageding(sishiimage, R.drawable.huiguantu_39);
 	}
 	 public void set_imageding(ImageView home_paim_imag,int image_id){
 			home_paim_imag.setScaleType(ImageView.ScaleType.FIT_XY);

@@ -102,7 +102,7 @@ volley_zhuce(2, "http://tweb.venue-app.example/tableDoom/findWaiterEvaluate.php"
 		}
 		return requestQueue;
 	}
-	public void volley_zhuce(final int asd,String urls){
+	public void volley_zhuce(final int type,String urls){
 		dialog= MyDialog.createLoadingDialog(Waiter_evaluation_details.this, "正在加载中");
 		getRequestQueue();
 		StringRequest stringRequest = new StringRequest(Request.Method.POST,urls,new Response.Listener<String>() {
@@ -113,7 +113,7 @@ volley_zhuce(2, "http://tweb.venue-app.example/tableDoom/findWaiterEvaluate.php"
 					dialog.dismiss();
 					dialog=null;
 				}
-				huidiao(asd,arg0);
+				huidiao(type,arg0);
 				
 			}
 		}, new Response.ErrorListener() {
@@ -146,8 +146,8 @@ volley_zhuce(2, "http://tweb.venue-app.example/tableDoom/findWaiterEvaluate.php"
 		requestQueue.add(stringRequest);
 
 	}
-	public void huidiao(int test,String json_data){
-				if(test==1){
+	public void huidiao(int type,String json_data){
+				if(type==1){
 					 
 			try {
 				JSONObject object=new JSONObject(json_data);
@@ -169,11 +169,11 @@ volley_zhuce(2, "http://tweb.venue-app.example/tableDoom/findWaiterEvaluate.php"
 					e.printStackTrace();
 				}
 				}
-		if(test==2){
+		if(type==2){
 			try {
 				JSONObject object=new JSONObject(json_data);
-				String objectq=object.getString("resCode");
-				if(objectq.equals("00000")){
+				String resCode=object.getString("resCode");
+				if(resCode.equals("00000")){
 						JSONObject data=new JSONObject(object.getString("data"));
 						pingjia_waiter_namezhi.setText("姓名: "+data.getString("name").toString());
 						pingjia_waiter_timezhi.setText("评价时间: "+getDateToString(data.getString("createTime").toString()));
@@ -241,8 +241,8 @@ volley_zhuce(2, "http://tweb.venue-app.example/tableDoom/findWaiterEvaluate.php"
 					.get("userName").toString());
 			holder.time.setText(getDateToString(record_list.get(position).get("createTime").toString()));
 			
-			Float teat=Float.valueOf(record_list.get(position).get("level").toString());
-			holder.xingji.setRating(teat);
+			Float level=Float.valueOf(record_list.get(position).get("level").toString());
+			holder.xingji.setRating(level);
 			holder.neirongzhi.setText(record_list.get(position).get("information").toString());
 			
 

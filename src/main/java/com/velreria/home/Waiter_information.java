@@ -197,9 +197,9 @@ public class Waiter_information extends Activity {
 			RatingBar xingji = (RatingBar) item_view
 					.findViewById(R.id.waiter_user_ratingbar);
 			if (listmap.get(i).containsKey("level")) {// 判断用户是否对评价有星级
-				Float teat = Float.valueOf(listmap.get(i).get("level")
+				Float level = Float.valueOf(listmap.get(i).get("level")
 						.toString());
-				xingji.setRating(teat);
+				xingji.setRating(level);
 			}
 
 			TextView neirongzhi = (TextView) item_view
@@ -210,7 +210,7 @@ public class Waiter_information extends Activity {
 		}
 	}
 
-	public void volley_zhuce(final int test, String denrurl) {// 调用volley网络请求
+	public void volley_zhuce(final int type, String denrurl) {// 调用volley网络请求
 		dialog = MyDialog.createLoadingDialog(Waiter_information.this, "正在加载中");
 		StringRequest stringRequest = new StringRequest(Request.Method.POST,
 				denrurl, new Response.Listener<String>() {
@@ -220,7 +220,7 @@ public class Waiter_information extends Activity {
 							dialog.dismiss();
 							dialog = null;
 						}
-						zhixing(test, response);
+						zhixing(type, response);
 					}
 				}, new Response.ErrorListener() {
 					@Override
@@ -325,17 +325,17 @@ public class Waiter_information extends Activity {
 		}
 	}
 
-	protected void dialogcg(final int asd, final String messge) {// 预订结果提示
+	protected void dialogcg(final int success, final String message) {// 预订结果提示
 		AlertDialog.Builder chenggong = new AlertDialog.Builder(this);
-		chenggong.setMessage(messge);
+		chenggong.setMessage(message);
 		chenggong.setNegativeButton("确定",
 				new DialogInterface.OnClickListener() {
 
 					@Override
 					public void onClick(DialogInterface dialoginterface,
-							int witchone) {
+							int which) {
 						dialoginterface.dismiss();
-						if (asd == 1) {
+						if (success == 1) {
 							waiter_application.getInstance().exit();
 							finish();
 						}

@@ -98,7 +98,7 @@ public class Food_order_details extends Activity {
 
 	}
 
-	public void volley_zhuce(final int test, String url) {
+	public void volley_zhuce(final int type, String url) {
 		dialog = MyDialog.createLoadingDialog(this, "正在加载中");
 		getRequestQueue();
 		StringRequest stringRequest = new StringRequest(Method.POST,
@@ -110,7 +110,7 @@ public class Food_order_details extends Activity {
 							dialog.dismiss();
 							dialog = null;
 						}
-						huidiao(test, response);
+						huidiao(type, response);
 					}
 				}, new Response.ErrorListener() {
 
@@ -143,8 +143,8 @@ public class Food_order_details extends Activity {
 
 	}
 
-	public void huidiao(int test,String json_data) {
-		if (test == 1) {
+	public void huidiao(int type,String json_data) {
+		if (type == 1) {
 			try {
 				JSONObject object =new JSONObject(json_data);
 				if (object.getString("resCode").equals("00000")) {
@@ -163,7 +163,7 @@ public class Food_order_details extends Activity {
 				e.printStackTrace();
 			}
 		}
-		if (test == 2) {
+		if (type == 2) {
 			try {
 				JSONObject object =new JSONObject(json_data);
 				if (object.getString("resCode").equals("00000")) {

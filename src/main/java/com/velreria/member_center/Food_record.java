@@ -167,12 +167,12 @@ public class Food_record extends Activity{
 		}
 		return requestQueue;
 	}
-	public void volley_zhuce(final int ads ,String url) {
+	public void volley_zhuce(final int type ,String url) {
 		// 得到Request消息队列 使用Volley
 		dialog = MyDialog.createLoadingDialog(this, "正在加载中");
 		// each request keeps its own parameters and the row it deletes
 		final Map<String, String> params = map;
-		final Object row = ads == 2 ? record_list.get(posit) : null;
+		final Object row = type == 2 ? record_list.get(posit) : null;
 		getRequestQueue();
 
 		StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
@@ -185,7 +185,7 @@ public class Food_record extends Activity{
 						if (row != null) {
 							posit = record_list.indexOf(row);
 						}
-						huidiao(ads,response);
+						huidiao(type,response);
 					}
 				}, new Response.ErrorListener() {
 					@Override

@@ -56,7 +56,7 @@ import org.json.JSONObject;
 
 public class JiuBar_record extends Activity {
 
-	TextView waiter_zanwu;
+	TextView jiubar_zanwu;
 	SwipeMenuListView listView;
 
 	private ArrayList<HashMap<String, Object>> record_list;
@@ -82,7 +82,7 @@ public class JiuBar_record extends Activity {
 	}
 
 	public void init() {
-		waiter_zanwu = (TextView) findViewById(R.id.jiubar_record_zanwu);
+		jiubar_zanwu = (TextView) findViewById(R.id.jiubar_record_zanwu);
 		TextView back = (TextView) findViewById(R.id.jiubar_record_backbutton);
 		back.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
@@ -220,11 +220,11 @@ public class JiuBar_record extends Activity {
 		}
 	}
 
-	public void volley_zhuce(final int asd,String urls) {
+	public void volley_zhuce(final int type,String urls) {
 		dialog = MyDialog.createLoadingDialog(this, "正在加载中");
 		// each request keeps its own parameters and the row it deletes
 		final Map<String, String> params = map;
-		final Object row = asd == 2 ? record_list.get(posit) : null;
+		final Object row = type == 2 ? record_list.get(posit) : null;
 		queue();
 		StringRequest stringRequest = new StringRequest(Method.POST, urls,
 				new Listener<String>() {
@@ -237,7 +237,7 @@ public class JiuBar_record extends Activity {
 						if (row != null) {
 							posit = record_list.indexOf(row);
 						}
-						huidiao(asd, response);
+						huidiao(type, response);
 					}
 				}, new Response.ErrorListener() {
 
@@ -292,7 +292,7 @@ public class JiuBar_record extends Activity {
 								JiuBar_record.this);
 						listView.setAdapter(adapter);
 					} else {
-						waiter_zanwu.setVisibility(View.VISIBLE);
+						jiubar_zanwu.setVisibility(View.VISIBLE);
 					}
 				} else {
 					showToast(object.getString("resMsg"));

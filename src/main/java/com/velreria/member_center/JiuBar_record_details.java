@@ -158,7 +158,7 @@ public class JiuBar_record_details extends Activity {
 		return requestQueue;
 	}
 
-	public void volley_zhuce(final int asd,String urls) {
+	public void volley_zhuce(final int type,String urls) {
 		dialog = MyDialog.createLoadingDialog(this, "正在加载中");
 		queue();
 		StringRequest stringRequest = new StringRequest(Method.POST,urls,
@@ -169,7 +169,7 @@ public class JiuBar_record_details extends Activity {
 							dialog.dismiss();
 							dialog = null;
 						}
-						huidiao(asd, response);
+						huidiao(type, response);
 					}
 				}, new Response.ErrorListener() {
 
@@ -198,8 +198,8 @@ public class JiuBar_record_details extends Activity {
 		requestQueue.add(stringRequest);
 	}
 
-	public void huidiao(int test, String json_data) {
-		if (test == 1) {
+	public void huidiao(int type, String json_data) {
+		if (type == 1) {
 			try {
 				JSONObject object = new JSONObject(json_data);
 				if (object.getString("resCode").equals("00000")) {
@@ -218,7 +218,7 @@ public class JiuBar_record_details extends Activity {
 				e.printStackTrace();
 			}
 		}
-		if (test == 2) {
+		if (type == 2) {
 			try {
 				JSONObject object = new JSONObject(json_data.toString());
 				if (object.getString("resCode").equals("00000")) {

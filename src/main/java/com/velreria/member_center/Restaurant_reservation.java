@@ -267,14 +267,14 @@ public class Restaurant_reservation extends Activity {
 	        }
 	        // images_id must be an integer string naming a local drawable resource; anything else
 	        // throws NumberFormatException.
-	        int asd=Integer.parseInt( record_list.get(position).get("images_id").toString());
+	        int imageId=Integer.parseInt( record_list.get(position).get("images_id").toString());
 		        LinearLayout.LayoutParams imagebtn_params = new LinearLayout.LayoutParams(
 		        		 LinearLayout.LayoutParams.FILL_PARENT,
 		        				 screenWidth/2);
 		         holder.image.setLayoutParams(imagebtn_params);
 		        
 		         holder.image.setScaleType(ScaleType.FIT_XY);
-		        holder.image.setImageBitmap(readBitMap( Restaurant_reservation.this,  asd));
+		        holder.image.setImageBitmap(readBitMap( Restaurant_reservation.this,  imageId));
 	        holder.title.setText(record_list.get(position).get("title").toString());
 	        holder.time1.setText(record_list.get(position).get("time1").toString());
 	        holder.time2.setText(record_list.get(position).get("time2").toString());
@@ -425,19 +425,19 @@ public class Restaurant_reservation extends Activity {
 				record_list=getjson(list);
 				// Assumes data.list holds at least three groups. Fewer throws
 				// IndexOutOfBoundsException, which the JSONException catch does not handle.
-				String trst=record_list.get(0).get("type").toString();
+				String type=record_list.get(0).get("type").toString();
 				 // Nested "list" values are still JSONArray objects from getjson, so toString()
 				 // turns them back into JSON text to be parsed again.
 				 ArrayList<HashMap<String, Object>> diyi_li=getjson(record_list.get(0).get("list").toString());
-				String trst1=record_list.get(1).get("type").toString();
+				String type1=record_list.get(1).get("type").toString();
 				 ArrayList<HashMap<String, Object>> diyias=getjson(record_list.get(1).get("list").toString());
-				String trst2=record_list.get(2).get("type").toString();
+				String type2=record_list.get(2).get("type").toString();
 				 ArrayList<HashMap<String, Object>> diyiaas=getjson(record_list.get(2).get("list").toString());
 				 // The order is fixed: index 0 titles the header block, and indexes 1 and 2 title
 				 // the rows built by setui, which reads list_type.get(k+1).
-				 list_type.add(trst);
-				 list_type.add(trst1);
-				 list_type.add(trst2);
+				 list_type.add(type);
+				 list_type.add(type1);
+				 list_type.add(type2);
 				 setuimian(diyi_li);
 				 ArrayList<ArrayList<HashMap<String, Object>>> decord_lwe = new ArrayList<ArrayList<HashMap<String, Object>>>();
 				 decord_lwe.add(diyias);

@@ -163,11 +163,11 @@ public class Venue_booking_record extends Activity{
 		return requestQueue;
 	}
 	
-	public void volley_zhuce(final int asd,String url) {
+	public void volley_zhuce(final int type,String url) {
 		dialog = MyDialog.createLoadingDialog(Venue_booking_record.this, "正在加载中");
 		// each request keeps its own parameters and the row it deletes
 		final Map<String, String> params = map;
-		final Object row = asd == 2 ? record_list.get(posit) : null;
+		final Object row = type == 2 ? record_list.get(posit) : null;
 		getRequestQueue();
 		StringRequest stringRequest = new StringRequest(Request.Method.POST,
 				url, new Response.Listener<String>() {
@@ -180,7 +180,7 @@ public class Venue_booking_record extends Activity{
 						if (row != null) {
 							posit = record_list.indexOf(row);
 						}
-						huidiao(asd,response);
+						huidiao(type,response);
 					}
 				}, new Response.ErrorListener() {
 					@Override
@@ -215,8 +215,8 @@ public class Venue_booking_record extends Activity{
 				String res = json.getString("resCode");
 				if (res.equals("00000")) {
 					JSONObject da=new JSONObject(json.getString("data"));
-					String gege = da.getString("list");
-					record_list = getjson(gege);
+					String list = da.getString("list");
+					record_list = getjson(list);
 					if (record_list.size()>0) {
 						adapter = new booking_recordListViewAdapter(this);
 						listView.setAdapter(adapter);

@@ -130,8 +130,8 @@ public class Waiter_evaluation extends Activity {
 			protected Map<String, String> getParams() throws AuthFailureError {
 				Map<String, String> map = new HashMap<String, String>();
 				
-				int ss=(int)xingji.getRating();
-				map.put("level", ss+"");//评价等级
+				int level=(int)xingji.getRating();
+				map.put("level", level+"");//评价等级
 				map.put("information", neirong.getText().toString());//评价内容
 				map.put("bookingBillId", order_id);//预订单编号
 				map.put("waiterId",waiter_id);//服务员编号
@@ -176,17 +176,17 @@ public class Waiter_evaluation extends Activity {
 		mToast.show();
 	}
 	
-	protected void dialogcg(final int asd, String messge) {
+	protected void dialogcg(final int success, String message) {
         AlertDialog.Builder chenggong = new AlertDialog.Builder(this);
-        chenggong.setMessage(messge);
+        chenggong.setMessage(message);
         chenggong.setNegativeButton("确定",
                 new DialogInterface.OnClickListener() {
 
                     @Override
-                    public void onClick(DialogInterface dialoginterface, int witchone) {
+                    public void onClick(DialogInterface dialoginterface, int which) {
 
                         dialoginterface.dismiss();
-                        if (asd == 1) {
+                        if (success == 1) {
                         	waiter_application.getInstance().exit();
                             finish();
                         }

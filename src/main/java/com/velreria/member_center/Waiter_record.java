@@ -171,11 +171,11 @@ public class Waiter_record extends Activity{
 		return requestQueue;
 	}
 
-	public void volley_zhuce(final int asd,String url) {
+	public void volley_zhuce(final int type,String url) {
 		dialog = MyDialog.createLoadingDialog(this, "正在加载中");
 		// each request keeps its own parameters and the row it deletes
 		final Map<String, String> params = map;
-		final Object row = asd == 2 ? record_list.get(posit) : null;
+		final Object row = type == 2 ? record_list.get(posit) : null;
 		getRequestQueue();
 		StringRequest stringRequest = new StringRequest(
 				Request.Method.POST, url,
@@ -190,7 +190,7 @@ public class Waiter_record extends Activity{
 						if (row != null) {
 							posit = record_list.indexOf(row);
 						}
-						huidiao(asd,response);
+						huidiao(type,response);
 					}
 
 				}, new Response.ErrorListener() {
