@@ -64,10 +64,10 @@ public class Area_determine_Activity extends Activity{
 	EditText zhuoshu;
 	EditText renshu;
 	Map<String, String> map_data;
-	RequestQueue requestQueueq;
+	RequestQueue requestQueue;
 	String code;
 	String name;
-	Dialog dailog;
+	Dialog dialog;
 	private static Context context;
 	
 	@Override
@@ -118,7 +118,7 @@ public class Area_determine_Activity extends Activity{
 		 yudingcd_layout_time.setOnClickListener(new OnClickListener() {			
 			 @Override
 			 public void onClick(View v) {
-				   dailog();
+				   dialog();
 			  }
          });
 		 
@@ -160,7 +160,7 @@ public class Area_determine_Activity extends Activity{
 		  
     }
 	
-	public void  dailog(){
+	public void  dialog(){
 		  WindowManager windowManager = getWindowManager();
 	      Display display = windowManager.getDefaultDisplay();
 	      int w = display.getWidth();
@@ -296,7 +296,6 @@ public class Area_determine_Activity extends Activity{
 	  		if(json.getString("resCode").equals("00000"))
 	  		{   		
 	  			 JSONObject json_date=new JSONObject(json.getString("data"));
-	  			 String tehst=json_date.getString("num");
 	  			 keyuding_zuoshu.setText(json_date.getString("num")+"桌");
 	  			 if( name.equals("遇见想见友人") || name.equals("遇见想见爱人") || name.equals("遇见想见贵人"))
 	  			  {
@@ -312,13 +311,13 @@ public class Area_determine_Activity extends Activity{
 		}	 
 	}
 
-	protected void dialogcg(int asd, String messge) {
+	protected void dialogcg(int success, String message) {
 		AlertDialog.Builder chenggong=new AlertDialog.Builder(this);
-		chenggong.setMessage(messge);  			 	
+		chenggong.setMessage(message);  			 	
 		 chenggong.setNegativeButton("确定",new DialogInterface.OnClickListener() {
-		  public void onClick(DialogInterface dialog, int witchone) {
+		  public void onClick(DialogInterface dialog, int which) {
 			  		dialog.dismiss();		
-			  		if(asd==1)
+			  		if(success==1)
 			  		{
 			  			waiter_application.getInstance().exit();
 			  			finish();
@@ -331,7 +330,7 @@ public class Area_determine_Activity extends Activity{
 	
 	//声明请求队列
 	 private RequestQueue getRequestQueue() {
-			if(requestQueueq==null)
+			if(requestQueue==null)
 			{
 				// DefaultHttpClient
 				DefaultHttpClient httpclient = new DefaultHttpClient();
@@ -339,9 +338,9 @@ public class Area_determine_Activity extends Activity{
 			    httpclient.setCookieStore(cookieStore);
 				HttpStack httpStack = new HttpClientStack(httpclient);
 				// Instantiate the RequestQueue with the cache and network.
-				requestQueueq=Volley.newRequestQueue(getApplicationContext(),httpStack);
+				requestQueue=Volley.newRequestQueue(getApplicationContext(),httpStack);
 			}
-		    return requestQueueq;
+		    return requestQueue;
 		    
      }
 	 
@@ -355,18 +354,18 @@ public class Area_determine_Activity extends Activity{
         	String day_neir = txtTime.getText().toString();
         	String code_neir = code;
         	// 对话框
-        	dailog = MyDialog.createLoadingDialog(Area_determine_Activity.this, "正在加载中");
+        	dialog = MyDialog.createLoadingDialog(Area_determine_Activity.this, "正在加载中");
         	// 队列
-    	    requestQueueq = getRequestQueue();
+    	    requestQueue = getRequestQueue();
     	    StringRequest stringRequest = new StringRequest(Request.Method.POST,
 			        url, new Response.Listener<String>() {
                        
 			            @Override
 			            public void onResponse(String response) {
 			              // 更新UI
-			                if (dailog != null) {
-							dailog.dismiss();
-							dailog = null;
+			                if (dialog != null) {
+							dialog.dismiss();
+							dialog = null;
 			                }
 			            	UIupdate(shu,response);
 			            }
@@ -374,9 +373,9 @@ public class Area_determine_Activity extends Activity{
 			            @Override
 			            public void onErrorResponse(VolleyError error) {
 			                // 错误返回 
-			            	if (dailog != null) {
-							dailog.dismiss();
-							dailog = null;
+			            	if (dialog != null) {
+							dialog.dismiss();
+							dialog = null;
 			                }
 			            	Log.e("", error.getMessage(), error);
 			                showToast("亲网络不稳定哦！");
@@ -400,7 +399,7 @@ public class Area_determine_Activity extends Activity{
 			    
 			};
 	  //请求加入
-	  requestQueueq.add(stringRequest);
+	  requestQueue.add(stringRequest);
 
      }
     
@@ -420,7 +419,6 @@ public class Area_determine_Activity extends Activity{
         SimpleDateFormat df =  new SimpleDateFormat("yyyy-MM-dd "); //设置日期格式  
         Calendar calendar = Calendar.getInstance();
         calendar.add(Calendar.DAY_OF_YEAR, 1);
-        String dataa=df.format(calendar.getTime());
-        return dataa;
+        return df.format(calendar.getTime());
 			}
 }

@@ -50,8 +50,8 @@ public class First_floor_fragment extends Fragment {
 	static Context context;
 	GridView gridView;
 	ArrayList<HashMap<String, Object>> list;
-	Dialog dailog;
-	RequestQueue requestQueueq;
+	Dialog dialog;
+	RequestQueue requestQueue;
 	String einlass,tregionId,bookingLeavingTime,dingdan_id;
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -93,19 +93,19 @@ public class First_floor_fragment extends Fragment {
 		}
 	}
 	private RequestQueue getRequestQueue() {
-		if (requestQueueq == null) {
+		if (requestQueue == null) {
 			DefaultHttpClient httpclient = new DefaultHttpClient();
 
 			CookieStore cookieStore = new PreferencesCookieStore(getActivity());
 			httpclient.setCookieStore(cookieStore);
 			HttpStack httpStack = new HttpClientStack(httpclient);
-			requestQueueq = Volley.newRequestQueue(getActivity(),
+			requestQueue = Volley.newRequestQueue(getActivity(),
 					httpStack);
 		}
-		return requestQueueq;
+		return requestQueue;
 	}
-	public void volley_zhuce(int aa,String url) {
-		dailog = MyDialog.createLoadingDialog(getActivity(), "正在加载中");
+	public void volley_zhuce(int type,String url) {
+		dialog = MyDialog.createLoadingDialog(getActivity(), "正在加载中");
 		getRequestQueue();
 		StringRequest stringRequest = new StringRequest(StringRequest.Method.POST, url,
 				new Response.Listener<String>() {
@@ -114,18 +114,18 @@ public class First_floor_fragment extends Fragment {
 						if (getActivity() == null) {
 							return;
 						}
-						if (dailog != null) {
-							dailog.dismiss();
-							dailog = null;
+						if (dialog != null) {
+							dialog.dismiss();
+							dialog = null;
 						}
 						huidiao(response);
 					}
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
-						if (dailog != null) {
-							dailog.dismiss();
-							dailog = null;
+						if (dialog != null) {
+							dialog.dismiss();
+							dialog = null;
 						}
 						Log.e("", error.getMessage(), error);
 						showToast("亲网络不稳定哦！");
@@ -147,7 +147,7 @@ public class First_floor_fragment extends Fragment {
 				return headers;
 			}
 		};
-		requestQueueq.add(stringRequest);
+		requestQueue.add(stringRequest);
 	}
 
 	private ArrayList<HashMap<String, Object>> record_list;
@@ -156,9 +156,9 @@ public class First_floor_fragment extends Fragment {
 		try {
 			JSONObject object = new JSONObject(json_data);
 			if (object.getString("resCode").equals("00000")) {
-				String objstring = (String) object.getString("data");
+				String objstring = object.getString("data");
 				JSONObject list_data = new JSONObject(objstring);
-				String list = (String) list_data.getString("list");
+				String list = list_data.getString("list");
 				record_list = getjson(list);
 				if (record_list.size() >0) {
 					Griditem_waiter_Adapter adapter = new Griditem_waiter_Adapter(
@@ -286,8 +286,8 @@ public class First_floor_fragment extends Fragment {
 				viewHolder=(ViewHolder) convertView.getTag();
 			}
 			System.out.println("");
-			Float teat = Float.valueOf(record_list.get(position).get("grade").toString());
-			viewHolder.xingji.setRating(teat);
+			Float grade = Float.valueOf(record_list.get(position).get("grade").toString());
+			viewHolder.xingji.setRating(grade);
 			viewHolder.titleid.setText(record_list.get(position).get("about").toString());
 			LinearLayout.LayoutParams imagebtn_params = new LinearLayout.LayoutParams(width / 3, width / 3);
 			viewHolder.image.setLayoutParams(imagebtn_params);

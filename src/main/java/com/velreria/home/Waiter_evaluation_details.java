@@ -50,10 +50,10 @@ public class Waiter_evaluation_details extends Activity {
 	TextView pingjia_waiter_dengjishu;
 	TextView pingjia_waiter_neirongzhi;
 	ListView listView;
-	Dialog dailog;
+	Dialog dialog;
 	private ArrayList<HashMap<String, Object>> record_list;
 	ArrayList<HashMap<String, Object>> list_mapshu;
-	RequestQueue requestQueueq;
+	RequestQueue requestQueue;
 	Map<String, String> map_cai;
 	
 	String id_dingdan;
@@ -92,36 +92,36 @@ volley_zhuce(2, "http://tweb.venue-app.example/tableDoom/findWaiterEvaluate.php"
 		
 	}
 	private RequestQueue getRequestQueue() {
-		if (requestQueueq == null) {
+		if (requestQueue == null) {
 			DefaultHttpClient httpclient = new DefaultHttpClient();
 			CookieStore cookieStore = new PreferencesCookieStore(this);
 			httpclient.setCookieStore(cookieStore);
 			HttpStack httpStack = new HttpClientStack(httpclient);
-			requestQueueq = Volley.newRequestQueue(
+			requestQueue = Volley.newRequestQueue(
 					getApplicationContext(), httpStack);
 		}
-		return requestQueueq;
+		return requestQueue;
 	}
-	public void volley_zhuce(final int asd,String urls){
-		dailog= MyDialog.createLoadingDialog(Waiter_evaluation_details.this, "正在加载中");
+	public void volley_zhuce(final int type,String urls){
+		dialog= MyDialog.createLoadingDialog(Waiter_evaluation_details.this, "正在加载中");
 		getRequestQueue();
 		StringRequest stringRequest = new StringRequest(Request.Method.POST,urls,new Response.Listener<String>() {
 
 			@Override
 			public void onResponse(String arg0) {
-				if (dailog != null) {
-					dailog.dismiss();
-					dailog=null;
+				if (dialog != null) {
+					dialog.dismiss();
+					dialog=null;
 				}
-				huidiao(asd,arg0);
+				huidiao(type,arg0);
 				
 			}
 		}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError arg0) {
-				if (dailog != null) {
-					dailog.dismiss();
-					dailog=null;
+				if (dialog != null) {
+					dialog.dismiss();
+					dialog=null;
 				}
 				Log.e("", arg0.getMessage(), arg0);
 				showToast("亲网络不稳定哦！");
@@ -143,11 +143,11 @@ volley_zhuce(2, "http://tweb.venue-app.example/tableDoom/findWaiterEvaluate.php"
 			}
 			
 		};
-		requestQueueq.add(stringRequest);
+		requestQueue.add(stringRequest);
 
 	}
-	public void huidiao(int test,String json_data){
-				if(test==1){
+	public void huidiao(int type,String json_data){
+				if(type==1){
 					 
 			try {
 				JSONObject object=new JSONObject(json_data);
@@ -169,11 +169,11 @@ volley_zhuce(2, "http://tweb.venue-app.example/tableDoom/findWaiterEvaluate.php"
 					e.printStackTrace();
 				}
 				}
-		if(test==2){
+		if(type==2){
 			try {
 				JSONObject object=new JSONObject(json_data);
-				String objectq=object.getString("resCode");
-				if(objectq.equals("00000")){
+				String resCode=object.getString("resCode");
+				if(resCode.equals("00000")){
 						JSONObject data=new JSONObject(object.getString("data"));
 						pingjia_waiter_namezhi.setText("姓名: "+data.getString("name").toString());
 						pingjia_waiter_timezhi.setText("评价时间: "+getDateToString(data.getString("createTime").toString()));
@@ -241,8 +241,8 @@ volley_zhuce(2, "http://tweb.venue-app.example/tableDoom/findWaiterEvaluate.php"
 					.get("userName").toString());
 			holder.time.setText(getDateToString(record_list.get(position).get("createTime").toString()));
 			
-			Float teat=Float.valueOf(record_list.get(position).get("level").toString());
-			holder.xingji.setRating(teat);
+			Float level=Float.valueOf(record_list.get(position).get("level").toString());
+			holder.xingji.setRating(level);
 			holder.neirongzhi.setText(record_list.get(position).get("information").toString());
 			
 
@@ -273,7 +273,7 @@ volley_zhuce(2, "http://tweb.venue-app.example/tableDoom/findWaiterEvaluate.php"
   			JSONObject orders = new JSONObject(orde);
   			Iterator<String> it = orders.keys();
   			while (it.hasNext()) {
-  				String key = (String) it.next();
+  				String key = it.next();
   				order_m.put(key, orders.optString(key));
   			}
   		} catch (JSONException e) {
@@ -291,7 +291,7 @@ volley_zhuce(2, "http://tweb.venue-app.example/tableDoom/findWaiterEvaluate.php"
 					HashMap<String, Object> hashMap=new HashMap<String, Object>();
 					Iterator<String> it = object.keys();
 					while (it.hasNext()) {
-						String key = (String) it.next();
+						String key = it.next();
 						hashMap.put(key, object.opt(key));	
 					}
 					jsondata.add(hashMap);

@@ -56,15 +56,15 @@ import org.json.JSONObject;
 
 public class JiuBar_record extends Activity {
 
-	TextView waiter_zanwu;
+	TextView jiubar_zanwu;
 	SwipeMenuListView listView;
 
 	private ArrayList<HashMap<String, Object>> record_list;
 	private JiuBar_recordListViewAdapter adapter;
 
 	Map<String, String> map;
-	Dialog dailog;
-	RequestQueue requestQueueq;
+	Dialog dialog;
+	RequestQueue requestQueue;
 	static Context context;
 	private static Toast mToast = null;
 	private static SimpleDateFormat sf = null;
@@ -82,7 +82,7 @@ public class JiuBar_record extends Activity {
 	}
 
 	public void init() {
-		waiter_zanwu = (TextView) findViewById(R.id.jiubar_record_zanwu);
+		jiubar_zanwu = (TextView) findViewById(R.id.jiubar_record_zanwu);
 		TextView back = (TextView) findViewById(R.id.jiubar_record_backbutton);
 		back.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
@@ -220,31 +220,31 @@ public class JiuBar_record extends Activity {
 		}
 	}
 
-	public void volley_zhuce(final int asd,String urls) {
-		dailog = MyDialog.createLoadingDialog(this, "正在加载中");
+	public void volley_zhuce(final int type,String urls) {
+		dialog = MyDialog.createLoadingDialog(this, "正在加载中");
 		// each request keeps its own parameters and the row it deletes
 		final Map<String, String> params = map;
-		final Object row = asd == 2 ? record_list.get(posit) : null;
+		final Object row = type == 2 ? record_list.get(posit) : null;
 		queue();
 		StringRequest stringRequest = new StringRequest(Method.POST, urls,
 				new Listener<String>() {
 
 					public void onResponse(String response) {
-						if (dailog != null) {
-							dailog.dismiss();
-							dailog = null;
+						if (dialog != null) {
+							dialog.dismiss();
+							dialog = null;
 						}
 						if (row != null) {
 							posit = record_list.indexOf(row);
 						}
-						huidiao(asd, response);
+						huidiao(type, response);
 					}
 				}, new Response.ErrorListener() {
 
 					public void onErrorResponse(VolleyError error) {
-						if (dailog != null) {
-							dailog.dismiss();
-							dailog = null;
+						if (dialog != null) {
+							dialog.dismiss();
+							dialog = null;
 						}
 						 Log.e("", error.getMessage(), error);
 						showToast("亲网络不稳定哦！");
@@ -261,20 +261,20 @@ public class JiuBar_record extends Activity {
 				return headers;
 			}
 		};
-		requestQueueq.add(stringRequest);
+		requestQueue.add(stringRequest);
 	}
 
 	private RequestQueue queue() {
-		if (requestQueueq == null) {
+		if (requestQueue == null) {
 			DefaultHttpClient httpclient = new DefaultHttpClient();
 			CookieStore cookieStore = new PreferencesCookieStore(this);
 			httpclient.setCookieStore(cookieStore);
 			HttpStack httpStack = new HttpClientStack(httpclient);
-			requestQueueq = Volley.newRequestQueue(getApplicationContext(),
+			requestQueue = Volley.newRequestQueue(getApplicationContext(),
 					httpStack);
 		}
 
-		return requestQueueq;
+		return requestQueue;
 	}
 
 	// shu: 1 加载列表, 2 删除记录
@@ -292,7 +292,7 @@ public class JiuBar_record extends Activity {
 								JiuBar_record.this);
 						listView.setAdapter(adapter);
 					} else {
-						waiter_zanwu.setVisibility(View.VISIBLE);
+						jiubar_zanwu.setVisibility(View.VISIBLE);
 					}
 				} else {
 					showToast(object.getString("resMsg"));

@@ -58,9 +58,9 @@ import org.json.JSONObject;
 
 @SuppressLint("NewApi") 
 public class Restaurant_reservation extends Activity {
-	Dialog dailog ;
+	Dialog dialog ;
 	private RestaurantListViewAdapter adapter;
-	RequestQueue  requestQueueq;
+	RequestQueue  requestQueue;
 	/**
 	 * Static so the static showToast can reach a Context; it holds the most recently created
 	 * instance.
@@ -267,14 +267,14 @@ public class Restaurant_reservation extends Activity {
 	        }
 	        // images_id must be an integer string naming a local drawable resource; anything else
 	        // throws NumberFormatException.
-	        int asd=Integer.parseInt( record_list.get(position).get("images_id").toString());
+	        int imageId=Integer.parseInt( record_list.get(position).get("images_id").toString());
 		        LinearLayout.LayoutParams imagebtn_params = new LinearLayout.LayoutParams(
 		        		 LinearLayout.LayoutParams.FILL_PARENT,
 		        				 screenWidth/2);
 		         holder.image.setLayoutParams(imagebtn_params);
 		        
 		         holder.image.setScaleType(ScaleType.FIT_XY);
-		        holder.image.setImageBitmap(readBitMap( Restaurant_reservation.this,  asd));
+		        holder.image.setImageBitmap(readBitMap( Restaurant_reservation.this,  imageId));
 	        holder.title.setText(record_list.get(position).get("title").toString());
 	        holder.time1.setText(record_list.get(position).get("time1").toString());
 	        holder.time2.setText(record_list.get(position).get("time2").toString());
@@ -354,33 +354,32 @@ public class Restaurant_reservation extends Activity {
 		// Built once per activity and reused. The HttpClient stack sends and stores cookies
 		// through PreferencesCookieStore, so requests share cookies with other users of that
 		// store.
-		if (requestQueueq == null) {
+		if (requestQueue == null) {
 			DefaultHttpClient httpclient = new DefaultHttpClient();
-			;
 			// 保存cookie信息
 			CookieStore cookieStore = new PreferencesCookieStore(this);
 			httpclient.setCookieStore(cookieStore);
 			HttpStack httpStack = new HttpClientStack(httpclient);
-			requestQueueq = Volley.newRequestQueue(this, httpStack);
+			requestQueue = Volley.newRequestQueue(this, httpStack);
 		}
-		return requestQueueq;
+		return requestQueue;
 	}
 
 	/**
 	 * 餐饮列表
 	 */
 	public void volley_zhuce() {
-		dailog = MyDialog.createLoadingDialog(this, "正在加载中");
-		RequestQueue rqqq = getRequestQueue();
+		dialog = MyDialog.createLoadingDialog(this, "正在加载中");
+		getRequestQueue();
 		 StringRequest stringRequest = new StringRequest(Request.Method.POST,"http://app.example/tableDoom/findCanYin.php",
                   new Response.Listener<String>() {
 		    @Override
 			public void onResponse(String response) {
 		    	 // Both listeners dismiss and null the dialog, so only the first callback to
 		    	 // arrive dismisses it.
-		    	 if (dailog != null) {
-					    dailog.dismiss();
-					    dailog = null;
+		    	 if (dialog != null) {
+					    dialog.dismiss();
+					    dialog = null;
 					}
 		    	 // Volley delivers responses on the main thread, so huidiao can build views
 		    	 // directly.
@@ -391,9 +390,9 @@ public class Restaurant_reservation extends Activity {
 	       }, new Response.ErrorListener() {
 	             @Override
 	             public void onErrorResponse(VolleyError error) {
-	            	 if (dailog != null) {
-						    dailog.dismiss();
-						    dailog = null;
+	            	 if (dialog != null) {
+						    dialog.dismiss();
+						    dialog = null;
 						}
 	            	 Log.e("", error.getMessage(), error);
 
@@ -411,7 +410,7 @@ public class Restaurant_reservation extends Activity {
 
 	       // Uses the field directly. This relies on getRequestQueue above having already assigned
 	       // it.
-	       requestQueueq.add(stringRequest);
+	       requestQueue.add(stringRequest);
 	}
 	public void   huidiao(String json_data){
 		try {
@@ -426,25 +425,24 @@ public class Restaurant_reservation extends Activity {
 				record_list=getjson(list);
 				// Assumes data.list holds at least three groups. Fewer throws
 				// IndexOutOfBoundsException, which the JSONException catch does not handle.
-				String trst=record_list.get(0).get("type").toString();
+				String type=record_list.get(0).get("type").toString();
 				 // Nested "list" values are still JSONArray objects from getjson, so toString()
 				 // turns them back into JSON text to be parsed again.
 				 ArrayList<HashMap<String, Object>> diyi_li=getjson(record_list.get(0).get("list").toString());
-				String trst1=record_list.get(1).get("type").toString();
+				String type1=record_list.get(1).get("type").toString();
 				 ArrayList<HashMap<String, Object>> diyias=getjson(record_list.get(1).get("list").toString());
-				String trst2=record_list.get(2).get("type").toString();
+				String type2=record_list.get(2).get("type").toString();
 				 ArrayList<HashMap<String, Object>> diyiaas=getjson(record_list.get(2).get("list").toString());
 				 // The order is fixed: index 0 titles the header block, and indexes 1 and 2 title
 				 // the rows built by setui, which reads list_type.get(k+1).
-				 list_type.add(trst);
-				 list_type.add(trst1);
-				 list_type.add(trst2);
+				 list_type.add(type);
+				 list_type.add(type1);
+				 list_type.add(type2);
 				 setuimian(diyi_li);
 				 ArrayList<ArrayList<HashMap<String, Object>>> decord_lwe = new ArrayList<ArrayList<HashMap<String, Object>>>();
 				 decord_lwe.add(diyias);
 				 decord_lwe.add(diyiaas);
 				 setui(decord_lwe);
-				 int asdzz=record_list.size();
 				
 			}else{
 				showToast(jsonObject.getString("resMsg"));

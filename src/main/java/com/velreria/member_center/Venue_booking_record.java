@@ -53,9 +53,9 @@ public class Venue_booking_record extends Activity{
 	SwipeMenuListView listView;
 	booking_recordListViewAdapter adapter;
 	private ArrayList<HashMap<String,Object>> record_list;
-	RequestQueue requestQueueq;	
+	RequestQueue requestQueue;	
 	Map<String, String> map;
-	Dialog dailog;	
+	Dialog dialog;	
 	
 	private static SimpleDateFormat sf = null;
 	private static Toast mToast = null;
@@ -152,42 +152,42 @@ public class Venue_booking_record extends Activity{
 	}
 	
 	private RequestQueue  getRequestQueue() {
-		if (requestQueueq == null) {
+		if (requestQueue == null) {
 			DefaultHttpClient httpclient = new DefaultHttpClient();
 			CookieStore cookieStore = new PreferencesCookieStore(this);
 			httpclient.setCookieStore(cookieStore);
 			HttpStack httpStack = new HttpClientStack(httpclient);
-			requestQueueq = Volley.newRequestQueue(
+			requestQueue = Volley.newRequestQueue(
 					getApplicationContext(), httpStack);
 		}
-		return requestQueueq;
+		return requestQueue;
 	}
 	
-	public void volley_zhuce(final int asd,String url) {
-		dailog = MyDialog.createLoadingDialog(Venue_booking_record.this, "正在加载中");
+	public void volley_zhuce(final int type,String url) {
+		dialog = MyDialog.createLoadingDialog(Venue_booking_record.this, "正在加载中");
 		// each request keeps its own parameters and the row it deletes
 		final Map<String, String> params = map;
-		final Object row = asd == 2 ? record_list.get(posit) : null;
+		final Object row = type == 2 ? record_list.get(posit) : null;
 		getRequestQueue();
 		StringRequest stringRequest = new StringRequest(Request.Method.POST,
 				url, new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
-						if (dailog != null) {
-							dailog.dismiss();
-							dailog = null;
+						if (dialog != null) {
+							dialog.dismiss();
+							dialog = null;
 						}
 						if (row != null) {
 							posit = record_list.indexOf(row);
 						}
-						huidiao(asd,response);
+						huidiao(type,response);
 					}
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
-						if (dailog != null) {
-							dailog.dismiss();
-							dailog = null;
+						if (dialog != null) {
+							dialog.dismiss();
+							dialog = null;
 						}
 						Log.e("", error.getMessage(), error);
 						showToast("亲网络不稳定哦！");
@@ -201,12 +201,11 @@ public class Venue_booking_record extends Activity{
 			@Override
 			public Map<String, String> getHeaders() throws AuthFailureError {
 				HashMap<String, String> headers = new HashMap<String, String>();
-				String type = "android";
-				headers.put("device", type);
+				headers.put("device", "android");
 				return headers;
 			}
 		};
-		requestQueueq.add(stringRequest);
+		requestQueue.add(stringRequest);
 	}
 	
 	public void huidiao(int shu,String json_data){
@@ -216,8 +215,8 @@ public class Venue_booking_record extends Activity{
 				String res = json.getString("resCode");
 				if (res.equals("00000")) {
 					JSONObject da=new JSONObject(json.getString("data"));
-					String gege = da.getString("list");
-					record_list = getjson(gege);
+					String list = da.getString("list");
+					record_list = getjson(list);
 					if (record_list.size()>0) {
 						adapter = new booking_recordListViewAdapter(this);
 						listView.setAdapter(adapter);

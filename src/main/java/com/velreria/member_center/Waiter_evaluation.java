@@ -43,8 +43,8 @@ public class Waiter_evaluation extends Activity {
 	EditText neirong;
 	TextView queding;
 	static Context context;
-	RequestQueue requestQueueq;
-	Dialog dailog;
+	RequestQueue requestQueue;
+	Dialog dialog;
 	private static Toast mToast = null;
 
 	String waiter_id,order_id;
@@ -88,39 +88,39 @@ public class Waiter_evaluation extends Activity {
 	}
 	
 	private RequestQueue  getRequestQueue() {
-		if (requestQueueq == null) {
+		if (requestQueue == null) {
 			DefaultHttpClient httpclient = new DefaultHttpClient();
 			CookieStore cookieStore = new PreferencesCookieStore(this);
 			httpclient.setCookieStore(cookieStore);
 			HttpStack httpStack = new HttpClientStack(httpclient);
-			requestQueueq = Volley.newRequestQueue(
+			requestQueue = Volley.newRequestQueue(
 					getApplicationContext(), httpStack);
 		}
-		return requestQueueq;
+		return requestQueue;
 	}
 	
 	public void volley_zhuce( ) {
 		System.out.println("");
 		String dengjishu=(int)xingji.getRating()+"";
-		dailog = MyDialog.createLoadingDialog(this, "正在加载中");
+		dialog = MyDialog.createLoadingDialog(this, "正在加载中");
 		getRequestQueue();
 		StringRequest stringRequest = new StringRequest(Request.Method.POST,
 				"http://api.venue.example/tableDoom/saveWaiterEvaluate.php",
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
-						if (dailog != null) {
-							dailog.dismiss();
-							dailog = null;
+						if (dialog != null) {
+							dialog.dismiss();
+							dialog = null;
 						}
 						huidiao(response);
 					}
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
-						if (dailog != null) {
-							dailog.dismiss();
-							dailog = null;
+						if (dialog != null) {
+							dialog.dismiss();
+							dialog = null;
 						}
 						Log.e("", error.getMessage(), error);
 						showToast("亲网络不稳定哦！");
@@ -130,8 +130,8 @@ public class Waiter_evaluation extends Activity {
 			protected Map<String, String> getParams() throws AuthFailureError {
 				Map<String, String> map = new HashMap<String, String>();
 				
-				int ss=(int)xingji.getRating();
-				map.put("level", ss+"");//评价等级
+				int level=(int)xingji.getRating();
+				map.put("level", level+"");//评价等级
 				map.put("information", neirong.getText().toString());//评价内容
 				map.put("bookingBillId", order_id);//预订单编号
 				map.put("waiterId",waiter_id);//服务员编号
@@ -142,12 +142,11 @@ public class Waiter_evaluation extends Activity {
 			@Override
 			public Map<String, String> getHeaders() throws AuthFailureError {
 				Map<String, String> headers = new HashMap<String, String>();
-				String type = "android";
-				headers.put("device", type);
+				headers.put("device", "android");
 				return headers;
 			}
 		};
-		requestQueueq.add(stringRequest);
+		requestQueue.add(stringRequest);
 	}
 	
 	public void huidiao(String json_data){
@@ -177,17 +176,17 @@ public class Waiter_evaluation extends Activity {
 		mToast.show();
 	}
 	
-	protected void dialogcg(final int asd, String messge) {
+	protected void dialogcg(final int success, String message) {
         AlertDialog.Builder chenggong = new AlertDialog.Builder(this);
-        chenggong.setMessage(messge);
+        chenggong.setMessage(message);
         chenggong.setNegativeButton("确定",
                 new DialogInterface.OnClickListener() {
 
                     @Override
-                    public void onClick(DialogInterface dialoginterface, int witchone) {
+                    public void onClick(DialogInterface dialoginterface, int which) {
 
                         dialoginterface.dismiss();
-                        if (asd == 1) {
+                        if (success == 1) {
                         	waiter_application.getInstance().exit();
                             finish();
                         }
