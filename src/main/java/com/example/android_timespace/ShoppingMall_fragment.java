@@ -237,7 +237,7 @@ public class ShoppingMall_fragment extends Activity{
 
 		return requestQueue;
 	}
-	public void volley_zhuce(final int shu,String url) {
+	public void volley_zhuce(final int type,String url) {
 		 dialog= MyDialog
 				 .createLoadingDialog(this, "正在加载中");
         getRequestQueue();
@@ -249,7 +249,7 @@ public class ShoppingMall_fragment extends Activity{
 							dialog.dismiss();
 							dialog = null;
 						}
-                       huidiao(shu,response);
+                       huidiao(type,response);
                     }
                 }, new Response.ErrorListener() {
                     @Override
