@@ -48,11 +48,11 @@ public class Activities_List extends Activity {
 	private Food_order_detailsListViewAdapter adapter;
 	Map<String, String> map_cai;
 	String id_dingdan;
-	RequestQueue requestQueueq;
+	RequestQueue requestQueue;
 	static Context context;
 	private static Toast mToast = null;
 	ArrayList<HashMap<String, Object>> list_mapshu;
-	Dialog dailog;
+	Dialog dialog;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -167,21 +167,21 @@ public class Activities_List extends Activity {
 	}
 
 	private RequestQueue getRequestQueue() {
-		if (requestQueueq == null) {
+		if (requestQueue == null) {
 			DefaultHttpClient httpclient = new DefaultHttpClient();
 			CookieStore cookieStore = new PreferencesCookieStore(this);
 			httpclient.setCookieStore(cookieStore);
 
 			HttpStack httpStack = new HttpClientStack(httpclient);
 
-			requestQueueq = Volley.newRequestQueue(getApplicationContext(),
+			requestQueue = Volley.newRequestQueue(getApplicationContext(),
 					httpStack);
 		}
-		return requestQueueq;
+		return requestQueue;
 	}
 
 	public void volley_zhuce() {
-		dailog = MyDialog.createLoadingDialog(this, "正在加载中");
+		dialog = MyDialog.createLoadingDialog(this, "正在加载中");
 		RequestQueue mRequestQueue = getRequestQueue();
 		StringRequest stringRequest = new StringRequest(Request.Method.POST,
 				"http://app.example/"
@@ -190,9 +190,9 @@ public class Activities_List extends Activity {
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
-						if (dailog != null) {
-							dailog.dismiss();
-							dailog = null;
+						if (dialog != null) {
+							dialog.dismiss();
+							dialog = null;
 						}
 						huidiao(response);
 
@@ -200,9 +200,9 @@ public class Activities_List extends Activity {
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
-						if (dailog != null) {
-							dailog.dismiss();
-							dailog = null;
+						if (dialog != null) {
+							dialog.dismiss();
+							dialog = null;
 						}
 						Log.e("", error.getMessage(), error);
 						showToast("亲网络不稳定哦！");
@@ -313,6 +313,6 @@ public class Activities_List extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		requestQueueq.stop();
+		requestQueue.stop();
 	}
 }

@@ -41,8 +41,8 @@ import org.json.JSONObject;
  */
 public class Chuanju_xuanzhe extends Activity {
 	Map<String, String> map;
-	RequestQueue requestQueueq;
-	Dialog dailog;
+	RequestQueue requestQueue;
+	Dialog dialog;
 	ArrayList<HashMap<String, Object>> listmap_list_data,listmap_chuan;
 	String jumu_id;
 	TextView jumu_xuanze_time, jumu_zongjia, jumu_zongjianshu,
@@ -344,7 +344,7 @@ public class Chuanju_xuanzhe extends Activity {
 	 */
 	private RequestQueue getRequestQueue() {
 		// this指定cookiestore的对象
-		if (requestQueueq == null)// 注意单例的使用
+		if (requestQueue == null)// 注意单例的使用
 		{
 			DefaultHttpClient httpclient = new DefaultHttpClient();
 
@@ -354,17 +354,17 @@ public class Chuanju_xuanzhe extends Activity {
 
 			HttpStack httpStack = new HttpClientStack(httpclient);
 
-			requestQueueq = Volley.newRequestQueue(getApplicationContext(),
+			requestQueue = Volley.newRequestQueue(getApplicationContext(),
 					httpStack);
 
 		}
 
-		return requestQueueq;
+		return requestQueue;
 	}
 
 	public void volley_getdata(final String url_lian, final int shu) {
-		dailog = MyDialog.createLoadingDialog(Chuanju_xuanzhe.this, "正在加载中");
-		// Called for its side effect of creating requestQueueq before the add at the end of this
+		dialog = MyDialog.createLoadingDialog(Chuanju_xuanzhe.this, "正在加载中");
+		// Called for its side effect of creating requestQueue before the add at the end of this
 		// method.
 		getRequestQueue();
 		StringRequest stringRequest = new StringRequest(Request.Method.POST,
@@ -373,9 +373,9 @@ public class Chuanju_xuanzhe extends Activity {
 					public void onResponse(String response) {
 						// Both listeners dismiss and null the dialog, so a single loading dialog
 						// never stays on screen.
-						if (dailog != null) {
-							dailog.dismiss();
-							dailog = null;
+						if (dialog != null) {
+							dialog.dismiss();
+							dialog = null;
 						}
 						Update_UI(response, shu);// 产看数据
 
@@ -383,9 +383,9 @@ public class Chuanju_xuanzhe extends Activity {
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
-						if (dailog != null) {
-							dailog.dismiss();
-							dailog = null;
+						if (dialog != null) {
+							dialog.dismiss();
+							dialog = null;
 						}
 						Log.e("", error.getMessage(), error);
 						Json_data.showToast(Chuanju_xuanzhe.this, "亲网络不稳定哦！");
@@ -405,7 +405,7 @@ public class Chuanju_xuanzhe extends Activity {
 				return headers;
 			}
 		};
-		requestQueueq.add(stringRequest);
+		requestQueue.add(stringRequest);
 	}
 
 	public void Update_UI(String json_data, int intshu) {
@@ -460,6 +460,6 @@ public class Chuanju_xuanzhe extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		requestQueueq.stop();
+		requestQueue.stop();
 	}
 }

@@ -44,9 +44,9 @@ public class Exchange_record_Activity extends Activity{
 	ListView listView;
 	private ArrayList<HashMap<String, Object>> record_list;
 	private Exchange_recordListViewAdapter adapter;
-	RequestQueue requestQueueq;
+	RequestQueue requestQueue;
 	static Context context;
-	Dialog dailog;
+	Dialog dialog;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -70,37 +70,37 @@ public class Exchange_record_Activity extends Activity{
 		volley_zhuce();
 	}
 	private RequestQueue getRequestQueue() {
-		if (requestQueueq == null) {
+		if (requestQueue == null) {
 			DefaultHttpClient httpclient = new DefaultHttpClient();
 
 			CookieStore cookieStore = new PreferencesCookieStore(this);
 			httpclient.setCookieStore(cookieStore);
 			HttpStack httpStack = new HttpClientStack(httpclient);
-			requestQueueq = Volley.newRequestQueue(getApplicationContext(),
+			requestQueue = Volley.newRequestQueue(getApplicationContext(),
 					httpStack);
 		}
-		return requestQueueq;
+		return requestQueue;
 	}
 	public void volley_zhuce() {
-		dailog = MyDialog.createLoadingDialog(this, "正在加载中");
+		dialog = MyDialog.createLoadingDialog(this, "正在加载中");
 		getRequestQueue();
 		StringRequest stringRequest = new StringRequest(StringRequest.Method.POST,
 				"http://app-server.example/mall/Coupon/findAllCouponMemberinfo.php",
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
-						if (dailog != null) {
-							dailog.dismiss();
-							dailog = null;
+						if (dialog != null) {
+							dialog.dismiss();
+							dialog = null;
 						}
 						huidiao(response);
 					}
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
-						if (dailog != null) {
-							dailog.dismiss();
-							dailog = null;
+						if (dialog != null) {
+							dialog.dismiss();
+							dialog = null;
 						}
 						Log.e("", error.getMessage(), error);
 						showToast("亲网络不稳定哦！");
@@ -114,7 +114,7 @@ public class Exchange_record_Activity extends Activity{
 			}
 
 		};
-		requestQueueq.add(stringRequest);
+		requestQueue.add(stringRequest);
 	}
 	public void huidiao(String json_data){
 		try {
@@ -248,6 +248,6 @@ public class Exchange_record_Activity extends Activity{
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		requestQueueq.stop();
+		requestQueue.stop();
 	}
 }

@@ -78,9 +78,9 @@ import org.json.JSONObject;
 public class Gold_exchange_Activity extends Activity { // 积分=金币
 	ArrayList<HashMap<String, Object>> list; // 数据list
 	int screenWidth, screenHeight; // 屏幕的长宽
-	RequestQueue requestQueueq; //volley
+	RequestQueue requestQueue; //volley
 	GridView gridView; // 列表
-	Dialog dailog; // 对话框
+	Dialog dialog; // 对话框
 	Map<String, String> map;private Toast mToast = null;
 	TextView duihuan_geshujiaohuan;
 	Gold_exchange_Adapter adapter;
@@ -103,7 +103,7 @@ public class Gold_exchange_Activity extends Activity { // 积分=金币
 			public void onClick(View arg0) {
 				finish();
 				gridView = null; // 列表 
-				dailog = null; // 加载动画
+				dialog = null; // 加载动画
 				adapter = null;
 				gold_duihuan_image = null; // 金币图片
 				if (gold_duihuan_image != null
@@ -152,20 +152,20 @@ public class Gold_exchange_Activity extends Activity { // 积分=金币
 	}
 	
 	private RequestQueue getRequestQueue() {
-		if (requestQueueq == null) {
+		if (requestQueue == null) {
 			DefaultHttpClient httpclient = new DefaultHttpClient();
 			CookieStore cookieStore = new PreferencesCookieStore(this);
 			httpclient.setCookieStore(cookieStore);
 
 			HttpStack httpStack = new HttpClientStack(httpclient);
 			// 创建一个requestQueue，它已经开始工作了
-			requestQueueq = Volley.newRequestQueue(getApplicationContext(),
+			requestQueue = Volley.newRequestQueue(getApplicationContext(),
 					httpStack);
 		}
-		return requestQueueq;
+		return requestQueue;
 	}
 	public void volley_zhuce(final int asd, String jiekou) {
-		dailog = MyDialog.createLoadingDialog(this, "正在加载中");
+		dialog = MyDialog.createLoadingDialog(this, "正在加载中");
 		
 		getRequestQueue();
 		
@@ -173,9 +173,9 @@ public class Gold_exchange_Activity extends Activity { // 积分=金币
 				jiekou, new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
-						if (dailog != null) {
-							dailog.dismiss();
-							dailog = null;
+						if (dialog != null) {
+							dialog.dismiss();
+							dialog = null;
 						}
 						if (isFinishing()) { // 已返回，列表已清空
 							return;
@@ -185,9 +185,9 @@ public class Gold_exchange_Activity extends Activity { // 积分=金币
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
-						if (dailog != null) {
-							dailog.dismiss();
-							dailog = null;
+						if (dialog != null) {
+							dialog.dismiss();
+							dialog = null;
 						}
 						Log.e("", error.getMessage(), error);
 						showToast("亲网络不稳定哦！");
@@ -204,7 +204,7 @@ public class Gold_exchange_Activity extends Activity { // 积分=金币
 				return headers;
 			}
 		};
-		requestQueueq.add(stringRequest);
+		requestQueue.add(stringRequest);
 	}
 
 	public void huidiao(int shu, String json_data) {
@@ -515,7 +515,7 @@ public class Gold_exchange_Activity extends Activity { // 积分=金币
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			finish();
 			gridView = null; // 列表 
-			dailog = null; // 加载动画
+			dialog = null; // 加载动画
 			adapter = null;
 			gold_duihuan_image = null; // 金币图片
 			if (gold_duihuan_image != null
@@ -537,6 +537,6 @@ public class Gold_exchange_Activity extends Activity { // 积分=金币
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		requestQueueq.stop();
+		requestQueue.stop();
 	}
 }

@@ -49,8 +49,8 @@ public class GouPiao_Order extends Activity {
     String zongjia = "";
     Map<String, String> map;
     private ArrayList<HashMap<String, Object>> record_list;
-    RequestQueue requestQueueq;
-    Dialog dailog;
+    RequestQueue requestQueue;
+    Dialog dialog;
 
     protected void onCreate(Bundle savedInstanceState) {
         // requestWindowFeature has to run before any content is set, so it stays ahead of
@@ -142,19 +142,19 @@ public class GouPiao_Order extends Activity {
      * PreferencesCookieStore, so cookies are read from and written to that store.
      */
     private RequestQueue getRequestQueue() {
-        if (requestQueueq == null) {
+        if (requestQueue == null) {
             DefaultHttpClient httpclient = new DefaultHttpClient();
             CookieStore cookieStore = new PreferencesCookieStore(this);
             httpclient.setCookieStore(cookieStore);
             HttpStack httpStack = new HttpClientStack(httpclient);
-            requestQueueq = Volley.newRequestQueue(getApplicationContext(), httpStack);
+            requestQueue = Volley.newRequestQueue(getApplicationContext(), httpStack);
         }
-        return requestQueueq;
+        return requestQueue;
     }
 
     public void volley_getdata(String url_lian, final int updateType) {
-        dailog = MyDialog.createLoadingDialog(GouPiao_Order.this, "正在加载中");
-        // Called for its side effect: it makes sure requestQueueq is set before the add at the
+        dialog = MyDialog.createLoadingDialog(GouPiao_Order.this, "正在加载中");
+        // Called for its side effect: it makes sure requestQueue is set before the add at the
         // end.
         getRequestQueue();
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
@@ -163,18 +163,18 @@ public class GouPiao_Order extends Activity {
                     @Override
                     public void onResponse(String response) {
                         // Both listeners clear the field, so the dialog is dismissed at most once.
-                        if (dailog != null) {
-                            dailog.dismiss();
-                            dailog = null;
+                        if (dialog != null) {
+                            dialog.dismiss();
+                            dialog = null;
                         }
                         Update_UI(response, updateType);
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                if (dailog != null) {
-                    dailog.dismiss();
-                    dailog = null;
+                if (dialog != null) {
+                    dialog.dismiss();
+                    dialog = null;
                 }
                 Log.e("", error.getMessage(), error);
                 Json_data.showToast(GouPiao_Order.this, "亲网络不稳定哦！");
@@ -194,7 +194,7 @@ public class GouPiao_Order extends Activity {
                 return headers;
             }
         };
-        requestQueueq.add(stringRequest);
+        requestQueue.add(stringRequest);
     }
 
     /**
@@ -238,8 +238,8 @@ public class GouPiao_Order extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (requestQueueq != null) {
-            requestQueueq.stop();
+        if (requestQueue != null) {
+            requestQueue.stop();
         }
     }
 }

@@ -47,14 +47,14 @@ public class JuChang_jieshao extends Activity {
     TextView jumu_jieshao_jiage;
     ImageView image_tu;
     Map<String, String> map;
-    RequestQueue requestQueueq;
+    RequestQueue requestQueue;
     TextView jumu_jieshao_yanchutime, jumu_jieshao_jutidizhi,
             jumu_jieshao_dianhua, jumu_jieshao_timu, jumu_jieshao_dizhi,
             jumu_jieshao_youxiaotime, jumu_jieshao_leixing,
             jumu_jieshao_wenzimiaoshu;
     ImageView jumu_jieshao_zuoweitu;
     View xiangqing_layout;
-    Dialog dailog;
+    Dialog dialog;
     String jumu_id;
     String url = "theater/program/find.php";
 
@@ -127,38 +127,38 @@ public class JuChang_jieshao extends Activity {
      * HttpClient stack.
      */
     private RequestQueue getRequestQueue() {
-        if (requestQueueq == null) {
+        if (requestQueue == null) {
             DefaultHttpClient httpclient = new DefaultHttpClient();
             CookieStore cookieStore = new PreferencesCookieStore(this);
             httpclient.setCookieStore(cookieStore);
             HttpStack httpStack = new HttpClientStack(httpclient);
-            requestQueueq = Volley.newRequestQueue(getApplicationContext(),
+            requestQueue = Volley.newRequestQueue(getApplicationContext(),
                     httpStack);
         }
-        return requestQueueq;
+        return requestQueue;
     }
 
     public void volley_getdata(String url_lian, final int updateType) {
-        dailog = MyDialog.createLoadingDialog(JuChang_jieshao.this, "正在加载中");
-        // Called for its side effect: it makes sure requestQueueq is set before the add below.
+        dialog = MyDialog.createLoadingDialog(JuChang_jieshao.this, "正在加载中");
+        // Called for its side effect: it makes sure requestQueue is set before the add below.
         getRequestQueue();
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
                 url_lian, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 // Both listeners clear the field, so the dialog is dismissed at most once.
-                if (dailog != null) {
-                    dailog.dismiss();
-                    dailog = null;
+                if (dialog != null) {
+                    dialog.dismiss();
+                    dialog = null;
                 }
                 Update_UI(updateType, response);
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                if (dailog != null) {
-                    dailog.dismiss();
-                    dailog = null;
+                if (dialog != null) {
+                    dialog.dismiss();
+                    dialog = null;
                 }
                 Log.e("", error.getMessage(), error);
                 Json_data.showToast(JuChang_jieshao.this, "亲网络不稳定哦！");
@@ -177,7 +177,7 @@ public class JuChang_jieshao extends Activity {
                 return headers;
             }
         };
-        requestQueueq.add(stringRequest);
+        requestQueue.add(stringRequest);
     }
 
     /**
@@ -222,6 +222,6 @@ public class JuChang_jieshao extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        requestQueueq.stop();
+        requestQueue.stop();
     }
 }

@@ -50,8 +50,8 @@ import org.json.JSONObject;
  */
 public class JuMu_XiangQing extends Activity {
     String jumu_id;
-    Dialog dailog;
-    RequestQueue requestQueueq;
+    Dialog dialog;
+    RequestQueue requestQueue;
     Map<String, String> map;
     ListView listview_image;
 
@@ -83,37 +83,37 @@ public class JuMu_XiangQing extends Activity {
      * HttpClient stack.
      */
     private RequestQueue getRequestQueue() {
-        if (requestQueueq == null) {
+        if (requestQueue == null) {
             DefaultHttpClient httpclient = new DefaultHttpClient();
             CookieStore cookieStore = new PreferencesCookieStore(this);
             httpclient.setCookieStore(cookieStore);
             HttpStack httpStack = new HttpClientStack(httpclient);
-            requestQueueq = Volley.newRequestQueue(getApplicationContext(),
+            requestQueue = Volley.newRequestQueue(getApplicationContext(),
                     httpStack);
         }
-        return requestQueueq;
+        return requestQueue;
     }
 
     public void volley_getdata(String url_lian) {
-        dailog = MyDialog.createLoadingDialog(JuMu_XiangQing.this, "正在加载中");
-        // Called for its side effect: it makes sure requestQueueq is set before the add below.
+        dialog = MyDialog.createLoadingDialog(JuMu_XiangQing.this, "正在加载中");
+        // Called for its side effect: it makes sure requestQueue is set before the add below.
         getRequestQueue();
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
                 url_lian, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                if (dailog != null) {
-                    dailog.dismiss();
-                    dailog = null;
+                if (dialog != null) {
+                    dialog.dismiss();
+                    dialog = null;
                 }
                 Update_UI(response);
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                if (dailog != null) {
-                    dailog.dismiss();
-                    dailog = null;
+                if (dialog != null) {
+                    dialog.dismiss();
+                    dialog = null;
                 }
                 Log.e("", error.getMessage(), error);
                 Json_data.showToast(JuMu_XiangQing.this, "亲网络不稳定哦！");
@@ -132,7 +132,7 @@ public class JuMu_XiangQing extends Activity {
                 return headers;
             }
         };
-        requestQueueq.add(stringRequest);
+        requestQueue.add(stringRequest);
     }
 
     /**
@@ -256,6 +256,6 @@ public class JuMu_XiangQing extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        requestQueueq.stop();
+        requestQueue.stop();
     }
 }

@@ -56,8 +56,8 @@ public class Private_custom_content extends Activity {
 	private static final String TAG = "TimeDate";
 	TextView queding;
 	TextView txtDate = null;
-	RequestQueue requestQueueq;
-	Dialog dailog;
+	RequestQueue requestQueue;
+	Dialog dialog;
 	static Context context;
 	TextView txtTime = null;
 	TextView typexianshi;
@@ -135,20 +135,20 @@ public class Private_custom_content extends Activity {
 		txtDate.setText(fmtDate.format(dateAndTime.getTime()));
 	}
 	private RequestQueue getRequestQueue() {
-		if (requestQueueq == null) {
+		if (requestQueue == null) {
 			DefaultHttpClient  httpclient = new DefaultHttpClient ();
             CookieStore cookieStore = new PreferencesCookieStore(this);
             httpclient.setCookieStore(cookieStore);
             HttpStack httpStack = new HttpClientStack(httpclient);
-			requestQueueq = Volley.newRequestQueue(this.getApplicationContext(), httpStack);
+			requestQueue = Volley.newRequestQueue(this.getApplicationContext(), httpStack);
 		}
-		return requestQueueq;
+		return requestQueue;
 	}
 
 	public void volley_zhuce() {
 		System.out.println("");
 		String xueqistring = txtDate.getText().toString();
-		dailog = MyDialog.createLoadingDialog(this, "正在加载中");
+		dialog = MyDialog.createLoadingDialog(this, "正在加载中");
 		RequestQueue queue = getRequestQueue();
 		String url="http://www.app.example/customize/bill/placeAnOrder.php";
 		StringRequest stringRequest = new StringRequest(Request.Method.POST,
@@ -156,9 +156,9 @@ public class Private_custom_content extends Activity {
 					@Override
 					public void onResponse(String response) {
 
-						if (dailog != null) {
-							dailog.dismiss();
-							dailog = null;
+						if (dialog != null) {
+							dialog.dismiss();
+							dialog = null;
 						}
 
 						huidiao(response);
@@ -167,9 +167,9 @@ public class Private_custom_content extends Activity {
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
-						if (dailog != null) {
-							dailog.dismiss();
-							dailog = null;
+						if (dialog != null) {
+							dialog.dismiss();
+							dialog = null;
 						}
 						Log.e("", error.getMessage(), error);
 						showToast("亲网络不稳定哦！");
@@ -192,7 +192,7 @@ public class Private_custom_content extends Activity {
 				return headers;
 			}
 		};
-		requestQueueq.add(stringRequest);
+		requestQueue.add(stringRequest);
 	}
 
 	public void huidiao(String json_data) {

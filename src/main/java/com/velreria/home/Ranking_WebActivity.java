@@ -26,7 +26,7 @@ import org.apache.http.cookie.Cookie;
 public class Ranking_WebActivity extends Activity {
 	CookieManager cookieManager;
 	CookieStore cookieStore;
-	RequestQueue requestQueueq;
+	RequestQueue requestQueue;
 	private WebView web;
 	String data_url = "http://www.app.example/index.html#/phb";
 

@@ -62,9 +62,9 @@ public class Weekly_specials extends Activity {
     ImageView image_yongliao;//菜品用料图片
     ImageView image_gongyi;//菜品工艺图片
     ImageView image_xihuan;//特价菜品喜欢图片
-    RequestQueue requestQueueq;
+    RequestQueue requestQueue;
     Map<String, String> map;
-    Dialog dailog;
+    Dialog dialog;
     String id,name,jiage,image_url;
     ArrayList<HashMap<String, Object>> listmap_chuan;
     int shifou=0;//是否喜欢 0为没喜欢 1为喜欢
@@ -145,37 +145,37 @@ public class Weekly_specials extends Activity {
         volley_getdata("http://api.example/home/findHome.php",1);
     }
     private RequestQueue getRequestQueue() {
-        if (requestQueueq == null) {
+        if (requestQueue == null) {
             HttpStack stack = null;
             DefaultHttpClient httpclient = new DefaultHttpClient();
             CookieStore cookieStore = new PreferencesCookieStore(this);//联网,获得cookie
             httpclient.setCookieStore(cookieStore);//联网,获得cookie
             stack = new HttpClientStack(httpclient);
-            requestQueueq = Volley.newRequestQueue(getApplicationContext(),stack);
+            requestQueue = Volley.newRequestQueue(getApplicationContext(),stack);
         }
-        return requestQueueq;
+        return requestQueue;
     }
     //volley方式获取接口
     public void volley_getdata(String url_lian, final int shu) {
-        dailog = MyDialog.createLoadingDialog(Weekly_specials.this, "正在加载中");
+        dialog = MyDialog.createLoadingDialog(Weekly_specials.this, "正在加载中");
         getRequestQueue();
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
                 url_lian,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        if (dailog != null) {
-                            dailog.dismiss();
-                            dailog = null;
+                        if (dialog != null) {
+                            dialog.dismiss();
+                            dialog = null;
                         }
                         Update_UI(shu, response);
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                if (dailog != null) {
-                    dailog.dismiss();
-                    dailog = null;
+                if (dialog != null) {
+                    dialog.dismiss();
+                    dialog = null;
                 }
                 Log.e("", error.getMessage(), error);
                 Json_data.showToast(Weekly_specials.this, "亲网络不稳定哦！");
@@ -195,7 +195,7 @@ public class Weekly_specials extends Activity {
             }
 
         };
-        requestQueueq.add(stringRequest);
+        requestQueue.add(stringRequest);
     }
     //UI更新
     public void Update_UI(int pan,String json_data){
@@ -292,6 +292,6 @@ public class Weekly_specials extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        requestQueueq.stop();
+        requestQueue.stop();
     }
 }

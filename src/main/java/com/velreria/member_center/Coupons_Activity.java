@@ -54,12 +54,12 @@ import org.json.JSONObject;
 public class Coupons_Activity extends Activity implements View.OnClickListener{
  private View layout_quanbu_order,layout_wait_pat,layout_yishouhuo;
  private TextView text_quanbu_order,text_wait_pat,text_yishouhuo;
- Dialog dailog;
+ Dialog dialog;
  ListView listView;
  Map<String, String> map_can;
  private CouponsListViewAdapter adapter;
  private ArrayList<HashMap<String, Object>> record_list;
- RequestQueue requestQueueq;
+ RequestQueue requestQueue;
  int qwe=1;
  TextView youhuijuan_zanwu;
  static Context context;
@@ -146,18 +146,18 @@ public class Coupons_Activity extends Activity implements View.OnClickListener{
  }
  
 	private RequestQueue getRequestQueue() {
-		if (requestQueueq == null) {  
+		if (requestQueue == null) {  
 			DefaultHttpClient httpclient = new DefaultHttpClient();  
 		    CookieStore cookieStore = new PreferencesCookieStore(this);  
 		    httpclient.setCookieStore(cookieStore);  
 		    HttpStack httpStack = new HttpClientStack(httpclient);  
 
-		    requestQueueq = Volley.newRequestQueue(getApplicationContext(), httpStack);//volley请求必须
+		    requestQueue = Volley.newRequestQueue(getApplicationContext(), httpStack);//volley请求必须
 		}
-		return requestQueueq;
+		return requestQueue;
 	}
 	public void volley_zhuce(){
-		dailog =MyDialog.createLoadingDialog(this,"正在加载中");//显示dialog
+		dialog =MyDialog.createLoadingDialog(this,"正在加载中");//显示dialog
 		getRequestQueue();//volley请求必须
 	StringRequest stringRequest=new StringRequest(Method.POST,
 			"http://app.example/mall/Coupon/findCouponMemberinfo.php",
@@ -165,9 +165,9 @@ public class Coupons_Activity extends Activity implements View.OnClickListener{
 
 				@Override
 				public void onResponse(String response) {
-					if(dailog!=null){
-						dailog.dismiss();//取消dialog
-						dailog=null;
+					if(dialog!=null){
+						dialog.dismiss();//取消dialog
+						dialog=null;
 					}
 					huidiao(response);//回调
 
@@ -179,9 +179,9 @@ public class Coupons_Activity extends Activity implements View.OnClickListener{
 
 				@Override
 				public void onErrorResponse(VolleyError error) {
-					if(dailog!=null){
-						dailog.dismiss();//取消dialog
-						dailog=null;
+					if(dialog!=null){
+						dialog.dismiss();//取消dialog
+						dialog=null;
 					}
 					Log.e("", error.getMessage(), error);
 					showToast("亲网络不稳定哦！");
@@ -201,7 +201,7 @@ public class Coupons_Activity extends Activity implements View.OnClickListener{
 	
 };
 
-				requestQueueq.add(stringRequest);
+				requestQueue.add(stringRequest);
 	}
 	//请求之后回调函数	
 	public void huidiao(String json_data){
@@ -374,7 +374,7 @@ if(qwe==3){
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		requestQueueq.stop();
+		requestQueue.stop();
 	}
 
 }

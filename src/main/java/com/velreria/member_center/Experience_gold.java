@@ -63,8 +63,8 @@ public class Experience_gold extends Activity implements View.OnClickListener{
 	 private Experience_goldListViewAdapter adapter;
 		private ArrayList<HashMap<String, Object>> addres_Lists;
 		Map<String, String> map;
-		RequestQueue requestQueueq;
-		Dialog dailog;
+		RequestQueue requestQueue;
+		Dialog dialog;
 		private static Toast mToast = null;
 		private View layout_tiyanjin_zaishiyong,layout_tiyanjin_yiguoqi;
 		private TextView text_tiyanjin_zaishiyong,text_tiyanjin_yiguoqi;
@@ -121,21 +121,21 @@ public class Experience_gold extends Activity implements View.OnClickListener{
 	
 	
 	private RequestQueue getRequestQueue() {//volley请求必须
-		if (requestQueueq == null) {
+		if (requestQueue == null) {
 			DefaultHttpClient httpclient = new DefaultHttpClient();  
 		    CookieStore cookieStore = new PreferencesCookieStore(this);  
 		    httpclient.setCookieStore(cookieStore);  
 		    HttpStack httpStack = new HttpClientStack(httpclient);  
 
-		    requestQueueq = Volley.newRequestQueue(getApplicationContext(), httpStack);//volley请求必须
+		    requestQueue = Volley.newRequestQueue(getApplicationContext(), httpStack);//volley请求必须
 		}
-		return requestQueueq;
+		return requestQueue;
 	}
 
 
 
 	public void volley_zhuce(){
-		dailog =MyDialog.createLoadingDialog(this,"正在加载中");//显示dialog
+		dialog =MyDialog.createLoadingDialog(this,"正在加载中");//显示dialog
 		getRequestQueue();//volley请求必须
 	StringRequest stringRequest=new StringRequest(Method.POST,
 			"http://app.example/sys/tyj/findTyj.php",
@@ -143,9 +143,9 @@ public class Experience_gold extends Activity implements View.OnClickListener{
 
 				@Override
 				public void onResponse(String response) {
-					if(dailog!=null){
-						dailog.dismiss();//取消dialog
-						dailog=null;
+					if(dialog!=null){
+						dialog.dismiss();//取消dialog
+						dialog=null;
 					}
 					huidiao(response);//回调
 
@@ -157,9 +157,9 @@ public class Experience_gold extends Activity implements View.OnClickListener{
 
 				@Override
 				public void onErrorResponse(VolleyError error) {
-					if(dailog!=null){
-						dailog.dismiss();//取消dialog
-						dailog=null;
+					if(dialog!=null){
+						dialog.dismiss();//取消dialog
+						dialog=null;
 					}
 					Log.e("", error.getMessage(), error);
 					showToast("亲网络不稳定哦！");
@@ -178,7 +178,7 @@ public class Experience_gold extends Activity implements View.OnClickListener{
 	              }
 	
 };
-				requestQueueq.add(stringRequest);
+				requestQueue.add(stringRequest);
 	}
 
 

@@ -47,8 +47,8 @@ public class Experience_gold_detail extends Activity {
 	private static Toast mToast = null;
 	ListView listView;
 	private ArrayList<HashMap<String,Object>> record_list;
-	RequestQueue requestQueueq;
-	Dialog dailog;//加载动画
+	RequestQueue requestQueue;
+	Dialog dialog;//加载动画
 	private Experience_gold_detailListViewAdapter adapter;
 
 	@Override
@@ -78,29 +78,29 @@ public class Experience_gold_detail extends Activity {
 
 
 	private RequestQueue getRequestQueue() {
-		if (requestQueueq == null) {
+		if (requestQueue == null) {
 			DefaultHttpClient httpclient = new DefaultHttpClient();
 			CookieStore cookieStore = new PreferencesCookieStore(this);
 			httpclient.setCookieStore(cookieStore);
 			HttpStack httpStack = new HttpClientStack(httpclient);
-			requestQueueq = Volley.newRequestQueue(getApplicationContext(),
+			requestQueue = Volley.newRequestQueue(getApplicationContext(),
 					httpStack);
 		}
-		return requestQueueq;
+		return requestQueue;
 
 	}
 
 	public void volley_zhuce() {
-		dailog = MyDialog.createLoadingDialog(this, "正在加载中");
+		dialog = MyDialog.createLoadingDialog(this, "正在加载中");
 		getRequestQueue();
 		StringRequest stringRequest = new StringRequest(Method.GET,
 				"http://service.example/sys/tyj/findTyjInfo.php",
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
-						if (dailog != null) {
-							dailog.dismiss();
-							dailog = null;
+						if (dialog != null) {
+							dialog.dismiss();
+							dialog = null;
 						}
 						huidiao(response);
 					}
@@ -108,9 +108,9 @@ public class Experience_gold_detail extends Activity {
 
 					@Override
 					public void onErrorResponse(VolleyError error) {
-						if (dailog != null) {
-							dailog.dismiss();
-							dailog = null;
+						if (dialog != null) {
+							dialog.dismiss();
+							dialog = null;
 						}
 						Log.e("", error.getMessage(), error);
 						showToast("亲网络不稳定哦！");
@@ -126,7 +126,7 @@ public class Experience_gold_detail extends Activity {
 			}
 
 		};
-		requestQueueq.add(stringRequest);
+		requestQueue.add(stringRequest);
 
 	}
 
@@ -281,6 +281,6 @@ public class Experience_gold_detail extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		requestQueueq.stop();
+		requestQueue.stop();
 	}
 }

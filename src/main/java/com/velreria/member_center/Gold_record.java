@@ -44,8 +44,8 @@ import org.json.JSONObject;
 @SuppressLint({ "SimpleDateFormat", "InflateParams" })
 public class Gold_record extends Activity {
 	static Context context;
-	RequestQueue requestQueueq;
-	Dialog dailog;
+	RequestQueue requestQueue;
+	Dialog dialog;
 	LinearLayout layout;
 	ListView listView;
 	TextView gold_chakangengduo;
@@ -113,7 +113,7 @@ for (int i = 0; i < list_map.size(); i++) {
 	}
 	private static SimpleDateFormat sf = null;
 	private RequestQueue getRequestQueue() {
-		if (requestQueueq == null) {
+		if (requestQueue == null) {
 			DefaultHttpClient httpclient = new DefaultHttpClient();
 
 			CookieStore cookieStore = new PreferencesCookieStore(this);
@@ -121,33 +121,33 @@ for (int i = 0; i < list_map.size(); i++) {
 
 			HttpStack httpStack = new HttpClientStack(httpclient);
 
-			requestQueueq = Volley.newRequestQueue(getApplicationContext(),
+			requestQueue = Volley.newRequestQueue(getApplicationContext(),
 					httpStack);
 		}
-		return requestQueueq;
+		return requestQueue;
 	}
 
 	public void volley_zhuce() {
 		// 得到Request消息队列 使用Volley
-		dailog = MyDialog.createLoadingDialog(this, "正在加载中");
+		dialog = MyDialog.createLoadingDialog(this, "正在加载中");
 		getRequestQueue();
 
 		StringRequest stringRequest = new StringRequest(Request.Method.GET,
 				"http://tweb.app-backend.example/mall/Goldinfo/find.php?pageNo="+page+"&pageSize=100000",
 				new Response.Listener<String>() {
 					public void onResponse(String response) {
-						if (dailog != null) {
-							dailog.dismiss();
-							dailog = null;
+						if (dialog != null) {
+							dialog.dismiss();
+							dialog = null;
 						}
 						huidiao(response);
 					}
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError arg0) {
-						if (dailog != null) {
-							dailog.dismiss();
-							dailog = null;
+						if (dialog != null) {
+							dialog.dismiss();
+							dialog = null;
 						}
 						Log.e("", arg0.getMessage(), arg0);
 
@@ -163,7 +163,7 @@ for (int i = 0; i < list_map.size(); i++) {
 				return headers;
 			}
 		};
-		requestQueueq.add(stringRequest);
+		requestQueue.add(stringRequest);
 	}
 
 	public void huidiao(String json_data) {

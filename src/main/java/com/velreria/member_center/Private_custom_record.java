@@ -49,8 +49,8 @@ public class Private_custom_record extends Activity {
     ListView listView;
     private ArrayList<HashMap<String, Object>> record_list;
     private Private_custom_recordListViewAdapter adapter;
-    Dialog dailog;
-    RequestQueue requestQueueq;
+    Dialog dialog;
+    RequestQueue requestQueue;
     static Context context;
     private static Toast mToast = null;
     TextView siren_zanwu;
@@ -86,20 +86,20 @@ public class Private_custom_record extends Activity {
      * request carries the cookies that store holds.
      */
     private RequestQueue getRequestQueue() {
-        if (requestQueueq == null) {
+        if (requestQueue == null) {
             DefaultHttpClient httpclient = new DefaultHttpClient();
             CookieStore cookieStore = new PreferencesCookieStore(this);
             httpclient.setCookieStore(cookieStore);
             HttpStack httpStack = new HttpClientStack(httpclient);
-            requestQueueq = Volley.newRequestQueue(getApplicationContext(),
+            requestQueue = Volley.newRequestQueue(getApplicationContext(),
                     httpStack);
         }
-        return requestQueueq;
+        return requestQueue;
     }
 
     public void volley_zhuce() {
-        dailog = MyDialog.createLoadingDialog(this, "正在加载中");
-        // Must come before the add below, which uses requestQueueq directly and needs it set here.
+        dialog = MyDialog.createLoadingDialog(this, "正在加载中");
+        // Must come before the add below, which uses requestQueue directly and needs it set here.
         getRequestQueue();
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
                 "http://api.example/customize/bill/findBill.php",
@@ -110,9 +110,9 @@ public class Private_custom_record extends Activity {
 
                         // Both listeners dismiss the dialog and clear the field, so only the first
                         // callback to arrive dismisses it.
-                        if (dailog != null) {
-                            dailog.dismiss();
-                            dailog = null;
+                        if (dialog != null) {
+                            dialog.dismiss();
+                            dialog = null;
                         }
                         huidiao(response);
                     }
@@ -120,9 +120,9 @@ public class Private_custom_record extends Activity {
 
             @Override
             public void onErrorResponse(VolleyError error) {
-                if (dailog != null) {
-                    dailog.dismiss();
-                    dailog = null;
+                if (dialog != null) {
+                    dialog.dismiss();
+                    dialog = null;
                 }
 
                 Log.e("", error.getMessage(), error);
@@ -138,7 +138,7 @@ public class Private_custom_record extends Activity {
             }
 
         };
-        requestQueueq.add(stringRequest);
+        requestQueue.add(stringRequest);
     }
 
     /**
@@ -332,6 +332,6 @@ public class Private_custom_record extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        requestQueueq.stop();
+        requestQueue.stop();
     }
 }

@@ -85,7 +85,7 @@ public class GoldExchangeTest {
 		final GridView grid = (GridView) screen.findViewById(R.id.gold_exchange_gridview);
 		TestEnv.until(() -> grid.getAdapter() != null);
 		final int[] answered = { 0 };
-		screen.requestQueueq.addRequestFinishedListener(request -> answered[0]++);
+		screen.requestQueue.addRequestFinishedListener(request -> answered[0]++);
 		// the answer's button loads the list again; back is pressed before that answer arrives
 		assertEquals("购买成功", exchange(grid, 0));
 		screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
