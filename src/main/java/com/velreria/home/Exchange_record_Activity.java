@@ -120,9 +120,9 @@ public class Exchange_record_Activity extends Activity{
 		try {
 			JSONObject object = new JSONObject(json_data);
 			if(object.getString("resCode").equals("00000")){
-				String objstring=(String) object.getString("data");
+				String objstring=object.getString("data");
 				JSONObject list_data =new JSONObject(objstring);
-				String list = (String) list_data.getString("list");
+				String list = list_data.getString("list");
 					record_list = getjson(list);
 				if(record_list.size()>0){
 					adapter=new Exchange_recordListViewAdapter(this);

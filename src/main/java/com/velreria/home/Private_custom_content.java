@@ -88,7 +88,7 @@ public class Private_custom_content extends Activity {
 		typexianshi=(TextView) findViewById(R.id.private_custom_content_text);
 		typexianshi.setText(name_type);
 	        txtDate = (TextView) findViewById(R.id.private_custom_contenttxtDate);
-	        View layout_riqixuanzcd=(View) findViewById(R.id.private_custom_contentlayout_riqixuanzcd);
+	        View layout_riqixuanzcd=findViewById(R.id.private_custom_contentlayout_riqixuanzcd);
 	        layout_riqixuanzcd.setOnClickListener(new OnClickListener() {
 
 				@Override

@@ -52,7 +52,7 @@ public class Siren_party_Activity  extends Activity{
 		
 		// Screen width has to be known before the set_image calls below, because they scale each
 		// image's height by it.
-		WindowManager wm = (WindowManager)this.getWindowManager();
+		WindowManager wm = this.getWindowManager();
 		Display display = wm.getDefaultDisplay();
 		screenWidth = display.getWidth();
 		screenHeight = display.getHeight();

@@ -119,7 +119,7 @@ public class Stepsetp_gold_Activity extends Activity{
 		        // initData uses both mViewPager and mPagerAdapter, so it must come after both are
 		        // assigned.
 		        initData();
-		        WindowManager wm = (WindowManager)this.getWindowManager();
+		        WindowManager wm = this.getWindowManager();
 		        Display display = wm.getDefaultDisplay();
 		         screenWidth = display.getWidth();
 		         screenHeight = display.getHeight();

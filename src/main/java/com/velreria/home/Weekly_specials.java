@@ -106,7 +106,7 @@ public class Weekly_specials extends Activity {
         image_yongliao=(ImageView)findViewById(R.id.weekly_specials_image_yongliao);//菜品用料图片
         image_gongyi=(ImageView)findViewById(R.id.weekly_specials_image_gongyi); //菜品工艺图片
         image_xihuan=(ImageView)findViewById(R.id.xihuan_tejia_image);
-        View layout_xihua=(View)findViewById(R.id.xihuata_tejia_layout);
+        View layout_xihua=findViewById(R.id.xihuata_tejia_layout);
         layout_xihua.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
