@@ -128,8 +128,7 @@ public class Private_custom_content extends Activity {
 		SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd ");
 		Calendar calendar = Calendar.getInstance();
 		calendar.add(Calendar.DAY_OF_YEAR, 7);
-		String dataa = df.format(calendar.getTime());
-		return dataa;
+		return df.format(calendar.getTime());
 	}
 	private void upDateDate() {
 		txtDate.setText(fmtDate.format(dateAndTime.getTime()));

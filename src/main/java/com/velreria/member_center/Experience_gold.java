@@ -211,9 +211,7 @@ public class Experience_gold extends Activity implements View.OnClickListener{
 		}
 		
 		SimpleDateFormat format = new SimpleDateFormat(dataFormat);
-		String result = format.format(new Date(timeStamp * 1000));
-
-		return result;
+		return format.format(new Date(timeStamp * 1000));
 	}
 	
 	
