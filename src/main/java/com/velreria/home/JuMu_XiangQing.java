@@ -171,7 +171,7 @@ public class JuMu_XiangQing extends Activity {
         /**
          * Shared by every row. It holds the height from whichever bitmap finished loading last.
          */
-        int as;
+        int imageHeight;
 
         public JuMuXiangqing_ViewAdapter(Context context, ArrayList<HashMap<String, Object>> goodsLists) {
             this.goodsLists = goodsLists;
@@ -226,12 +226,12 @@ public class JuMu_XiangQing extends Activity {
                                              if (holder1.position != position) {
                                                  return; // the row now shows another still
                                              }
-                                             as = (resource.getHeight() * screenWidth) / resource.getWidth();
+                                             imageHeight = (resource.getHeight() * screenWidth) / resource.getWidth();
                                              // Scales the bitmap height to the screen width,
                                              // multiplying before dividing to keep precision. For
                                              // example, an 800x600 image on a 1080-wide screen
                                              // gives 600*1080/800 = 810.
-                                             LinearLayout.LayoutParams layoutParamspasm = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, as);
+                                             LinearLayout.LayoutParams layoutParamspasm = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, imageHeight);
                                              holder1.image_Goods.setLayoutParams(layoutParamspasm);
                                              // The first load only measures the bitmap. This
                                              // second load is what shows the image in the resized
@@ -243,7 +243,7 @@ public class JuMu_XiangQing extends Activity {
                                      }
 
                     );
-            System.out.println(as);
+            System.out.println(imageHeight);
             return convertView;
         }
 

@@ -24,7 +24,7 @@ import java.io.InputStream;
 public class Private_custom extends Activity {
 	int screenWidth;
 	int screenHeight;
-	LinearLayout layout_venue_live;
+	LinearLayout layout_private_custom;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -44,7 +44,7 @@ public class Private_custom extends Activity {
 				 finish();
 			}
 		});
-		layout_venue_live = (LinearLayout) findViewById(R.id.layout_private_custom);
+		layout_private_custom = (LinearLayout) findViewById(R.id.layout_private_custom);
 		WindowManager windowManager = getWindowManager();
 		Display display = windowManager.getDefaultDisplay();
 		screenWidth = display.getWidth();
@@ -98,7 +98,7 @@ public class Private_custom extends Activity {
 				readBitMap(this, image_id).getHeight() * screenWidth
 						/ readBitMap(this, image_id).getWidth());
 		home_paim_imag.setLayoutParams(layoutParamspm);
-		layout_venue_live.addView(home_paim_imag);
+		layout_private_custom.addView(home_paim_imag);
 	}
 
 	public static Bitmap readBitMap(Context context, int resId) {

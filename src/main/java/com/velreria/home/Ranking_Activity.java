@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 public class Ranking_Activity extends Activity {
-	private ArrayList<HashMap<String, Object>> addres_Lists;
+	private ArrayList<HashMap<String, Object>> ranking_list;
 	int screenWidth;
 	ListView listView;
 	static Context context;
@@ -45,27 +45,27 @@ public class Ranking_Activity extends Activity {
 		Display display = windowManager.getDefaultDisplay();
 		screenWidth = display.getWidth();
 		listView = (ListView) findViewById(R.id.userranking_list);
-		addres_Lists = new ArrayList<HashMap<String, Object>>();
+		ranking_list = new ArrayList<HashMap<String, Object>>();
 		HashMap<String, Object> gouwu = new HashMap<String, Object>();
 		gouwu.put("imag_url", "");
 		gouwu.put("user_name", "小明");
 		gouwu.put("jinbi", "1000");
 		gouwu.put("mingci", "1");
-		addres_Lists.add(gouwu);
+		ranking_list.add(gouwu);
 
 		HashMap<String, Object> gouwu1 = new HashMap<String, Object>();
 		gouwu1.put("imag_url", "");
 		gouwu1.put("user_name", "小红");
 		gouwu1.put("jinbi", "900");
 		gouwu1.put("mingci", "2");
-		addres_Lists.add(gouwu1);
+		ranking_list.add(gouwu1);
 		
 		HashMap<String, Object> gouwu2 = new HashMap<String, Object>();
 		gouwu2.put("imag_url", "");
 		gouwu2.put("user_name", "小张");
 		gouwu2.put("jinbi", "800");
 		gouwu2.put("mingci", "3");
-		addres_Lists.add(gouwu2);
+		ranking_list.add(gouwu2);
 		
 
 		

@@ -61,7 +61,7 @@ public class Experience_gold extends Activity implements View.OnClickListener{
 	static Context context;
 	
 	 private Experience_goldListViewAdapter adapter;
-		private ArrayList<HashMap<String, Object>> addres_Lists;
+		private ArrayList<HashMap<String, Object>> record_list;
 		Map<String, String> map;
 		RequestQueue requestQueue;
 		Dialog dialog;
@@ -113,7 +113,7 @@ public class Experience_gold extends Activity implements View.OnClickListener{
 		   Display display = windowManager.getDefaultDisplay();
 		   screenWidth = display.getWidth();
 		   listView=(ListView) findViewById(R.id.experience_gold_list);
-		   addres_Lists = new ArrayList<HashMap<String, Object>>();
+		   record_list = new ArrayList<HashMap<String, Object>>();
 			 map=new HashMap<String, String>();
 			 map.put("status", "0");
 			 volley_zhuce();	
@@ -191,8 +191,8 @@ public class Experience_gold extends Activity implements View.OnClickListener{
 			String resCode=object.getString("resCode");
 			if(resCode.equals("00000")){
 				JSONObject object2=new JSONObject(object.getString("data"));
-				String addres=object2.getString("list");
-				addres_Lists=getjson(addres);
+				String list=object2.getString("list");
+				record_list=getjson(list);
 				adapter = new Experience_goldListViewAdapter(this);
 				listView.setAdapter(adapter);
 			}else{
@@ -279,7 +279,7 @@ public class Experience_gold extends Activity implements View.OnClickListener{
 			}
 			@Override
 			public int getCount() {
-				return addres_Lists.size();
+				return record_list.size();
 			}
 			@Override
 			public Object getItem(int arg0) {
@@ -293,7 +293,7 @@ public class Experience_gold extends Activity implements View.OnClickListener{
 			
 			 class ViewHolder { 
 				 
-					TextView user_name,mingci;
+					TextView jine,mingci;
 					ImageView image,image_guoqi;
 		
 			 }
@@ -308,7 +308,7 @@ public class Experience_gold extends Activity implements View.OnClickListener{
 			  
 								holder = new ViewHolder();
 								holder.image = (ImageView) convertView.findViewById(R.id.tiyanjin_image);
-								holder.user_name=(TextView) convertView.findViewById(R.id.tiyanjin_jine);
+								holder.jine=(TextView) convertView.findViewById(R.id.tiyanjin_jine);
 								holder.image_guoqi=(ImageView) convertView.findViewById(R.id.tiyanjin_item_yiyong);
 								LinearLayout.LayoutParams imagebtn_params1 = new LinearLayout.LayoutParams(
 										screenWidth/4, screenWidth/4);
@@ -321,7 +321,7 @@ public class Experience_gold extends Activity implements View.OnClickListener{
 			  }
 			  
 			  	Glide.with(context)
-				.load("http://app.example/"+getmap(addres_Lists.get(position).get("tyj").toString()).get("image").toString())
+				.load("http://app.example/"+getmap(record_list.get(position).get("tyj").toString()).get("image").toString())
 				.into(holder.image);
 			  	 holder.image.setScaleType(ImageView.ScaleType.FIT_XY);
 			  	LinearLayout.LayoutParams layoutParamspm = new LinearLayout.LayoutParams(screenWidth,screenWidth/3);
@@ -329,7 +329,7 @@ public class Experience_gold extends Activity implements View.OnClickListener{
 			if(qwe==2){
 				holder.image_guoqi.setImageResource(R.drawable.yiguoqi);}
 				
-			holder.user_name.setText("           ￥"+(addres_Lists.get(position).get("balance").toString())+"元");
+			holder.jine.setText("           ￥"+(record_list.get(position).get("balance").toString())+"元");
 					
 			  return convertView;
 			 }
