@@ -52,15 +52,15 @@ import org.json.JSONObject;
  * @分类名称 member_center
  */
 public class Coupons_Activity extends Activity implements View.OnClickListener{
- private View layout_quanbu_order,layout_wait_pat,layout_yishouhuo;
- private TextView text_quanbu_order,text_wait_pat,text_yishouhuo;
+ private View layout_weiyong,layout_yiyong,layout_guoqi;
+ private TextView text_weiyong,text_yiyong,text_guoqi;
  Dialog dialog;
  ListView listView;
  Map<String, String> map_can;
  private CouponsListViewAdapter adapter;
  private ArrayList<HashMap<String, Object>> record_list;
  RequestQueue requestQueue;
- int qwe=1;
+ int selected_tab=1;
  TextView youhuijuan_zanwu;
  static Context context;
  private static SimpleDateFormat sf = null;
@@ -88,27 +88,27 @@ public class Coupons_Activity extends Activity implements View.OnClickListener{
 	    finish();
 	   }});
 	  listView=(ListView) findViewById(R.id.youhuijuan_list);
-	  layout_quanbu_order = findViewById(R.id.layout_youhuijuan_weiyong);
-	  layout_wait_pat = findViewById(R.id.layout_youhuijuan_yiyong);
-	  layout_yishouhuo = findViewById(R.id.layout_youhuijuan_guoqi);
+	  layout_weiyong = findViewById(R.id.layout_youhuijuan_weiyong);
+	  layout_yiyong = findViewById(R.id.layout_youhuijuan_yiyong);
+	  layout_guoqi = findViewById(R.id.layout_youhuijuan_guoqi);
 
-	  text_quanbu_order = (TextView) findViewById(R.id.youhuijuan_text_weiyong);
-	  text_wait_pat = (TextView) findViewById(R.id.youhuijuan_text_yiyong);
-	  text_yishouhuo = (TextView) findViewById(R.id.youhuijuan_text_guoqi);
+	  text_weiyong = (TextView) findViewById(R.id.youhuijuan_text_weiyong);
+	  text_yiyong = (TextView) findViewById(R.id.youhuijuan_text_yiyong);
+	  text_guoqi = (TextView) findViewById(R.id.youhuijuan_text_guoqi);
 
-	  layout_quanbu_order.setOnClickListener(this);
-	  layout_wait_pat.setOnClickListener(this);
-	  layout_yishouhuo.setOnClickListener(this);
+	  layout_weiyong.setOnClickListener(this);
+	  layout_yiyong.setOnClickListener(this);
+	  layout_guoqi.setOnClickListener(this);
 	 }
 
  @Override
  public void onClick(View v) {
   switch (v.getId()) {
   case R.id.layout_youhuijuan_weiyong:
-   if(qwe!=1){
-	   qwe=1;
+   if(selected_tab!=1){
+	   selected_tab=1;
 	   clearSelection();
-	   text_quanbu_order.setTextColor(Color.RED);
+	   text_weiyong.setTextColor(Color.RED);
 	   map_can=new HashMap<String, String>();
 	   map_can.put("flag", "0");
 		  volley_zhuce();
@@ -116,20 +116,20 @@ public class Coupons_Activity extends Activity implements View.OnClickListener{
 
    break;
   case R.id.layout_youhuijuan_yiyong:
-   if(qwe!=2){
-	   qwe=2;
+   if(selected_tab!=2){
+	   selected_tab=2;
 	   clearSelection();
-	   text_wait_pat.setTextColor(Color.RED);
+	   text_yiyong.setTextColor(Color.RED);
 	   map_can=new HashMap<String, String>();
 	   map_can.put("flag", "1");
 		  volley_zhuce();
    }
    break;
   case R.id.layout_youhuijuan_guoqi:
-   if(qwe!=3){
-	   qwe=3;
+   if(selected_tab!=3){
+	   selected_tab=3;
 	   clearSelection();
-	   text_yishouhuo.setTextColor(Color.RED);
+	   text_guoqi.setTextColor(Color.RED);
 	   map_can=new HashMap<String, String>();
 	   map_can.put("flag", "2");
 		  volley_zhuce();
@@ -139,9 +139,9 @@ public class Coupons_Activity extends Activity implements View.OnClickListener{
  }
 
  private void clearSelection() {
-  text_quanbu_order.setTextColor(Color.parseColor("#000000"));
-  text_wait_pat.setTextColor(Color.parseColor("#000000"));
-  text_yishouhuo.setTextColor(Color.parseColor("#000000"));
+  text_weiyong.setTextColor(Color.parseColor("#000000"));
+  text_yiyong.setTextColor(Color.parseColor("#000000"));
+  text_guoqi.setTextColor(Color.parseColor("#000000"));
 
  }
  
@@ -214,8 +214,8 @@ public class Coupons_Activity extends Activity implements View.OnClickListener{
 			if(resCode.equals("00000")){
 			
 				JSONObject object2=new JSONObject(object.getString("data"));
-				String getVerify=object2.getString("list");				
-				record_list=getjson(getVerify);
+				String list=object2.getString("list");				
+				record_list=getjson(list);
 				if(record_list.size()>0){
 				adapter = new CouponsListViewAdapter(Coupons_Activity.this);
 				listView.setAdapter(adapter);
@@ -358,10 +358,10 @@ public class Coupons_Activity extends Activity implements View.OnClickListener{
 	Glide.with(context)
 	  .load("http://app.example/"+(record_list.get(position).get("img").toString()))
 	  .into(holder.image);
-	if(qwe==2){
+	if(selected_tab==2){
 		holder.image_yiyong.setImageResource(R.drawable.yishiyong);
 	}
-if(qwe==3){
+if(selected_tab==3){
 	holder.image_yiyong.setImageResource(R.drawable.yiguoqi);
 	
 }

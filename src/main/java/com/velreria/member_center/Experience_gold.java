@@ -69,7 +69,7 @@ public class Experience_gold extends Activity implements View.OnClickListener{
 		private View layout_tiyanjin_zaishiyong,layout_tiyanjin_yiguoqi;
 		private TextView text_tiyanjin_zaishiyong,text_tiyanjin_yiguoqi;
 		int screenWidth;
-		int qwe=1;
+		int selected_tab=1;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);//无标题	
@@ -326,7 +326,7 @@ public class Experience_gold extends Activity implements View.OnClickListener{
 			  	 holder.image.setScaleType(ImageView.ScaleType.FIT_XY);
 			  	LinearLayout.LayoutParams layoutParamspm = new LinearLayout.LayoutParams(screenWidth,screenWidth/3);
 				holder.image.setLayoutParams(layoutParamspm); 
-			if(qwe==2){
+			if(selected_tab==2){
 				holder.image_guoqi.setImageResource(R.drawable.yiguoqi);}
 				
 			holder.jine.setText("           ￥"+(record_list.get(position).get("balance").toString())+"元");
@@ -363,8 +363,8 @@ public class Experience_gold extends Activity implements View.OnClickListener{
 			
 			case R.id.layout_tiyanjin_zaiyong:
 				
-				if(qwe!=1){
-					   qwe=1;
+				if(selected_tab!=1){
+					   selected_tab=1;
 					   clearSelection();
 					   text_tiyanjin_zaishiyong.setTextColor(Color.RED);
 					   map=new HashMap<String, String>();
@@ -375,8 +375,8 @@ public class Experience_gold extends Activity implements View.OnClickListener{
 			break;
 			case R.id.layout_tiyanjin_guoqi:
 				
-				if(qwe!=2){
-					   qwe=2;
+				if(selected_tab!=2){
+					   selected_tab=2;
 					   clearSelection();
 					   text_tiyanjin_yiguoqi.setTextColor(Color.RED);
 					   map=new HashMap<String, String>();
