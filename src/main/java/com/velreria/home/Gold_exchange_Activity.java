@@ -164,7 +164,7 @@ public class Gold_exchange_Activity extends Activity { // 积分=金币
 		}
 		return requestQueue;
 	}
-	public void volley_zhuce(final int asd, String jiekou) {
+	public void volley_zhuce(final int shu, String jiekou) {
 		dialog = MyDialog.createLoadingDialog(this, "正在加载中");
 		
 		getRequestQueue();
@@ -180,7 +180,7 @@ public class Gold_exchange_Activity extends Activity { // 积分=金币
 						if (isFinishing()) { // 已返回，列表已清空
 							return;
 						}
-						huidiao(asd, response);
+						huidiao(shu, response);
 					}
 				}, new Response.ErrorListener() {
 					@Override
@@ -479,7 +479,7 @@ public class Gold_exchange_Activity extends Activity { // 积分=金币
 		});
 		banben.setNegativeButton("确定", new DialogInterface.OnClickListener() {
 			@Override
-			public void onClick(DialogInterface dialoginterface, int witchone) {
+			public void onClick(DialogInterface dialoginterface, int which) {
 				dialoginterface.dismiss();
 				map = new HashMap<String, String>();
 				map.put("id", i);
@@ -490,15 +490,15 @@ public class Gold_exchange_Activity extends Activity { // 积分=金币
 		banben.show();
 	}
 	
-	protected void dialogcg(final int saaf, String messge) {
+	protected void dialogcg(final int success, String message) {
 		android.app.AlertDialog.Builder chenggong = new AlertDialog.Builder(this);
-		chenggong.setMessage(messge);
+		chenggong.setMessage(message);
 		chenggong.setNegativeButton("确定",
 				new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialoginterface,
-							int witchone) {
-						if (saaf == 1) {
+							int which) {
+						if (success == 1) {
 							dialoginterface.dismiss();
 							map = new HashMap<String, String>();
 							volley_zhuce(1, "http://tweb.shop.example/mall/Coupon/find.php");

@@ -212,15 +212,15 @@ public class Private_custom_content extends Activity {
 
 	}
 
-	protected void dialogcg(final int asd, final String messge) {
+	protected void dialogcg(final int success, final String message) {
 		AlertDialog.Builder chenggong = new AlertDialog.Builder(this);
-		chenggong.setMessage(messge);
+		chenggong.setMessage(message);
 		chenggong.setNegativeButton("确定", new DialogInterface.OnClickListener() {
 
 			@Override
-			public void onClick(DialogInterface dialoginterface, int witchone) {
+			public void onClick(DialogInterface dialoginterface, int which) {
 				dialoginterface.dismiss();
-				if (asd == 1) {
+				if (success == 1) {
 					Private_custom_content.this.finish();
 
 				}
@@ -263,10 +263,10 @@ public class Private_custom_content extends Activity {
 		}
 
 	};
-	public static boolean isrenshuNO(String mobiles) {
+	public static boolean isrenshuNO(String count) {
 		// 20 to 500 people
 		Pattern p = Pattern.compile("[2-9][0-9]|[1-4][0-9][0-9]|500");
-		Matcher m = p.matcher(mobiles);
+		Matcher m = p.matcher(count);
 		System.out.println(m.matches() + "---");
 
 		return m.matches();
