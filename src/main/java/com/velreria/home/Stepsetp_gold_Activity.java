@@ -258,13 +258,13 @@ public class Stepsetp_gold_Activity extends Activity{
 	
 	private void initViewData() {
 
-		for(int image_index:mImgIds)
+		for(int image_id:mImgIds)
 		{
 			
 			ImageView imageView = new ImageView(getApplicationContext());
 			
 			imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-			imageView.setImageResource(image_index);
+			imageView.setImageResource(image_id);
 			mImageViews.add(imageView);
 			
 			
@@ -338,11 +338,11 @@ public class Stepsetp_gold_Activity extends Activity{
 	private void initData() {
 
         List<Integer> courses = new ArrayList<Integer>();
-        int []md={R.drawable.bijia_1,R.drawable.bijia_2,R.drawable.bijia_3,R.drawable.bijia_4,};
+        int []image_ids={R.drawable.bijia_1,R.drawable.bijia_2,R.drawable.bijia_3,R.drawable.bijia_4,};
 
-        for(int data12:md)
+        for(int image_id:image_ids)
         {
-         courses.add(data12);
+         courses.add(image_id);
         }
         
         // A limit equal to the page count keeps every page alive, so no bitmap is decoded again
