@@ -100,9 +100,9 @@ public class Activities_List extends Activity {
 
 		}
 
-		public Food_order_detailsListViewAdapter(Context contex) {
-			this.context = contex;
-			inflater = LayoutInflater.from(contex);
+		public Food_order_detailsListViewAdapter(Context context) {
+			this.context = context;
+			inflater = LayoutInflater.from(context);
 		}
 
 		@Override
