@@ -50,8 +50,8 @@ import org.json.JSONObject;
  */
 public class JuMu_XiangQing extends Activity {
     String jumu_id;
-    Dialog dailog;
-    RequestQueue requestQueueq;
+    Dialog dialog;
+    RequestQueue requestQueue;
     Map<String, String> map;
     ListView listview_image;
 
@@ -83,37 +83,37 @@ public class JuMu_XiangQing extends Activity {
      * HttpClient stack.
      */
     private RequestQueue getRequestQueue() {
-        if (requestQueueq == null) {
+        if (requestQueue == null) {
             DefaultHttpClient httpclient = new DefaultHttpClient();
             CookieStore cookieStore = new PreferencesCookieStore(this);
             httpclient.setCookieStore(cookieStore);
             HttpStack httpStack = new HttpClientStack(httpclient);
-            requestQueueq = Volley.newRequestQueue(getApplicationContext(),
+            requestQueue = Volley.newRequestQueue(getApplicationContext(),
                     httpStack);
         }
-        return requestQueueq;
+        return requestQueue;
     }
 
     public void volley_getdata(String url_lian) {
-        dailog = MyDialog.createLoadingDialog(JuMu_XiangQing.this, "正在加载中");
-        // Called for its side effect: it makes sure requestQueueq is set before the add below.
+        dialog = MyDialog.createLoadingDialog(JuMu_XiangQing.this, "正在加载中");
+        // Called for its side effect: it makes sure requestQueue is set before the add below.
         getRequestQueue();
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
                 url_lian, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                if (dailog != null) {
-                    dailog.dismiss();
-                    dailog = null;
+                if (dialog != null) {
+                    dialog.dismiss();
+                    dialog = null;
                 }
                 Update_UI(response);
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                if (dailog != null) {
-                    dailog.dismiss();
-                    dailog = null;
+                if (dialog != null) {
+                    dialog.dismiss();
+                    dialog = null;
                 }
                 Log.e("", error.getMessage(), error);
                 Json_data.showToast(JuMu_XiangQing.this, "亲网络不稳定哦！");
@@ -132,7 +132,7 @@ public class JuMu_XiangQing extends Activity {
                 return headers;
             }
         };
-        requestQueueq.add(stringRequest);
+        requestQueue.add(stringRequest);
     }
 
     /**
@@ -171,7 +171,7 @@ public class JuMu_XiangQing extends Activity {
         /**
          * Shared by every row. It holds the height from whichever bitmap finished loading last.
          */
-        int as;
+        int imageHeight;
 
         public JuMuXiangqing_ViewAdapter(Context context, ArrayList<HashMap<String, Object>> goodsLists) {
             this.goodsLists = goodsLists;
@@ -226,12 +226,12 @@ public class JuMu_XiangQing extends Activity {
                                              if (holder1.position != position) {
                                                  return; // the row now shows another still
                                              }
-                                             as = (resource.getHeight() * screenWidth) / resource.getWidth();
+                                             imageHeight = (resource.getHeight() * screenWidth) / resource.getWidth();
                                              // Scales the bitmap height to the screen width,
                                              // multiplying before dividing to keep precision. For
                                              // example, an 800x600 image on a 1080-wide screen
                                              // gives 600*1080/800 = 810.
-                                             LinearLayout.LayoutParams layoutParamspasm = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, as);
+                                             LinearLayout.LayoutParams layoutParamspasm = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, imageHeight);
                                              holder1.image_Goods.setLayoutParams(layoutParamspasm);
                                              // The first load only measures the bitmap. This
                                              // second load is what shows the image in the resized
@@ -243,7 +243,7 @@ public class JuMu_XiangQing extends Activity {
                                      }
 
                     );
-            System.out.println(as);
+            System.out.println(imageHeight);
             return convertView;
         }
 
@@ -256,6 +256,6 @@ public class JuMu_XiangQing extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        requestQueueq.stop();
+        requestQueue.stop();
     }
 }

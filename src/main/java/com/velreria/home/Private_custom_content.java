@@ -56,8 +56,8 @@ public class Private_custom_content extends Activity {
 	private static final String TAG = "TimeDate";
 	TextView queding;
 	TextView txtDate = null;
-	RequestQueue requestQueueq;
-	Dialog dailog;
+	RequestQueue requestQueue;
+	Dialog dialog;
 	static Context context;
 	TextView txtTime = null;
 	TextView typexianshi;
@@ -88,7 +88,7 @@ public class Private_custom_content extends Activity {
 		typexianshi=(TextView) findViewById(R.id.private_custom_content_text);
 		typexianshi.setText(name_type);
 	        txtDate = (TextView) findViewById(R.id.private_custom_contenttxtDate);
-	        View layout_riqixuanzcd=(View) findViewById(R.id.private_custom_contentlayout_riqixuanzcd);
+	        View layout_riqixuanzcd=findViewById(R.id.private_custom_contentlayout_riqixuanzcd);
 	        layout_riqixuanzcd.setOnClickListener(new OnClickListener() {
 
 				@Override
@@ -128,27 +128,26 @@ public class Private_custom_content extends Activity {
 		SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd ");
 		Calendar calendar = Calendar.getInstance();
 		calendar.add(Calendar.DAY_OF_YEAR, 7);
-		String dataa = df.format(calendar.getTime());
-		return dataa;
+		return df.format(calendar.getTime());
 	}
 	private void upDateDate() {
 		txtDate.setText(fmtDate.format(dateAndTime.getTime()));
 	}
 	private RequestQueue getRequestQueue() {
-		if (requestQueueq == null) {
+		if (requestQueue == null) {
 			DefaultHttpClient  httpclient = new DefaultHttpClient ();
             CookieStore cookieStore = new PreferencesCookieStore(this);
             httpclient.setCookieStore(cookieStore);
             HttpStack httpStack = new HttpClientStack(httpclient);
-			requestQueueq = Volley.newRequestQueue(this.getApplicationContext(), httpStack);
+			requestQueue = Volley.newRequestQueue(this.getApplicationContext(), httpStack);
 		}
-		return requestQueueq;
+		return requestQueue;
 	}
 
 	public void volley_zhuce() {
 		System.out.println("");
 		String xueqistring = txtDate.getText().toString();
-		dailog = MyDialog.createLoadingDialog(this, "正在加载中");
+		dialog = MyDialog.createLoadingDialog(this, "正在加载中");
 		RequestQueue queue = getRequestQueue();
 		String url="http://www.app.example/customize/bill/placeAnOrder.php";
 		StringRequest stringRequest = new StringRequest(Request.Method.POST,
@@ -156,9 +155,9 @@ public class Private_custom_content extends Activity {
 					@Override
 					public void onResponse(String response) {
 
-						if (dailog != null) {
-							dailog.dismiss();
-							dailog = null;
+						if (dialog != null) {
+							dialog.dismiss();
+							dialog = null;
 						}
 
 						huidiao(response);
@@ -167,9 +166,9 @@ public class Private_custom_content extends Activity {
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
-						if (dailog != null) {
-							dailog.dismiss();
-							dailog = null;
+						if (dialog != null) {
+							dialog.dismiss();
+							dialog = null;
 						}
 						Log.e("", error.getMessage(), error);
 						showToast("亲网络不稳定哦！");
@@ -192,7 +191,7 @@ public class Private_custom_content extends Activity {
 				return headers;
 			}
 		};
-		requestQueueq.add(stringRequest);
+		requestQueue.add(stringRequest);
 	}
 
 	public void huidiao(String json_data) {
@@ -213,15 +212,15 @@ public class Private_custom_content extends Activity {
 
 	}
 
-	protected void dialogcg(final int asd, final String messge) {
+	protected void dialogcg(final int success, final String message) {
 		AlertDialog.Builder chenggong = new AlertDialog.Builder(this);
-		chenggong.setMessage(messge);
+		chenggong.setMessage(message);
 		chenggong.setNegativeButton("确定", new DialogInterface.OnClickListener() {
 
 			@Override
-			public void onClick(DialogInterface dialoginterface, int witchone) {
+			public void onClick(DialogInterface dialoginterface, int which) {
 				dialoginterface.dismiss();
-				if (asd == 1) {
+				if (success == 1) {
 					Private_custom_content.this.finish();
 
 				}
@@ -264,10 +263,10 @@ public class Private_custom_content extends Activity {
 		}
 
 	};
-	public static boolean isrenshuNO(String mobiles) {
+	public static boolean isrenshuNO(String count) {
 		// 20 to 500 people
 		Pattern p = Pattern.compile("[2-9][0-9]|[1-4][0-9][0-9]|500");
-		Matcher m = p.matcher(mobiles);
+		Matcher m = p.matcher(count);
 		System.out.println(m.matches() + "---");
 
 		return m.matches();

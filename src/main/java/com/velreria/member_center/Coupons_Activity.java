@@ -52,15 +52,15 @@ import org.json.JSONObject;
  * @分类名称 member_center
  */
 public class Coupons_Activity extends Activity implements View.OnClickListener{
- private View layout_quanbu_order,layout_wait_pat,layout_yishouhuo;
- private TextView text_quanbu_order,text_wait_pat,text_yishouhuo;
- Dialog dailog;
+ private View layout_weiyong,layout_yiyong,layout_guoqi;
+ private TextView text_weiyong,text_yiyong,text_guoqi;
+ Dialog dialog;
  ListView listView;
  Map<String, String> map_can;
  private CouponsListViewAdapter adapter;
  private ArrayList<HashMap<String, Object>> record_list;
- RequestQueue requestQueueq;
- int qwe=1;
+ RequestQueue requestQueue;
+ int selected_tab=1;
  TextView youhuijuan_zanwu;
  static Context context;
  private static SimpleDateFormat sf = null;
@@ -88,27 +88,27 @@ public class Coupons_Activity extends Activity implements View.OnClickListener{
 	    finish();
 	   }});
 	  listView=(ListView) findViewById(R.id.youhuijuan_list);
-	  layout_quanbu_order = findViewById(R.id.layout_youhuijuan_weiyong);
-	  layout_wait_pat = findViewById(R.id.layout_youhuijuan_yiyong);
-	  layout_yishouhuo = findViewById(R.id.layout_youhuijuan_guoqi);
+	  layout_weiyong = findViewById(R.id.layout_youhuijuan_weiyong);
+	  layout_yiyong = findViewById(R.id.layout_youhuijuan_yiyong);
+	  layout_guoqi = findViewById(R.id.layout_youhuijuan_guoqi);
 
-	  text_quanbu_order = (TextView) findViewById(R.id.youhuijuan_text_weiyong);
-	  text_wait_pat = (TextView) findViewById(R.id.youhuijuan_text_yiyong);
-	  text_yishouhuo = (TextView) findViewById(R.id.youhuijuan_text_guoqi);
+	  text_weiyong = (TextView) findViewById(R.id.youhuijuan_text_weiyong);
+	  text_yiyong = (TextView) findViewById(R.id.youhuijuan_text_yiyong);
+	  text_guoqi = (TextView) findViewById(R.id.youhuijuan_text_guoqi);
 
-	  layout_quanbu_order.setOnClickListener(this);
-	  layout_wait_pat.setOnClickListener(this);
-	  layout_yishouhuo.setOnClickListener(this);
+	  layout_weiyong.setOnClickListener(this);
+	  layout_yiyong.setOnClickListener(this);
+	  layout_guoqi.setOnClickListener(this);
 	 }
 
  @Override
  public void onClick(View v) {
   switch (v.getId()) {
   case R.id.layout_youhuijuan_weiyong:
-   if(qwe!=1){
-	   qwe=1;
+   if(selected_tab!=1){
+	   selected_tab=1;
 	   clearSelection();
-	   text_quanbu_order.setTextColor(Color.RED);
+	   text_weiyong.setTextColor(Color.RED);
 	   map_can=new HashMap<String, String>();
 	   map_can.put("flag", "0");
 		  volley_zhuce();
@@ -116,20 +116,20 @@ public class Coupons_Activity extends Activity implements View.OnClickListener{
 
    break;
   case R.id.layout_youhuijuan_yiyong:
-   if(qwe!=2){
-	   qwe=2;
+   if(selected_tab!=2){
+	   selected_tab=2;
 	   clearSelection();
-	   text_wait_pat.setTextColor(Color.RED);
+	   text_yiyong.setTextColor(Color.RED);
 	   map_can=new HashMap<String, String>();
 	   map_can.put("flag", "1");
 		  volley_zhuce();
    }
    break;
   case R.id.layout_youhuijuan_guoqi:
-   if(qwe!=3){
-	   qwe=3;
+   if(selected_tab!=3){
+	   selected_tab=3;
 	   clearSelection();
-	   text_yishouhuo.setTextColor(Color.RED);
+	   text_guoqi.setTextColor(Color.RED);
 	   map_can=new HashMap<String, String>();
 	   map_can.put("flag", "2");
 		  volley_zhuce();
@@ -139,25 +139,25 @@ public class Coupons_Activity extends Activity implements View.OnClickListener{
  }
 
  private void clearSelection() {
-  text_quanbu_order.setTextColor(Color.parseColor("#000000"));
-  text_wait_pat.setTextColor(Color.parseColor("#000000"));
-  text_yishouhuo.setTextColor(Color.parseColor("#000000"));
+  text_weiyong.setTextColor(Color.parseColor("#000000"));
+  text_yiyong.setTextColor(Color.parseColor("#000000"));
+  text_guoqi.setTextColor(Color.parseColor("#000000"));
 
  }
  
 	private RequestQueue getRequestQueue() {
-		if (requestQueueq == null) {  
+		if (requestQueue == null) {  
 			DefaultHttpClient httpclient = new DefaultHttpClient();  
 		    CookieStore cookieStore = new PreferencesCookieStore(this);  
 		    httpclient.setCookieStore(cookieStore);  
 		    HttpStack httpStack = new HttpClientStack(httpclient);  
 
-		    requestQueueq = Volley.newRequestQueue(getApplicationContext(), httpStack);//volley请求必须
+		    requestQueue = Volley.newRequestQueue(getApplicationContext(), httpStack);//volley请求必须
 		}
-		return requestQueueq;
+		return requestQueue;
 	}
 	public void volley_zhuce(){
-		dailog =MyDialog.createLoadingDialog(this,"正在加载中");//显示dialog
+		dialog =MyDialog.createLoadingDialog(this,"正在加载中");//显示dialog
 		getRequestQueue();//volley请求必须
 	StringRequest stringRequest=new StringRequest(Method.POST,
 			"http://app.example/mall/Coupon/findCouponMemberinfo.php",
@@ -165,9 +165,9 @@ public class Coupons_Activity extends Activity implements View.OnClickListener{
 
 				@Override
 				public void onResponse(String response) {
-					if(dailog!=null){
-						dailog.dismiss();//取消dialog
-						dailog=null;
+					if(dialog!=null){
+						dialog.dismiss();//取消dialog
+						dialog=null;
 					}
 					huidiao(response);//回调
 
@@ -179,9 +179,9 @@ public class Coupons_Activity extends Activity implements View.OnClickListener{
 
 				@Override
 				public void onErrorResponse(VolleyError error) {
-					if(dailog!=null){
-						dailog.dismiss();//取消dialog
-						dailog=null;
+					if(dialog!=null){
+						dialog.dismiss();//取消dialog
+						dialog=null;
 					}
 					Log.e("", error.getMessage(), error);
 					showToast("亲网络不稳定哦！");
@@ -201,7 +201,7 @@ public class Coupons_Activity extends Activity implements View.OnClickListener{
 	
 };
 
-				requestQueueq.add(stringRequest);
+				requestQueue.add(stringRequest);
 	}
 	//请求之后回调函数	
 	public void huidiao(String json_data){
@@ -214,8 +214,8 @@ public class Coupons_Activity extends Activity implements View.OnClickListener{
 			if(resCode.equals("00000")){
 			
 				JSONObject object2=new JSONObject(object.getString("data"));
-				String getVerify=object2.getString("list");				
-				record_list=getjson(getVerify);
+				String list=object2.getString("list");				
+				record_list=getjson(list);
 				if(record_list.size()>0){
 				adapter = new CouponsListViewAdapter(Coupons_Activity.this);
 				listView.setAdapter(adapter);
@@ -358,10 +358,10 @@ public class Coupons_Activity extends Activity implements View.OnClickListener{
 	Glide.with(context)
 	  .load("http://app.example/"+(record_list.get(position).get("img").toString()))
 	  .into(holder.image);
-	if(qwe==2){
+	if(selected_tab==2){
 		holder.image_yiyong.setImageResource(R.drawable.yishiyong);
 	}
-if(qwe==3){
+if(selected_tab==3){
 	holder.image_yiyong.setImageResource(R.drawable.yiguoqi);
 	
 }
@@ -374,7 +374,7 @@ if(qwe==3){
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		requestQueueq.stop();
+		requestQueue.stop();
 	}
 
 }

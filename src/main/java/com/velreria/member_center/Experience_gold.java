@@ -61,15 +61,15 @@ public class Experience_gold extends Activity implements View.OnClickListener{
 	static Context context;
 	
 	 private Experience_goldListViewAdapter adapter;
-		private ArrayList<HashMap<String, Object>> addres_Lists;
+		private ArrayList<HashMap<String, Object>> record_list;
 		Map<String, String> map;
-		RequestQueue requestQueueq;
-		Dialog dailog;
+		RequestQueue requestQueue;
+		Dialog dialog;
 		private static Toast mToast = null;
 		private View layout_tiyanjin_zaishiyong,layout_tiyanjin_yiguoqi;
 		private TextView text_tiyanjin_zaishiyong,text_tiyanjin_yiguoqi;
 		int screenWidth;
-		int qwe=1;
+		int selected_tab=1;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);//无标题	
@@ -113,7 +113,7 @@ public class Experience_gold extends Activity implements View.OnClickListener{
 		   Display display = windowManager.getDefaultDisplay();
 		   screenWidth = display.getWidth();
 		   listView=(ListView) findViewById(R.id.experience_gold_list);
-		   addres_Lists = new ArrayList<HashMap<String, Object>>();
+		   record_list = new ArrayList<HashMap<String, Object>>();
 			 map=new HashMap<String, String>();
 			 map.put("status", "0");
 			 volley_zhuce();	
@@ -121,21 +121,21 @@ public class Experience_gold extends Activity implements View.OnClickListener{
 	
 	
 	private RequestQueue getRequestQueue() {//volley请求必须
-		if (requestQueueq == null) {
+		if (requestQueue == null) {
 			DefaultHttpClient httpclient = new DefaultHttpClient();  
 		    CookieStore cookieStore = new PreferencesCookieStore(this);  
 		    httpclient.setCookieStore(cookieStore);  
 		    HttpStack httpStack = new HttpClientStack(httpclient);  
 
-		    requestQueueq = Volley.newRequestQueue(getApplicationContext(), httpStack);//volley请求必须
+		    requestQueue = Volley.newRequestQueue(getApplicationContext(), httpStack);//volley请求必须
 		}
-		return requestQueueq;
+		return requestQueue;
 	}
 
 
 
 	public void volley_zhuce(){
-		dailog =MyDialog.createLoadingDialog(this,"正在加载中");//显示dialog
+		dialog =MyDialog.createLoadingDialog(this,"正在加载中");//显示dialog
 		getRequestQueue();//volley请求必须
 	StringRequest stringRequest=new StringRequest(Method.POST,
 			"http://app.example/sys/tyj/findTyj.php",
@@ -143,9 +143,9 @@ public class Experience_gold extends Activity implements View.OnClickListener{
 
 				@Override
 				public void onResponse(String response) {
-					if(dailog!=null){
-						dailog.dismiss();//取消dialog
-						dailog=null;
+					if(dialog!=null){
+						dialog.dismiss();//取消dialog
+						dialog=null;
 					}
 					huidiao(response);//回调
 
@@ -157,9 +157,9 @@ public class Experience_gold extends Activity implements View.OnClickListener{
 
 				@Override
 				public void onErrorResponse(VolleyError error) {
-					if(dailog!=null){
-						dailog.dismiss();//取消dialog
-						dailog=null;
+					if(dialog!=null){
+						dialog.dismiss();//取消dialog
+						dialog=null;
 					}
 					Log.e("", error.getMessage(), error);
 					showToast("亲网络不稳定哦！");
@@ -178,7 +178,7 @@ public class Experience_gold extends Activity implements View.OnClickListener{
 	              }
 	
 };
-				requestQueueq.add(stringRequest);
+				requestQueue.add(stringRequest);
 	}
 
 
@@ -191,8 +191,8 @@ public class Experience_gold extends Activity implements View.OnClickListener{
 			String resCode=object.getString("resCode");
 			if(resCode.equals("00000")){
 				JSONObject object2=new JSONObject(object.getString("data"));
-				String addres=object2.getString("list");
-				addres_Lists=getjson(addres);
+				String list=object2.getString("list");
+				record_list=getjson(list);
 				adapter = new Experience_goldListViewAdapter(this);
 				listView.setAdapter(adapter);
 			}else{
@@ -211,9 +211,7 @@ public class Experience_gold extends Activity implements View.OnClickListener{
 		}
 		
 		SimpleDateFormat format = new SimpleDateFormat(dataFormat);
-		String result = format.format(new Date(timeStamp * 1000));
-
-		return result;
+		return format.format(new Date(timeStamp * 1000));
 	}
 	
 	
@@ -281,7 +279,7 @@ public class Experience_gold extends Activity implements View.OnClickListener{
 			}
 			@Override
 			public int getCount() {
-				return addres_Lists.size();
+				return record_list.size();
 			}
 			@Override
 			public Object getItem(int arg0) {
@@ -295,7 +293,7 @@ public class Experience_gold extends Activity implements View.OnClickListener{
 			
 			 class ViewHolder { 
 				 
-					TextView user_name,mingci;
+					TextView jine,mingci;
 					ImageView image,image_guoqi;
 		
 			 }
@@ -310,7 +308,7 @@ public class Experience_gold extends Activity implements View.OnClickListener{
 			  
 								holder = new ViewHolder();
 								holder.image = (ImageView) convertView.findViewById(R.id.tiyanjin_image);
-								holder.user_name=(TextView) convertView.findViewById(R.id.tiyanjin_jine);
+								holder.jine=(TextView) convertView.findViewById(R.id.tiyanjin_jine);
 								holder.image_guoqi=(ImageView) convertView.findViewById(R.id.tiyanjin_item_yiyong);
 								LinearLayout.LayoutParams imagebtn_params1 = new LinearLayout.LayoutParams(
 										screenWidth/4, screenWidth/4);
@@ -323,15 +321,15 @@ public class Experience_gold extends Activity implements View.OnClickListener{
 			  }
 			  
 			  	Glide.with(context)
-				.load("http://app.example/"+getmap(addres_Lists.get(position).get("tyj").toString()).get("image").toString())
+				.load("http://app.example/"+getmap(record_list.get(position).get("tyj").toString()).get("image").toString())
 				.into(holder.image);
 			  	 holder.image.setScaleType(ImageView.ScaleType.FIT_XY);
 			  	LinearLayout.LayoutParams layoutParamspm = new LinearLayout.LayoutParams(screenWidth,screenWidth/3);
 				holder.image.setLayoutParams(layoutParamspm); 
-			if(qwe==2){
+			if(selected_tab==2){
 				holder.image_guoqi.setImageResource(R.drawable.yiguoqi);}
 				
-			holder.user_name.setText("           ￥"+(addres_Lists.get(position).get("balance").toString())+"元");
+			holder.jine.setText("           ￥"+(record_list.get(position).get("balance").toString())+"元");
 					
 			  return convertView;
 			 }
@@ -365,8 +363,8 @@ public class Experience_gold extends Activity implements View.OnClickListener{
 			
 			case R.id.layout_tiyanjin_zaiyong:
 				
-				if(qwe!=1){
-					   qwe=1;
+				if(selected_tab!=1){
+					   selected_tab=1;
 					   clearSelection();
 					   text_tiyanjin_zaishiyong.setTextColor(Color.RED);
 					   map=new HashMap<String, String>();
@@ -377,8 +375,8 @@ public class Experience_gold extends Activity implements View.OnClickListener{
 			break;
 			case R.id.layout_tiyanjin_guoqi:
 				
-				if(qwe!=2){
-					   qwe=2;
+				if(selected_tab!=2){
+					   selected_tab=2;
 					   clearSelection();
 					   text_tiyanjin_yiguoqi.setTextColor(Color.RED);
 					   map=new HashMap<String, String>();
