@@ -71,8 +71,8 @@ public class Chuanju_xuanzhe extends Activity {
 	}
 
 	public void init() {
-		TextView xuanze_addres_layout = (TextView) findViewById(R.id.xuanpiaoorder_backbutton);
-		xuanze_addres_layout.setOnClickListener(new OnClickListener() {
+		TextView back = (TextView) findViewById(R.id.xuanpiaoorder_backbutton);
+		back.setOnClickListener(new OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {

@@ -164,7 +164,7 @@ public class Gold_exchange_Activity extends Activity { // 积分=金币
 		}
 		return requestQueue;
 	}
-	public void volley_zhuce(final int shu, String jiekou) {
+	public void volley_zhuce(final int type, String jiekou) {
 		dialog = MyDialog.createLoadingDialog(this, "正在加载中");
 		
 		getRequestQueue();
@@ -180,7 +180,7 @@ public class Gold_exchange_Activity extends Activity { // 积分=金币
 						if (isFinishing()) { // 已返回，列表已清空
 							return;
 						}
-						huidiao(shu, response);
+						huidiao(type, response);
 					}
 				}, new Response.ErrorListener() {
 					@Override

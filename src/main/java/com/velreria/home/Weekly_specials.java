@@ -80,8 +80,8 @@ public class Weekly_specials extends Activity {
     }
 
     public  void  init(){
-        TextView xuanzhe_addres_layout=(TextView)findViewById(R.id.meizhoutejia_backbutton);
-        xuanzhe_addres_layout.setOnClickListener(new View.OnClickListener() {
+        TextView back=(TextView)findViewById(R.id.meizhoutejia_backbutton);
+        back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
