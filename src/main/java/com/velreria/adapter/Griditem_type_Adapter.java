@@ -21,13 +21,13 @@ import java.util.HashMap;
 public class Griditem_type_Adapter extends BaseAdapter {
 	ArrayList<HashMap<String, Object>> list = new ArrayList<HashMap<String, Object>>();
 	private ImageLoader mImageLoader;
-	Context contex;
+	Context context;
 	private LayoutInflater inflater;
 	int width;
 
 	public Griditem_type_Adapter(ArrayList<HashMap<String, Object>> aalist,
 			Context context) {
-		contex = context;
+		this.context = context;
 		mImageLoader = new ImageLoader(context);
 		this.list = aalist;
 		inflater = LayoutInflater.from(context);
@@ -83,7 +83,7 @@ public class Griditem_type_Adapter extends BaseAdapter {
 		System.out.println("");
 		viewHolder.title.setText(list.get(position).get("labelName").toString());
 		viewHolder.titleid.setText(list.get(position).get("id").toString());
-		Glide.with(contex)
+		Glide.with(context)
 		.load("http://app.example/" + list.get(position).get("img").toString())
 		.into(viewHolder.image);
 

@@ -85,8 +85,8 @@ public class IOHelper {
         }
         // 遍历dir里面的所有文件夹和文件
         File[] files = dir.listFiles();
-        int lenght = files == null ? 0 : files.length;
-        for (int i = 0; i < lenght; i++) {
+        int length = files == null ? 0 : files.length;
+        for (int i = 0; i < length; i++) {
             File f = files[i];
             if (f.isFile()) {
                 totalSize += f.length();
@@ -111,8 +111,8 @@ public class IOHelper {
 
         // 遍历dir里面的所有文件夹和文件
         File[] files = dir.listFiles();
-        int lenght = files == null ? 0 : files.length;
-        for (int i = 0; i < lenght; i++) {
+        int length = files == null ? 0 : files.length;
+        for (int i = 0; i < length; i++) {
             File f = files[i];
             if (f.isFile()) {
                 if (f.delete()) {
