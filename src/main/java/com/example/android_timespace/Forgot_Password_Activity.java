@@ -40,7 +40,7 @@ public class Forgot_Password_Activity extends Activity implements
 
 
 	Map<String, String> map;
-	RequestQueue requestQueueq;
+	RequestQueue requestQueue;
 	private MyCount jitime;
 	TextView tijiao;
 	EditText shoujihao;
@@ -51,7 +51,7 @@ public class Forgot_Password_Activity extends Activity implements
 	private static Context context;
 	private static Toast mToast = null;
 	int fangf_bianli;
-	Dialog dailog;
+	Dialog dialog;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -128,22 +128,22 @@ public class Forgot_Password_Activity extends Activity implements
 
 	
 	private RequestQueue getRequestQueue() {
-		if (requestQueueq == null) {
+		if (requestQueue == null) {
 			DefaultHttpClient httpclient = new DefaultHttpClient();
 			CookieStore cookieStore = new PreferencesCookieStore(
 					this);
 			httpclient.setCookieStore(cookieStore);
 			HttpStack httpStack = new HttpClientStack(httpclient);
-			requestQueueq = Volley.newRequestQueue(getApplicationContext(),
+			requestQueue = Volley.newRequestQueue(getApplicationContext(),
 					httpStack);
 		}
-		return requestQueueq;
+		return requestQueue;
 	}
 
 
 	public void volley_zhuce(final int test, String url,
 			final Map<String, String> datamap) {
-		dailog = MyDialog.createLoadingDialog(Forgot_Password_Activity.this,
+		dialog = MyDialog.createLoadingDialog(Forgot_Password_Activity.this,
 				"正在加载中");
 		map = datamap;  
 		fangf_bianli=test;
@@ -152,18 +152,18 @@ public class Forgot_Password_Activity extends Activity implements
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
-						if (dailog != null) {
-							dailog.dismiss();
-							dailog = null;
+						if (dialog != null) {
+							dialog.dismiss();
+							dialog = null;
 						}
 					zhixing(test, response);
 					}
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
-						if (dailog != null) {
-							dailog.dismiss();
-							dailog = null;
+						if (dialog != null) {
+							dialog.dismiss();
+							dialog = null;
 						}
 						Log.e("", error.getMessage(), error);
 					}
@@ -180,7 +180,7 @@ public class Forgot_Password_Activity extends Activity implements
 				return headers;
 			}
 		};
-		requestQueueq.add(stringRequest);
+		requestQueue.add(stringRequest);
 	}
 
 	public void zhixing(int get_text, String json_data) {

@@ -38,8 +38,8 @@ import org.json.JSONObject;
 public class Login_Activity extends Activity implements View.OnClickListener {
 	EditText zhanghu;
 	EditText mima;
-	RequestQueue requestQueueq;
-	Dialog dailog;
+	RequestQueue requestQueue;
+	Dialog dialog;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -81,15 +81,15 @@ public class Login_Activity extends Activity implements View.OnClickListener {
 	}
 
 	public void volley_login(final Map<String, String> map) {
-		dailog = MyDialog.createLoadingDialog(this, "正在登录");
+		dialog = MyDialog.createLoadingDialog(this, "正在登录");
 		getRequestQueue();
 		StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://app.example/login.php",
 				new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
-				if (dailog != null) {
-					dailog.dismiss();
-					dailog = null;
+				if (dialog != null) {
+					dialog.dismiss();
+					dialog = null;
 				}
 				try {
 					JSONObject jsonobject = new JSONObject(response);
@@ -105,9 +105,9 @@ public class Login_Activity extends Activity implements View.OnClickListener {
 		}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
-				if (dailog != null) {
-					dailog.dismiss();
-					dailog = null;
+				if (dialog != null) {
+					dialog.dismiss();
+					dialog = null;
 				}
 				Log.e("", error.getMessage(), error);
 				Toast.makeText(Login_Activity.this, "亲网络不稳定哦！", Toast.LENGTH_LONG).show();
@@ -125,17 +125,17 @@ public class Login_Activity extends Activity implements View.OnClickListener {
 				return map;
 			}
 		};
-		requestQueueq.add(stringRequest);
+		requestQueue.add(stringRequest);
 	}
 
 	private RequestQueue getRequestQueue() {
-		if (requestQueueq == null) {
+		if (requestQueue == null) {
 			DefaultHttpClient httpclient = new DefaultHttpClient();
 			CookieStore cookieStore = new PreferencesCookieStore(this);
 			httpclient.setCookieStore(cookieStore);
 			HttpStack httpStack = new HttpClientStack(httpclient);
-			requestQueueq = Volley.newRequestQueue(getApplicationContext(), httpStack);
+			requestQueue = Volley.newRequestQueue(getApplicationContext(), httpStack);
 		}
-		return requestQueueq;
+		return requestQueue;
 	}
 }

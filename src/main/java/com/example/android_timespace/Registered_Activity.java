@@ -51,11 +51,11 @@ public class Registered_Activity extends Activity implements View.OnClickListene
 	TextView zhuce_xieyi_text;
 	TextView fasyzm_button;
 	TextView tijiao_zhuce;
-	RequestQueue requestQueueq;
+	RequestQueue requestQueue;
 	Map<String, String> map;
 	private static Toast mToast = null;
 	private static Context context;
-	Dialog dailog;
+	Dialog dialog;
 	int fangf_bianli;
 	private MyCount jitime;
 	@Override
@@ -191,16 +191,16 @@ public class Registered_Activity extends Activity implements View.OnClickListene
 	
 	public void volley_zhuce(final int test,String url,final Map<String, String>datamap){
 		//显示对话框
-		dailog = MyDialog.createLoadingDialog(this, "正在加载中");
+		dialog = MyDialog.createLoadingDialog(this, "正在加载中");
 		map=datamap;
 		fangf_bianli=test;
 		getRequestQueue();
 		StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
-				if(dailog!=null){
-					dailog.dismiss();
-					dailog=null;
+				if(dialog!=null){
+					dialog.dismiss();
+					dialog=null;
 				}
 				zhixing(test, response);
 			}
@@ -208,9 +208,9 @@ public class Registered_Activity extends Activity implements View.OnClickListene
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				//隐藏对话框
-				if(dailog!=null){
-					dailog.dismiss();
-					dailog=null;
+				if(dialog!=null){
+					dialog.dismiss();
+					dialog=null;
 				}
 				Log.e("", error.getMessage(), error);
 				huhu(error);
@@ -227,21 +227,21 @@ public class Registered_Activity extends Activity implements View.OnClickListene
 				return datamap;
 			}
 		};
-		requestQueueq.add(stringRequest);
+		requestQueue.add(stringRequest);
 	}
 	
 	public void huhu(VolleyError error){
 		Toast.makeText(this, error.getMessage(), Toast.LENGTH_LONG).show();
 	}
 	private RequestQueue getRequestQueue() {
-		if (requestQueueq == null) {
+		if (requestQueue == null) {
 				DefaultHttpClient httpclient = new DefaultHttpClient();
 				CookieStore cookieStore = new PreferencesCookieStore(this);
 				httpclient.setCookieStore(cookieStore);
 				HttpStack httpStack = new HttpClientStack(httpclient);
-				requestQueueq = Volley.newRequestQueue(getApplicationContext(), httpStack);
+				requestQueue = Volley.newRequestQueue(getApplicationContext(), httpStack);
 	        }
-	        return requestQueueq;
+	        return requestQueue;
 	}
 	public static void showToast(String text) {
 		if (mToast == null) {
