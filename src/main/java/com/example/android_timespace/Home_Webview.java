@@ -37,7 +37,7 @@ public class Home_Webview extends Activity {
 		name = getIntent().getStringExtra("name"); 
 		init();
 	}
-	RequestQueue requestQueueq;
+	RequestQueue requestQueue;
 	CookieManager cookieManager;
 	CookieStore cookieStore;
 	String web_url;

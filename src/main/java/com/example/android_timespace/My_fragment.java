@@ -71,9 +71,9 @@ public class My_fragment extends Fragment implements View.OnClickListener,Refres
 	CircleImageView my_touxiang_image;
 	TextView my_username_text;
 	int screenWidth,screenHeight;
-	Dialog dailog;
+	Dialog dialog;
 	TextView jinbi,youhuijuan;
-	RequestQueue requestQueueq;
+	RequestQueue requestQueue;
 	String sex;
 	private RefreshableView mRefreshableView;
 	String image_path="";
@@ -240,18 +240,18 @@ public class My_fragment extends Fragment implements View.OnClickListener,Refres
 		volley_center();
     }
 	private RequestQueue getRequestQueue() {
-        if(requestQueueq==null){
+        if(requestQueue==null){
         	DefaultHttpClient httpclient = new DefaultHttpClient();
     		CookieStore cookieStore = new PreferencesCookieStore(getActivity());
     		httpclient.setCookieStore(cookieStore);
     		HttpStack httpStack = new HttpClientStack(httpclient);
-	    	requestQueueq = Volley.newRequestQueue(getActivity(), httpStack);
+	    	requestQueue = Volley.newRequestQueue(getActivity(), httpStack);
         }
-        return requestQueueq;
+        return requestQueue;
     }
     public void  volley_center(){
-    	dailog= MyDialog.createLoadingDialog(getActivity(), "正在加载中");
-    	requestQueueq = getRequestQueue();
+    	dialog= MyDialog.createLoadingDialog(getActivity(), "正在加载中");
+    	requestQueue = getRequestQueue();
     	final StringRequest stringRequest=new StringRequest(Request.Method.GET, "http://api.venue.example/sys/userManage/findAll.php", 
     			new Response.Listener<String>() {
 						@Override
@@ -259,9 +259,9 @@ public class My_fragment extends Fragment implements View.OnClickListener,Refres
 							if(getActivity()==null){
 								return;
 							}
-							if(dailog!=null){
-								dailog.dismiss();
-								dailog=null;
+							if(dialog!=null){
+								dialog.dismiss();
+								dialog=null;
 								}
 							update_ui(response);
 						}
@@ -270,9 +270,9 @@ public class My_fragment extends Fragment implements View.OnClickListener,Refres
 
 						@Override
 						public void onErrorResponse(VolleyError error) {
-							if(dailog!=null){
-								dailog.dismiss();
-								dailog=null;
+							if(dialog!=null){
+								dialog.dismiss();
+								dialog=null;
 								}
 							Log.e("", error.getMessage(), error);
 						}
@@ -284,7 +284,7 @@ public class My_fragment extends Fragment implements View.OnClickListener,Refres
 			    return headers;
 			    }  
 			};
-	    requestQueueq.add(stringRequest);
+	    requestQueue.add(stringRequest);
     }
     public void update_ui(String json_data){
     	String shouhu="";
@@ -352,26 +352,26 @@ public class My_fragment extends Fragment implements View.OnClickListener,Refres
      * 图片上传
      */
     public void volley_image(){
-    	dailog= MyDialog.createLoadingDialog(getActivity(), "正在加载中");
-    	requestQueueq = getRequestQueue();
+    	dialog= MyDialog.createLoadingDialog(getActivity(), "正在加载中");
+    	requestQueue = getRequestQueue();
     	StringRequest stringRequest=new StringRequest(Request.Method.POST, "http://api.venue.example/sys/uploadManager/fileUpload.php", new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
 				if(getActivity()==null){
 					return;
 				}
-				if(dailog!=null){
-					dailog.dismiss();
-					dailog=null;
+				if(dialog!=null){
+					dialog.dismiss();
+					dialog=null;
 					}
 				update_ui(response);
 			}
 		}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
-				if(dailog!=null){
-					dailog.dismiss();
-					dailog=null;
+				if(dialog!=null){
+					dialog.dismiss();
+					dialog=null;
 					}
 				Log.e("",error.getMessage(), error);
 			}
@@ -393,7 +393,7 @@ public class My_fragment extends Fragment implements View.OnClickListener,Refres
 		    return headers;
 		    }  
 			};
-		requestQueueq.add(stringRequest);
+		requestQueue.add(stringRequest);
     }
 	@Override
 	public void onRefresh(RefreshableView view) {

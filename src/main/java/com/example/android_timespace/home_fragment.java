@@ -100,7 +100,7 @@ public class home_fragment extends Fragment implements RefreshableView.RefreshLi
 	TextView paiming_rongyu;
 	private RefreshableView mRefreshableView;
 	private ImageLoader mImageLoader;
-	RequestQueue requestQueueq;
+	RequestQueue requestQueue;
 	private static final int MSG_SET_ALIAS = 1001;
 	private static final int MSG_SET_TAGS = 1002;
 	private static Context context;
@@ -449,14 +449,14 @@ public class home_fragment extends Fragment implements RefreshableView.RefreshLi
 		loaddaoDialog.show();
 	}
 	private RequestQueue getRequestQueue() {
-		if (requestQueueq == null) {
+		if (requestQueue == null) {
 			DefaultHttpClient httpclient = new DefaultHttpClient(); 
 			CookieStore cookieStore = new PreferencesCookieStore(getActivity()); 
 			httpclient.setCookieStore(cookieStore); 
 			HttpStack httpStack = new HttpClientStack(httpclient); 
-			requestQueueq = Volley.newRequestQueue(getActivity(),httpStack);
+			requestQueue = Volley.newRequestQueue(getActivity(),httpStack);
 		}
-		return requestQueueq; 
+		return requestQueue; 
 	}
 	public void volley_image(final int asd,String url) {
 		if (dailogman == null) {
@@ -498,7 +498,7 @@ public class home_fragment extends Fragment implements RefreshableView.RefreshLi
 			}
 
 		};
-		requestQueueq.add(stringRequest);
+		requestQueue.add(stringRequest);
 	}
     public void update_ui(int test,String json_data) { 
 		//会员总数及排名
@@ -723,7 +723,7 @@ public class home_fragment extends Fragment implements RefreshableView.RefreshLi
 				return headers;
 			}
 		};
-		requestQueueq.add(stringRequest);
+		requestQueue.add(stringRequest);
 	}
 	public void uiput(String aaaa) {
 	}

@@ -141,7 +141,7 @@ public class HomeTest {
 	public void answersThatArriveAfterTheHomeIsClosedAreLeftAlone() throws Exception {
 		home_fragment page = (home_fragment) home.getSupportFragmentManager().findFragmentById(R.id.home_frame_content);
 		int[] answered = { 0 };
-		page.requestQueueq.addRequestFinishedListener(request -> answered[0]++);
+		page.requestQueue.addRequestFinishedListener(request -> answered[0]++);
 		home.findViewById(R.id.my_qiandao_text).performClick();
 		home.findViewById(R.id.my_kaimen_layout).performClick();
 		controller.pause().stop().destroy();

@@ -102,7 +102,7 @@ public class MemberCentreTest {
 	public void anAnswerThatArrivesAfterTheHomeIsClosedIsLeftAlone() throws Exception {
 		My_fragment centre = (My_fragment) home.getSupportFragmentManager().findFragmentById(R.id.home_frame_content);
 		int[] answered = { 0 };
-		centre.requestQueueq.addRequestFinishedListener(request -> answered[0]++);
+		centre.requestQueue.addRequestFinishedListener(request -> answered[0]++);
 		// pulling the centre down loads the account again; the home is closed before the answer comes
 		ViewGroup root = (ViewGroup) home.findViewById(R.id.my_refresh_root);
 		root.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 50, 0));
