@@ -77,10 +77,10 @@ import org.json.JSONObject;
 public class home_fragment extends Fragment implements RefreshableView.RefreshListener{
 	private View view;
 	TextView home_huiyuanzong_geshu;
-	Dialog dailogman = null;
+	Dialog dialogman = null;
 	private ArrayList<View> arrayList;
 	String username;
-	Dialog dailogdao = null;
+	Dialog dialogdao = null;
 	private LinearLayout home_ll_point;
 	private Timer timer;
 	private ViewPager homeacpage;
@@ -377,7 +377,7 @@ public class home_fragment extends Fragment implements RefreshableView.RefreshLi
 		return BitmapFactory.decodeStream(context.getResources().openRawResource(resId),
 				null, opt);
 	}
-	public void dailog(String image, int width,int height) {
+	public void dialog(String image, int width,int height) {
 		final Dialog loadingDialog = new Dialog(getActivity(), R.style.loading_dialog);
 		ImageView view_imag = new ImageView(getActivity());
 		try {
@@ -423,7 +423,7 @@ public class home_fragment extends Fragment implements RefreshableView.RefreshLi
 		bitmap.setPixels(pixels, 0, width, 0, 0, width, height);
 		return bitmap;
 	}
-	public void dailog_qiandao(String gesh,String neir) {
+	public void dialog_qiandao(String gesh,String neir) {
 		WindowManager wm = getActivity().getWindowManager();
 		Display d = wm.getDefaultDisplay(); 
 		final int screenWidth=d.getWidth();
@@ -459,8 +459,8 @@ public class home_fragment extends Fragment implements RefreshableView.RefreshLi
 		return requestQueue; 
 	}
 	public void volley_image(final int asd,String url) {
-		if (dailogman == null) {
-			dailogman = MyDialog.createLoadingDialog(getActivity(), "正在加载中");
+		if (dialogman == null) {
+			dialogman = MyDialog.createLoadingDialog(getActivity(), "正在加载中");
 		}
 		//----------网络请求方法 ------------
 		getRequestQueue();
@@ -471,9 +471,9 @@ public class home_fragment extends Fragment implements RefreshableView.RefreshLi
 				if (getActivity()==null) {
 					return;
 				}
-				if (dailogman!=null) {
-					dailogman.dismiss();
-					dailogman=null;
+				if (dialogman!=null) {
+					dialogman.dismiss();
+					dialogman=null;
 				}
 				//---- 解析数据------------
 				update_ui(asd,response);
@@ -481,9 +481,9 @@ public class home_fragment extends Fragment implements RefreshableView.RefreshLi
 		}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
-				if (dailogman!=null) {
-					dailogman.dismiss();
-					dailogman=null;
+				if (dialogman!=null) {
+					dialogman.dismiss();
+					dialogman=null;
 				}
 				Log.e("", error.getMessage(), error);
 				showToast("亲网络不稳定哦！");
@@ -535,7 +535,7 @@ public class home_fragment extends Fragment implements RefreshableView.RefreshLi
 				String objectq=object.getString("resCode");
 				if (objectq.equals("00000")) {
 					String data=object.getString("data");
-						dailog(data,screenWidth*2/3,screenWidth*2/3);
+						dialog(data,screenWidth*2/3,screenWidth*2/3);
 					}else {
 				showToast(object.getString("resMsg"));
 				}
@@ -673,7 +673,7 @@ public class home_fragment extends Fragment implements RefreshableView.RefreshLi
 		}
 	};
 	public void volley_qiandao() {
-			dailogdao = MyDialog.createLoadingDialog(getActivity(), "正在加载中");
+			dialogdao = MyDialog.createLoadingDialog(getActivity(), "正在加载中");
 		//----------网络请求方法 ------------
 		getRequestQueue();
 		StringRequest stringRequest = new StringRequest(Request.Method.GET,"http://tweb.app.example/activity/sign/sign.php",
@@ -683,9 +683,9 @@ public class home_fragment extends Fragment implements RefreshableView.RefreshLi
 				if (getActivity()==null) {
 					return;
 				}
-				if (dailogdao!=null) {
-					dailogdao.dismiss();
-					dailogdao=null;
+				if (dialogdao!=null) {
+					dialogdao.dismiss();
+					dialogdao=null;
 				}
 				//---- 解析数据------------
 				try {
@@ -696,7 +696,7 @@ public class home_fragment extends Fragment implements RefreshableView.RefreshLi
 						JSONObject user_object=new JSONObject(data);
 						String gold=user_object.optString("gold");
 						String continueDays=user_object.optString("continueDays");
-						dailog_qiandao(gold+"金币","你已连续签到"+continueDays+"天");
+						dialog_qiandao(gold+"金币","你已连续签到"+continueDays+"天");
 					}else{
 						showToast(object.getString("resMsg"));
 					}
@@ -708,9 +708,9 @@ public class home_fragment extends Fragment implements RefreshableView.RefreshLi
 		}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
-				if (dailogdao!=null) {
-					dailogdao.dismiss();
-					dailogdao=null;
+				if (dialogdao!=null) {
+					dialogdao.dismiss();
+					dialogdao=null;
 				}
 				Log.e("", error.getMessage(), error);
 				showToast("亲网络不稳定哦！");
