@@ -61,11 +61,11 @@ public class Set_up_Activity extends Activity{
 	TextView set_xianshi_nictext,set_xianshi_sextext;
 	CheckBox nan_set,nv_set;
 	EditText shuru;
-	Dialog dailog;
+	Dialog dialog;
 	int fangf_bianli;
 	Map<String, String> map;
 	CircleImageView touxiang_image;
-	RequestQueue requestQueueq;
+	RequestQueue requestQueue;
 	 /* 拍照图片名称 */
 	private static final String IMAGE_FILE_NAME = "pic.jpg";
 	private static final String IMAGE_AVATAR ="avatar.jpg";
@@ -256,7 +256,7 @@ public class Set_up_Activity extends Activity{
 
 	/*volley 上传*/
 	public void volley_update(final int test,String url, final Map<String, String>datamap) {
-		dailog= MyDialog.createLoadingDialog(Set_up_Activity.this,"正在加载中");
+		dialog= MyDialog.createLoadingDialog(Set_up_Activity.this,"正在加载中");
 		map=datamap;
 		fangf_bianli=test;
 		getRequestQueue();
@@ -264,18 +264,18 @@ public class Set_up_Activity extends Activity{
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
-						if (dailog != null) {
-							dailog.dismiss();
-							dailog = null;
+						if (dialog != null) {
+							dialog.dismiss();
+							dialog = null;
 						}
 						zhixing(fangf_bianli,response);
 					}
 				}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
-				if (dailog != null) {
-					dailog.dismiss();
-					dailog = null;
+				if (dialog != null) {
+					dialog.dismiss();
+					dialog = null;
 				}
 				Log.e("", error.getMessage(), error);
 				huhu(error);
@@ -293,21 +293,21 @@ public class Set_up_Activity extends Activity{
 				return headers;
 
 			}};
-		requestQueueq.add(stringRequest);
+		requestQueue.add(stringRequest);
 	}
 
 	public void huhu(final VolleyError error){
 		Toast.makeText(this,error.getMessage(),Toast.LENGTH_LONG).show();
 	}
 	private RequestQueue getRequestQueue() {
-		if (requestQueueq == null) {
+		if (requestQueue == null) {
 			DefaultHttpClient mHttpClient = new DefaultHttpClient();
 			CookieStore mCookieStore = new PreferencesCookieStore(this);
 			mHttpClient.setCookieStore(mCookieStore);
 			HttpStack httpStack = new HttpClientStack(mHttpClient);
-			requestQueueq = Volley.newRequestQueue(getApplicationContext(), httpStack);
+			requestQueue = Volley.newRequestQueue(getApplicationContext(), httpStack);
 		}
-		return requestQueueq;
+		return requestQueue;
 	}
 
 	public static void showToast(String text) {
@@ -480,16 +480,16 @@ public class Set_up_Activity extends Activity{
 
 
 	public void volley_image(final Bitmap bitmap) {
-		dailog= MyDialog.createLoadingDialog(Set_up_Activity.this,"正在加载中");
+		dialog= MyDialog.createLoadingDialog(Set_up_Activity.this,"正在加载中");
 		getRequestQueue();
 		StringRequest stringRequest = new StringRequest(Method.POST,
 				"http://member-portal.example/sys/upload/appUpdatetx.php",
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
-						if (dailog != null) {
-							dailog.dismiss();
-							dailog = null;
+						if (dialog != null) {
+							dialog.dismiss();
+							dialog = null;
 						}
 						try {
 							JSONObject object = new JSONObject(response);
@@ -506,9 +506,9 @@ public class Set_up_Activity extends Activity{
 				}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
-				if (dailog != null) {
-					dailog.dismiss();
-					dailog = null;
+				if (dialog != null) {
+					dialog.dismiss();
+					dialog = null;
 				}
 				Log.e("", error.getMessage(), error);
 				Json_data.showToast(Set_up_Activity.this, "亲网络不稳定哦！");
@@ -529,7 +529,7 @@ public class Set_up_Activity extends Activity{
 				return headers;
 			}
 		};
-		requestQueueq.add(stringRequest);
+		requestQueue.add(stringRequest);
 	}
 	protected void dialoga(String titel) {
 		AlertDialog.Builder banben = new AlertDialog.Builder(Set_up_Activity.this);
