@@ -19,7 +19,6 @@ import com.velreria.adapter.waiter_application;
 import com.velreria.http.PreferencesCookieStore;
 
 import org.apache.http.client.CookieStore;
-import org.apache.http.cookie.Cookie;
 
 public class Home_Webview extends Activity {
 	private WebView web;
@@ -76,9 +75,9 @@ public class Home_Webview extends Activity {
 		// 把本地保存的会话cookie同步给WebView
 		if (!cookieStore.getCookies().isEmpty()) {
 			String cookieValue = String.format("%s=%s", 
-					"JSESSIONID",((Cookie) cookieStore.getCookies().get(0)).getValue())
-					+String.format(";domain=%s",((Cookie) cookieStore.getCookies().get(0)).getDomain())
-					+String.format(";path=%s",((Cookie) cookieStore.getCookies().get(0)).getPath());
+					"JSESSIONID",cookieStore.getCookies().get(0).getValue())
+					+String.format(";domain=%s",cookieStore.getCookies().get(0).getDomain())
+					+String.format(";path=%s",cookieStore.getCookies().get(0).getPath());
 			cookieManager.setCookie(data_url, cookieValue);
 		}
 		CookieSyncManager.getInstance().sync();  

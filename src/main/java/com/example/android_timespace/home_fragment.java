@@ -608,7 +608,7 @@ public class home_fragment extends Fragment implements RefreshableView.RefreshLi
 				HashMap<String,Object> hashMap=new HashMap<String,Object>();
 				Iterator<String> it = object.keys();  // 获得JSONObject 中所有的key
 				while (it.hasNext()) {
-					String key = (String) it.next(); //得到key
+					String key = it.next(); //得到key
 					Object value=object.opt(key);
 					hashMap.put(key,value);
 				}

@@ -120,8 +120,8 @@ public class Set_up_Activity extends Activity{
 		set_xianshi_nictext.setText(nicheng_vulie);
 		set_xianshi_sextext.setText(sex_vulie);
 		/*------------------------------修改昵称按钮--------------------------*/
-		View nicheng_layout_dianji = (View)findViewById(R.id.set_nichengbutton_layout);
-		set_gainicheng_layout = (View)findViewById(R.id.set_gainicheng_layout);
+		View nicheng_layout_dianji = findViewById(R.id.set_nichengbutton_layout);
+		set_gainicheng_layout = findViewById(R.id.set_gainicheng_layout);
 		nicheng_layout_dianji.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
@@ -133,8 +133,8 @@ public class Set_up_Activity extends Activity{
 			}
 		});
 		/*------------------------------性别按钮--------------------------*/
-		View set_sex_layout = (View)findViewById(R.id.set_sex_layout);
-		set_xinbie_layout = (View)findViewById(R.id.set_xinbie_layout);
+		View set_sex_layout = findViewById(R.id.set_sex_layout);
+		set_xinbie_layout = findViewById(R.id.set_xinbie_layout);
 		set_sex_layout.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
