@@ -14,6 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -148,7 +149,7 @@ public class Forgot_Password_Activity extends Activity implements
 		map = datamap;  
 		fangf_bianli=test;
 		getRequestQueue();
-		StringRequest stringRequest = new StringRequest(1, url,
+		StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {

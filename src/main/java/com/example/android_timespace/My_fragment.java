@@ -213,7 +213,7 @@ public class My_fragment extends Fragment implements View.OnClickListener,Refres
 				ClipboardManager cm = (ClipboardManager) getActivity()
 				.getSystemService(Context.CLIPBOARD_SERVICE);
 				cm.setText(yaoqingma);
-				Toast.makeText(getActivity(), "邀请码"+ yaoqingma + "已复制", 0).show();
+				Toast.makeText(getActivity(), "邀请码"+ yaoqingma + "已复制", Toast.LENGTH_SHORT).show();
 			}
 		});
 		layout_tiyanjin=view.findViewById(R.id.mycenter_tiyanjin_layout);

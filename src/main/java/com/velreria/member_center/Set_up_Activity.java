@@ -126,9 +126,9 @@ public class Set_up_Activity extends Activity{
 			@Override
 			public void onClick(View arg0) {
 				if (View.GONE == set_gainicheng_layout.getVisibility()) {
-					set_gainicheng_layout.setVisibility(0);
+					set_gainicheng_layout.setVisibility(View.VISIBLE);
 				} else {
-					set_gainicheng_layout.setVisibility(8);
+					set_gainicheng_layout.setVisibility(View.GONE);
 				}
 			}
 		});
@@ -139,9 +139,9 @@ public class Set_up_Activity extends Activity{
 			@Override
 			public void onClick(View arg0) {
 				if (View.GONE == set_xinbie_layout.getVisibility()) {
-					set_xinbie_layout.setVisibility(0);
+					set_xinbie_layout.setVisibility(View.VISIBLE);
 				} else {
-					set_xinbie_layout.setVisibility(8);
+					set_xinbie_layout.setVisibility(View.GONE);
 				}
 			}
 		});
@@ -327,7 +327,7 @@ public class Set_up_Activity extends Activity{
 					JSONObject object = new JSONObject(json_data);
 					if (object.getString("resCode").equals("00000")) {
 						Toast.makeText(this,object.getString("resMsg"),Toast.LENGTH_LONG).show();
-						set_gainicheng_layout.setVisibility(8);
+						set_gainicheng_layout.setVisibility(View.GONE);
 						set_xianshi_nictext.setText(shuru.getText().toString());
 					} else{
 						Toast.makeText(this,object.getString("resMsg"),Toast.LENGTH_LONG).show();
@@ -343,7 +343,7 @@ public class Set_up_Activity extends Activity{
 					JSONObject object = new JSONObject(json_data);
 					if (object.getString("resCode").equals("00000")) {
 						Toast.makeText(this,object.getString("resMsg"),Toast.LENGTH_LONG).show();
-						set_xinbie_layout.setVisibility(8);
+						set_xinbie_layout.setVisibility(View.GONE);
 						Boolean shif_nv = nan_set.isChecked();
 						if (shif_nv) {
 							set_xianshi_sextext.setText("男");
