@@ -142,12 +142,12 @@ public class Forgot_Password_Activity extends Activity implements
 	}
 
 
-	public void volley_zhuce(final int test, String url,
+	public void volley_zhuce(final int type, String url,
 			final Map<String, String> datamap) {
 		dialog = MyDialog.createLoadingDialog(Forgot_Password_Activity.this,
 				"正在加载中");
 		map = datamap;  
-		fangf_bianli=test;
+		fangf_bianli=type;
 		getRequestQueue();
 		StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
 				new Response.Listener<String>() {
@@ -157,7 +157,7 @@ public class Forgot_Password_Activity extends Activity implements
 							dialog.dismiss();
 							dialog = null;
 						}
-					zhixing(test, response);
+					zhixing(type, response);
 					}
 				}, new Response.ErrorListener() {
 					@Override
@@ -184,8 +184,8 @@ public class Forgot_Password_Activity extends Activity implements
 		requestQueue.add(stringRequest);
 	}
 
-	public void zhixing(int get_text, String json_data) {
-		switch (get_text) {
+	public void zhixing(int type, String json_data) {
+		switch (type) {
 		case 1:
 			try {
 				JSONObject jsonObject = new JSONObject(json_data);
@@ -238,10 +238,10 @@ public class Forgot_Password_Activity extends Activity implements
 	/**
 	 * 验证密码：6-10位的字母、数字、下划线或连字符
 	 */
-	public static boolean ismimaNO(String mobiles) {
-		String telRegex = "^[A-Za-z0-9_-]{6,10}";
-		Pattern p = Pattern.compile(telRegex);
-		Matcher m = p.matcher(mobiles);
+	public static boolean ismimaNO(String password) {
+		String passwordRegex = "^[A-Za-z0-9_-]{6,10}";
+		Pattern p = Pattern.compile(passwordRegex);
+		Matcher m = p.matcher(password);
 		System.out.println(m.matches() + "---");
 		return m.matches();
 	}

@@ -189,11 +189,11 @@ public class Registered_Activity extends Activity implements View.OnClickListene
 		}
 	}
 	
-	public void volley_zhuce(final int test,String url,final Map<String, String>datamap){
+	public void volley_zhuce(final int type,String url,final Map<String, String>datamap){
 		//显示对话框
 		dialog = MyDialog.createLoadingDialog(this, "正在加载中");
 		map=datamap;
-		fangf_bianli=test;
+		fangf_bianli=type;
 		getRequestQueue();
 		StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
 			@Override
@@ -202,7 +202,7 @@ public class Registered_Activity extends Activity implements View.OnClickListene
 					dialog.dismiss();
 					dialog=null;
 				}
-				zhixing(test, response);
+				zhixing(type, response);
 			}
 		}, new Response.ErrorListener() {
 			@Override
@@ -254,8 +254,8 @@ public class Registered_Activity extends Activity implements View.OnClickListene
 		mToast.show();
 	}
 	
-	public void zhixing(int get_text,String json_data){
-		switch (get_text) {
+	public void zhixing(int type,String json_data){
+		switch (type) {
 		case 1:
 			try {
 				JSONObject jsonobject=new JSONObject(json_data);
@@ -335,17 +335,17 @@ public class Registered_Activity extends Activity implements View.OnClickListene
 	return m.matches(); 
 	 }
 	
-	public static boolean ismimaNO(String mobiles) {
+	public static boolean ismimaNO(String password) {
 		 Pattern p=Pattern.compile("^[A-Za-z0-9_-]{6,10}"); 
-		 Matcher m = p.matcher(mobiles); 
+		 Matcher m = p.matcher(password); 
 
 		System.out.println(m.matches()+"---"); 
 		return m.matches(); 
 		 }
 	
-	public static boolean isnichengNO(String mobiles) {
+	public static boolean isnichengNO(String nickname) {
 		 Pattern p=Pattern.compile("^[一-龥_a-zA-Z0-9_]{1,6}$"); 
-		 Matcher m = p.matcher(mobiles); 
+		 Matcher m = p.matcher(nickname); 
 
 		System.out.println(m.matches()+"---"); 
 		return m.matches(); 
