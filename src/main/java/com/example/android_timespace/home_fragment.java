@@ -116,7 +116,7 @@ public class home_fragment extends Fragment implements RefreshableView.RefreshLi
 		mRefreshableView.setRefreshListener(this);
 		//--------------下面是初始化数据--------------------------
 		new ArrayList<View>();
-		initaa();
+		init();
 		return view;
 	}
 	Handler shuaxinhandler=new Handler(){
@@ -126,7 +126,7 @@ public class home_fragment extends Fragment implements RefreshableView.RefreshLi
 			mRefreshableView.finishRefresh();
 		}
 	};
-	public void initaa() {
+	public void init() {
 		home_huiyuanzong_geshu = (TextView) view
 				.findViewById(R.id.home_huiyuanzong_geshu);
 		paiming_lingxiu = (TextView) view.findViewById(R.id.home_paiming_lingxiu);
@@ -201,8 +201,8 @@ public class home_fragment extends Fragment implements RefreshableView.RefreshLi
 			}
 		});
 		//-----------------------------签到------------------------
-		View honme_qiandao=view.findViewById(R.id.my_qiandao_text);
-		honme_qiandao.setOnClickListener(new View.OnClickListener() {
+		View home_qiandao=view.findViewById(R.id.my_qiandao_text);
+		home_qiandao.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
 				volley_qiandao();
@@ -459,7 +459,7 @@ public class home_fragment extends Fragment implements RefreshableView.RefreshLi
 		}
 		return requestQueue; 
 	}
-	public void volley_image(final int asd,String url) {
+	public void volley_image(final int type,String url) {
 		if (dialogman == null) {
 			dialogman = MyDialog.createLoadingDialog(getActivity(), "正在加载中");
 		}
@@ -477,7 +477,7 @@ public class home_fragment extends Fragment implements RefreshableView.RefreshLi
 					dialogman=null;
 				}
 				//---- 解析数据------------
-				update_ui(asd,response);
+				update_ui(type,response);
 			}
 		}, new Response.ErrorListener() {
 			@Override
@@ -501,14 +501,14 @@ public class home_fragment extends Fragment implements RefreshableView.RefreshLi
 		};
 		requestQueue.add(stringRequest);
 	}
-    public void update_ui(int test,String json_data) { 
+    public void update_ui(int type,String json_data) { 
 		//会员总数及排名
-		if (test==1) {
+		if (type==1) {
 			volley_image(3,"http://tweb.app.example/home/findHome.php");
 			try {
 				JSONObject object=new JSONObject(json_data);
-				String objectq=object.getString("resCode");
-				if (objectq.equals("00000")) {
+				String resCode=object.getString("resCode");
+				if (resCode.equals("00000")) {
 					String data=object.getString("data");
 					JSONObject user_object=new JSONObject(data);
 					String count=user_object.optString("count");
@@ -530,11 +530,11 @@ public class home_fragment extends Fragment implements RefreshableView.RefreshLi
 				e.printStackTrace();
 			}
 		}//开门二维码
-		if (test==2) {
+		if (type==2) {
 			try {
 				JSONObject object=new JSONObject(json_data);
-				String objectq=object.getString("resCode");
-				if (objectq.equals("00000")) {
+				String resCode=object.getString("resCode");
+				if (resCode.equals("00000")) {
 					String data=object.getString("data");
 						dialog(data,screenWidth*2/3,screenWidth*2/3);
 					}else {
@@ -544,11 +544,11 @@ public class home_fragment extends Fragment implements RefreshableView.RefreshLi
 					e.printStackTrace();
 				}
 		}
-		if (test==3) {
+		if (type==3) {
 		try {
 			JSONObject object=new JSONObject(json_data);
-			String objectq=object.getString("resCode");
-			if (objectq.equals("00000")) {
+			String resCode=object.getString("resCode");
+			if (resCode.equals("00000")) {
 				String data=object.getString("data");
 				JSONObject obje_tu=new 	JSONObject(data);
 				String tu=obje_tu.optString("cyclepics");
@@ -588,7 +588,7 @@ public class home_fragment extends Fragment implements RefreshableView.RefreshLi
 					home_tejiacp_cpjiage.setText(tejia_data.get(0).get("specialOffer").toString()+"/份");
 			}else{
 				showToast(object.getString("resMsg"));
-				if (objectq.equals("99998")) {
+				if (resCode.equals("99998")) {
 					Intent intent_th=new Intent(getActivity(),Login_Activity.class);
 					startActivity(intent_th);
 					getActivity().finish();
@@ -691,8 +691,8 @@ public class home_fragment extends Fragment implements RefreshableView.RefreshLi
 				//---- 解析数据------------
 				try {
 					JSONObject object=new JSONObject(response);
-					String objectq=object.optString("resCode");
-					if (objectq.equals("00000")) {
+					String resCode=object.optString("resCode");
+					if (resCode.equals("00000")) {
 						String data=object.optString("data");
 						JSONObject user_object=new JSONObject(data);
 						String gold=user_object.optString("gold");
