@@ -121,8 +121,8 @@ public class My_fragment extends Fragment implements View.OnClickListener,Refres
 		    startActivity(intent_Experience);
 			break;
 		case R.id.my_changdi_yuding_liulan://场地预订浏览
-			Intent intent_cahngdi=new Intent(getActivity(),Venue_booking_record.class);
-		    startActivity(intent_cahngdi);
+			Intent intent_changdi=new Intent(getActivity(),Venue_booking_record.class);
+		    startActivity(intent_changdi);
 			break;
 		case R.id.mycenter_waiter_yuding://服务员预订
 			Intent waiter=new Intent(getActivity(),Waiter_record.class);
@@ -149,9 +149,9 @@ public class My_fragment extends Fragment implements View.OnClickListener,Refres
 			startActivity(intent_dingdan);
 			break;
 		case R.id.my_address_layout://收货地址
-			Intent intent_addres=new Intent(getActivity(),Shipping_address.class);
-			intent_addres.putExtra("type", "1");
-			startActivity(intent_addres);
+			Intent intent_address=new Intent(getActivity(),Shipping_address.class);
+			intent_address.putExtra("type", "1");
+			startActivity(intent_address);
 			break;
 		case R.id.my_shouchang_layout://收藏
 			Intent intent_Collection=new Intent(getActivity(),Collection_Activity.class);
