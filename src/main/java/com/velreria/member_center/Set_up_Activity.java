@@ -77,7 +77,7 @@ public class Set_up_Activity extends Activity{
 	TextView setup_zhanghu;
 	private String[] items = new String[] { "选择本地图片", "拍照" };
 	private String imagePath;
-	String aa="";
+	String savedFileName="";
 	private static Toast mToast = null;
 	private static Context context;
 	@Override
@@ -89,9 +89,9 @@ public class Set_up_Activity extends Activity{
 		init();
 	};
 	public void init() {
-		String zhanghao_vulie = getIntent().getStringExtra("zhanghao");
-		String nicheng_vulie = getIntent().getStringExtra("nicheng");
-		String sex_vulie = getIntent().getStringExtra("sex");
+		String zhanghao_value = getIntent().getStringExtra("zhanghao");
+		String nicheng_value = getIntent().getStringExtra("nicheng");
+		String sex_value = getIntent().getStringExtra("sex");
 		String image_url = getIntent().getStringExtra("image");
 		/*------------------------------返回按钮--------------------------*/
 		TextView back = (TextView)findViewById(R.id.setup_backbutton);
@@ -116,9 +116,9 @@ public class Set_up_Activity extends Activity{
 		setup_zhanghu = (TextView)findViewById(R.id.setup_zhanghu);
 		set_xianshi_nictext= (TextView)findViewById(R.id.set_xianshi_nictext);
 		set_xianshi_sextext= (TextView)findViewById(R.id.set_xianshi_sextext);
-		setup_zhanghu.setText(zhanghao_vulie);
-		set_xianshi_nictext.setText(nicheng_vulie);
-		set_xianshi_sextext.setText(sex_vulie);
+		setup_zhanghu.setText(zhanghao_value);
+		set_xianshi_nictext.setText(nicheng_value);
+		set_xianshi_sextext.setText(sex_value);
 		/*------------------------------修改昵称按钮--------------------------*/
 		View nicheng_layout_dianji = findViewById(R.id.set_nichengbutton_layout);
 		set_gainicheng_layout = findViewById(R.id.set_gainicheng_layout);
@@ -184,8 +184,8 @@ public class Set_up_Activity extends Activity{
 				}
 			}
 		});
-		TextView tijiao_xinbei = (TextView)findViewById(R.id.set_xinbie_tijiao_button);
-		tijiao_xinbei.setOnClickListener(new OnClickListener() {
+		TextView tijiao_xinbie = (TextView)findViewById(R.id.set_xinbie_tijiao_button);
+		tijiao_xinbie.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
 				Map<String, String> mapq = new HashMap<String, String>();
@@ -246,19 +246,19 @@ public class Set_up_Activity extends Activity{
 		MyApplication.getInstance().exit();
 	}
 
-	public static boolean isnichengNO(String mobiles) {
+	public static boolean isnichengNO(String nickname) {
 		Pattern p = Pattern.compile("^[\u4E00-\u9FA5_a-zA-Z0-9_]{1,6}$");
-		Matcher m = p.matcher(mobiles);
+		Matcher m = p.matcher(nickname);
 		System.out.println(m.matches() + "---");
 		return m.matches();
 	}
 
 
 	/*volley 上传*/
-	public void volley_update(final int test,String url, final Map<String, String>datamap) {
+	public void volley_update(final int type,String url, final Map<String, String>datamap) {
 		dialog= MyDialog.createLoadingDialog(Set_up_Activity.this,"正在加载中");
 		map=datamap;
-		fangf_bianli=test;
+		fangf_bianli=type;
 		getRequestQueue();
 		StringRequest stringRequest = new StringRequest(Method.POST, url,
 				new Response.Listener<String>() {
@@ -319,8 +319,8 @@ public class Set_up_Activity extends Activity{
 		}
 		mToast.show();
 	}
-	public void zhixing(final int get_text,final String json_data){
-		switch (get_text) {
+	public void zhixing(final int type,final String json_data){
+		switch (type) {
 			case 1:
 				/*修改昵称*/	//判断返回来的类型
 				try {
@@ -379,7 +379,7 @@ public class Set_up_Activity extends Activity{
 						switch (which) {
 							case 0:
 								//手机本地图片
-								aa="bendi.jpg";
+								savedFileName="bendi.jpg";
 								Intent intentFromGallery = new Intent();
 								intentFromGallery.setType("image/*"); // 设置文件类型
 								intentFromGallery.setAction(Intent.ACTION_GET_CONTENT);
@@ -388,7 +388,7 @@ public class Set_up_Activity extends Activity{
 								break;
 							case 1:
 								//拍照
-								aa="paizhao.jpg";
+								savedFileName="paizhao.jpg";
 								Intent intentFromCapture = new Intent(
 										MediaStore.ACTION_IMAGE_CAPTURE);
 								File path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
@@ -429,8 +429,8 @@ public class Set_up_Activity extends Activity{
 				break;
 			case RESULT_REQUEST_CODE:
 				if (data != null) {
-					Bundle ff = data.getExtras();
-					if (ff!=null) {
+					Bundle extras = data.getExtras();
+					if (extras!=null) {
 						getImageToView(data);
 					}
 				}
@@ -461,7 +461,7 @@ public class Set_up_Activity extends Activity{
 			final Bitmap photo = extras.getParcelable("data");
 			File path = Environment.getExternalStoragePublicDirectory(
 					Environment.DIRECTORY_DCIM);
-			File tempFile = new File(path + "/" + aa);
+			File tempFile = new File(path + "/" + savedFileName);
 			try {
 				BufferedOutputStream bos = new BufferedOutputStream(
 						new FileOutputStream(tempFile));
@@ -531,11 +531,11 @@ public class Set_up_Activity extends Activity{
 		};
 		requestQueue.add(stringRequest);
 	}
-	protected void dialoga(String titel) {
+	protected void dialoga(String title) {
 		AlertDialog.Builder banben = new AlertDialog.Builder(Set_up_Activity.this);
-		banben.setTitle(titel);
+		banben.setTitle(title);
 		banben.setNegativeButton("确定", new DialogInterface.OnClickListener() {
-			public void onClick(DialogInterface dialoginterface, int witchone) {
+			public void onClick(DialogInterface dialoginterface, int which) {
 				dialoginterface.dismiss();
 			}
 		});
