@@ -169,7 +169,7 @@ public class Set_up_Activity extends Activity{
 				if (nan_set.isChecked()) {
 					nv_set.setChecked(false);
 				} else {
-					nv_set.setChecked(true);;
+					nv_set.setChecked(true);
 				}
 			}
 		});
