@@ -83,8 +83,7 @@ public class My_fragment extends Fragment implements View.OnClickListener,Refres
 	    opt.inPurgeable = true;
 	    opt.inInputShareable = true;  
 	    InputStream is = context.getResources().openRawResource(resId);
-	    Bitmap bitmap = BitmapFactory.decodeStream(is,null,opt);
-	    return bitmap;
+	    return BitmapFactory.decodeStream(is,null,opt);
 	}
 	Handler shuaxinhandler=new Handler(){
 		public void handleMessage(Message msg) {
