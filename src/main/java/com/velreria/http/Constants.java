@@ -48,7 +48,7 @@ public final class Constants {
 	
 	public static final String URL_XIANSHI = URL_CONTEXTPATH +"act=index&op=new_index";
 	
-	public static final String URL_MOVICE = URL_CONTEXTPATH +"act=movie&op=index";
+	public static final String URL_MOVIE = URL_CONTEXTPATH +"act=movie&op=index";
 	//微店
 	public static final String URL_MISHOP=URL_CONTEXTPATH +"act=mishop";
 	//退出登录
@@ -58,7 +58,7 @@ public final class Constants {
 	//商品详情网页
 	public static final String URL_GOODS_DETAILS_WEB=URL_CONTEXTPATH +"act=goods&op=goods_body";
 	public static final String URL_MISHOP_LOGIN=URL_CONTEXTPATH +"act=mishop_login&op=index";
-	public static final String URL_MISHOP_RIGEST=URL_CONTEXTPATH +"act=mishop_login&op=registerStepOne";
+	public static final String URL_MISHOP_REGIST=URL_CONTEXTPATH +"act=mishop_login&op=registerStepOne";
 	public static final String URL_MISHOP_FINISH=URL_CONTEXTPATH +"act=mishop_login&op=registerStepTwo";
 	public static final String URL_GET_RELATIONSHIP=URL_CONTEXTPATH +"act=mishop_login&op=registerStepAgrement";
 	public static final String URL_MISHOP_MYSHOP=URL_CONTEXTPATH +"act=mishop_mine&op=index";
@@ -93,12 +93,12 @@ public final class Constants {
 	//用户信息
 	public static final String URL_MYSTOIRE=URL_CONTEXTPATH + "act=member_index";
 	//退货列表
-	public static final String UTL_SHOPPINGRETURN=URL_CONTEXTPATH + "act=member_return_cash";
+	public static final String URL_SHOPPINGRETURN=URL_CONTEXTPATH + "act=member_return_cash";
 	//礼品卡
 	public static final String URL_GIFTCARD=URL_CONTEXTPATH + "act=member_gift_card&op=gift_card_list";
 	public static final String URL_CHECKVALIDATE=URL_CONTEXTPATH + "act=member_gift_card&op=gift_card_bind";
 	//物流
-	public static final String URL_LOGISTICE=URL_CONTEXTPATH + "act=member_order&op=get_express";
+	public static final String URL_LOGISTICS=URL_CONTEXTPATH + "act=member_order&op=get_express";
 	//订单列表
 	public static final String URL_ORDER_LIST=URL_CONTEXTPATH + "act=member_order&op=order_list";
 	//已删除订单列表
@@ -118,7 +118,7 @@ public final class Constants {
 	//我的评价
 		public static final String URL_MYEVALUATION=URL_CONTEXTPATH + "act=member_evaluate&op=list";
 	//评价详情
-		public static final String URL_SINGELEVALUATION=URL_CONTEXTPATH + "act=member_evaluate&op=evaluate_order_info";
+		public static final String URL_SINGLEEVALUATION=URL_CONTEXTPATH + "act=member_evaluate&op=evaluate_order_info";
 		//添加评论
 		public static final String URL_ADD_EVALUATION=URL_CONTEXTPATH + "act=member_evaluate&op=add";
 		//图片上传
@@ -145,7 +145,7 @@ public final class Constants {
 		//购物车列表
 		public static final String URL_CART_LIST=URL_CONTEXTPATH + "act=member_cart&op=cart_list";
 		//购物车删除
-		public static final String URL_CART_DETELE=URL_CONTEXTPATH + "act=member_cart&op=cart_del";
+		public static final String URL_CART_DELETE=URL_CONTEXTPATH + "act=member_cart&op=cart_del";
 		//购物车里面商品数量改变
 		public static final String URL_GOODSCART_SHULIANG=URL_CONTEXTPATH + "act=member_cart&op=cart_edit_quantity";
 		//立即购买
@@ -184,7 +184,7 @@ public final class Constants {
 		//获取地址
 		public static final String URL_ADDRESS_DETAILS=URL_CONTEXTPATH + "act=member_address&op=address_info";
 		//删除地址
-		public static final String URL_ADDRESS_DETELE=URL_CONTEXTPATH + "act=member_address&op=address_del";
+		public static final String URL_ADDRESS_DELETE=URL_CONTEXTPATH + "act=member_address&op=address_del";
 
 		//获取城市地区列表
 		public static final String URL_GET_CITY=URL_CONTEXTPATH + "act=member_address&op=area_list";
@@ -216,13 +216,13 @@ public final class Constants {
 		public static final String URL_ORDER_PAYMENT=URL_CONTEXTPATH + "act=member_payment&op=pay";
 		
 		//充值话费提交订单
-		public static final String CREAT_PHONECHONGZHI=URL_CONTEXTPATH + "act=chongzhi&op=create_order";
+		public static final String CREATE_PHONECHONGZHI=URL_CONTEXTPATH + "act=chongzhi&op=create_order";
 		
 		//充值话费确认支付
-		 public static final String UTL_SELECTPHONE=URL_CONTEXTPATH + "act=chongzhi&op=confirm_recharge";
+		 public static final String URL_SELECTPHONE=URL_CONTEXTPATH + "act=chongzhi&op=confirm_recharge";
 		
 		// 提交意见
-		public static final String URL_USERTIJISOYIJISN = URL_CONTEXTPATH + "act=member_advise&op=addAdvise";
+		public static final String URL_USERTIJIAOYIJIAN = URL_CONTEXTPATH + "act=member_advise&op=addAdvise";
 		// 角色等级
 		public static final String URL_HUIYUAN_DENGJI_GUIZ = URL_CONTEXTPATH + "act=article&op=getMemberRankIntroduce";
 		// 服务条款 
@@ -254,9 +254,9 @@ public final class Constants {
 		/**
 		 * 应用的广播接收器的标识
 		 */
-		public static final String APP_BORADCASTRECEIVER = "www.shopnc.net";
+		public static final String APP_BROADCASTRECEIVER = "www.shopnc.net";
 		
-		public static final String APP_BORADCASTRECEIVER2 = "www.shopnc.net2";
+		public static final String APP_BROADCASTRECEIVER2 = "www.shopnc.net2";
 		private Constants() {
 	}
 }
