@@ -25,11 +25,11 @@ public class Griditem_type_Adapter extends BaseAdapter {
 	private LayoutInflater inflater;
 	int width;
 
-	public Griditem_type_Adapter(ArrayList<HashMap<String, Object>> aalist,
+	public Griditem_type_Adapter(ArrayList<HashMap<String, Object>> list,
 			Context context) {
 		this.context = context;
 		mImageLoader = new ImageLoader(context);
-		this.list = aalist;
+		this.list = list;
 		inflater = LayoutInflater.from(context);
 
 		WindowManager wm = (WindowManager) context
