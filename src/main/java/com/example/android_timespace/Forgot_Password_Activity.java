@@ -14,6 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -40,7 +41,7 @@ public class Forgot_Password_Activity extends Activity implements
 
 
 	Map<String, String> map;
-	RequestQueue requestQueueq;
+	RequestQueue requestQueue;
 	private MyCount jitime;
 	TextView tijiao;
 	EditText shoujihao;
@@ -51,7 +52,7 @@ public class Forgot_Password_Activity extends Activity implements
 	private static Context context;
 	private static Toast mToast = null;
 	int fangf_bianli;
-	Dialog dailog;
+	Dialog dialog;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -128,42 +129,42 @@ public class Forgot_Password_Activity extends Activity implements
 
 	
 	private RequestQueue getRequestQueue() {
-		if (requestQueueq == null) {
+		if (requestQueue == null) {
 			DefaultHttpClient httpclient = new DefaultHttpClient();
 			CookieStore cookieStore = new PreferencesCookieStore(
 					this);
 			httpclient.setCookieStore(cookieStore);
 			HttpStack httpStack = new HttpClientStack(httpclient);
-			requestQueueq = Volley.newRequestQueue(getApplicationContext(),
+			requestQueue = Volley.newRequestQueue(getApplicationContext(),
 					httpStack);
 		}
-		return requestQueueq;
+		return requestQueue;
 	}
 
 
-	public void volley_zhuce(final int test, String url,
+	public void volley_zhuce(final int type, String url,
 			final Map<String, String> datamap) {
-		dailog = MyDialog.createLoadingDialog(Forgot_Password_Activity.this,
+		dialog = MyDialog.createLoadingDialog(Forgot_Password_Activity.this,
 				"正在加载中");
 		map = datamap;  
-		fangf_bianli=test;
+		fangf_bianli=type;
 		getRequestQueue();
-		StringRequest stringRequest = new StringRequest(1, url,
+		StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
-						if (dailog != null) {
-							dailog.dismiss();
-							dailog = null;
+						if (dialog != null) {
+							dialog.dismiss();
+							dialog = null;
 						}
-					zhixing(test, response);
+					zhixing(type, response);
 					}
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
-						if (dailog != null) {
-							dailog.dismiss();
-							dailog = null;
+						if (dialog != null) {
+							dialog.dismiss();
+							dialog = null;
 						}
 						Log.e("", error.getMessage(), error);
 					}
@@ -180,11 +181,11 @@ public class Forgot_Password_Activity extends Activity implements
 				return headers;
 			}
 		};
-		requestQueueq.add(stringRequest);
+		requestQueue.add(stringRequest);
 	}
 
-	public void zhixing(int get_text, String json_data) {
-		switch (get_text) {
+	public void zhixing(int type, String json_data) {
+		switch (type) {
 		case 1:
 			try {
 				JSONObject jsonObject = new JSONObject(json_data);
@@ -237,10 +238,10 @@ public class Forgot_Password_Activity extends Activity implements
 	/**
 	 * 验证密码：6-10位的字母、数字、下划线或连字符
 	 */
-	public static boolean ismimaNO(String mobiles) {
-		String telRegex = "^[A-Za-z0-9_-]{6,10}";
-		Pattern p = Pattern.compile(telRegex);
-		Matcher m = p.matcher(mobiles);
+	public static boolean ismimaNO(String password) {
+		String passwordRegex = "^[A-Za-z0-9_-]{6,10}";
+		Pattern p = Pattern.compile(passwordRegex);
+		Matcher m = p.matcher(password);
 		System.out.println(m.matches() + "---");
 		return m.matches();
 	}

@@ -71,9 +71,9 @@ public class My_fragment extends Fragment implements View.OnClickListener,Refres
 	CircleImageView my_touxiang_image;
 	TextView my_username_text;
 	int screenWidth,screenHeight;
-	Dialog dailog;
+	Dialog dialog;
 	TextView jinbi,youhuijuan;
-	RequestQueue requestQueueq;
+	RequestQueue requestQueue;
 	String sex;
 	private RefreshableView mRefreshableView;
 	String image_path="";
@@ -83,8 +83,7 @@ public class My_fragment extends Fragment implements View.OnClickListener,Refres
 	    opt.inPurgeable = true;
 	    opt.inInputShareable = true;  
 	    InputStream is = context.getResources().openRawResource(resId);
-	    Bitmap bitmap = BitmapFactory.decodeStream(is,null,opt);
-	    return bitmap;
+	    return BitmapFactory.decodeStream(is,null,opt);
 	}
 	Handler shuaxinhandler=new Handler(){
 		public void handleMessage(Message msg) {
@@ -121,8 +120,8 @@ public class My_fragment extends Fragment implements View.OnClickListener,Refres
 		    startActivity(intent_Experience);
 			break;
 		case R.id.my_changdi_yuding_liulan://场地预订浏览
-			Intent intent_cahngdi=new Intent(getActivity(),Venue_booking_record.class);
-		    startActivity(intent_cahngdi);
+			Intent intent_changdi=new Intent(getActivity(),Venue_booking_record.class);
+		    startActivity(intent_changdi);
 			break;
 		case R.id.mycenter_waiter_yuding://服务员预订
 			Intent waiter=new Intent(getActivity(),Waiter_record.class);
@@ -149,9 +148,9 @@ public class My_fragment extends Fragment implements View.OnClickListener,Refres
 			startActivity(intent_dingdan);
 			break;
 		case R.id.my_address_layout://收货地址
-			Intent intent_addres=new Intent(getActivity(),Shipping_address.class);
-			intent_addres.putExtra("type", "1");
-			startActivity(intent_addres);
+			Intent intent_address=new Intent(getActivity(),Shipping_address.class);
+			intent_address.putExtra("type", "1");
+			startActivity(intent_address);
 			break;
 		case R.id.my_shouchang_layout://收藏
 			Intent intent_Collection=new Intent(getActivity(),Collection_Activity.class);
@@ -213,7 +212,7 @@ public class My_fragment extends Fragment implements View.OnClickListener,Refres
 				ClipboardManager cm = (ClipboardManager) getActivity()
 				.getSystemService(Context.CLIPBOARD_SERVICE);
 				cm.setText(yaoqingma);
-				Toast.makeText(getActivity(), "邀请码"+ yaoqingma + "已复制", 0).show();
+				Toast.makeText(getActivity(), "邀请码"+ yaoqingma + "已复制", Toast.LENGTH_SHORT).show();
 			}
 		});
 		layout_tiyanjin=view.findViewById(R.id.mycenter_tiyanjin_layout);
@@ -240,18 +239,18 @@ public class My_fragment extends Fragment implements View.OnClickListener,Refres
 		volley_center();
     }
 	private RequestQueue getRequestQueue() {
-        if(requestQueueq==null){
+        if(requestQueue==null){
         	DefaultHttpClient httpclient = new DefaultHttpClient();
     		CookieStore cookieStore = new PreferencesCookieStore(getActivity());
     		httpclient.setCookieStore(cookieStore);
     		HttpStack httpStack = new HttpClientStack(httpclient);
-	    	requestQueueq = Volley.newRequestQueue(getActivity(), httpStack);
+	    	requestQueue = Volley.newRequestQueue(getActivity(), httpStack);
         }
-        return requestQueueq;
+        return requestQueue;
     }
     public void  volley_center(){
-    	dailog= MyDialog.createLoadingDialog(getActivity(), "正在加载中");
-    	requestQueueq = getRequestQueue();
+    	dialog= MyDialog.createLoadingDialog(getActivity(), "正在加载中");
+    	requestQueue = getRequestQueue();
     	final StringRequest stringRequest=new StringRequest(Request.Method.GET, "http://api.venue.example/sys/userManage/findAll.php", 
     			new Response.Listener<String>() {
 						@Override
@@ -259,9 +258,9 @@ public class My_fragment extends Fragment implements View.OnClickListener,Refres
 							if(getActivity()==null){
 								return;
 							}
-							if(dailog!=null){
-								dailog.dismiss();
-								dailog=null;
+							if(dialog!=null){
+								dialog.dismiss();
+								dialog=null;
 								}
 							update_ui(response);
 						}
@@ -270,9 +269,9 @@ public class My_fragment extends Fragment implements View.OnClickListener,Refres
 
 						@Override
 						public void onErrorResponse(VolleyError error) {
-							if(dailog!=null){
-								dailog.dismiss();
-								dailog=null;
+							if(dialog!=null){
+								dialog.dismiss();
+								dialog=null;
 								}
 							Log.e("", error.getMessage(), error);
 						}
@@ -284,7 +283,7 @@ public class My_fragment extends Fragment implements View.OnClickListener,Refres
 			    return headers;
 			    }  
 			};
-	    requestQueueq.add(stringRequest);
+	    requestQueue.add(stringRequest);
     }
     public void update_ui(String json_data){
     	String shouhu="";
@@ -352,26 +351,26 @@ public class My_fragment extends Fragment implements View.OnClickListener,Refres
      * 图片上传
      */
     public void volley_image(){
-    	dailog= MyDialog.createLoadingDialog(getActivity(), "正在加载中");
-    	requestQueueq = getRequestQueue();
+    	dialog= MyDialog.createLoadingDialog(getActivity(), "正在加载中");
+    	requestQueue = getRequestQueue();
     	StringRequest stringRequest=new StringRequest(Request.Method.POST, "http://api.venue.example/sys/uploadManager/fileUpload.php", new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
 				if(getActivity()==null){
 					return;
 				}
-				if(dailog!=null){
-					dailog.dismiss();
-					dailog=null;
+				if(dialog!=null){
+					dialog.dismiss();
+					dialog=null;
 					}
 				update_ui(response);
 			}
 		}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
-				if(dailog!=null){
-					dailog.dismiss();
-					dailog=null;
+				if(dialog!=null){
+					dialog.dismiss();
+					dialog=null;
 					}
 				Log.e("",error.getMessage(), error);
 			}
@@ -393,7 +392,7 @@ public class My_fragment extends Fragment implements View.OnClickListener,Refres
 		    return headers;
 		    }  
 			};
-		requestQueueq.add(stringRequest);
+		requestQueue.add(stringRequest);
     }
 	@Override
 	public void onRefresh(RefreshableView view) {

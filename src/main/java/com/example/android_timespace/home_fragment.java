@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -77,10 +78,10 @@ import org.json.JSONObject;
 public class home_fragment extends Fragment implements RefreshableView.RefreshListener{
 	private View view;
 	TextView home_huiyuanzong_geshu;
-	Dialog dailogman = null;
+	Dialog dialogman = null;
 	private ArrayList<View> arrayList;
 	String username;
-	Dialog dailogdao = null;
+	Dialog dialogdao = null;
 	private LinearLayout home_ll_point;
 	private Timer timer;
 	private ViewPager homeacpage;
@@ -100,7 +101,7 @@ public class home_fragment extends Fragment implements RefreshableView.RefreshLi
 	TextView paiming_rongyu;
 	private RefreshableView mRefreshableView;
 	private ImageLoader mImageLoader;
-	RequestQueue requestQueueq;
+	RequestQueue requestQueue;
 	private static final int MSG_SET_ALIAS = 1001;
 	private static final int MSG_SET_TAGS = 1002;
 	private static Context context;
@@ -115,7 +116,7 @@ public class home_fragment extends Fragment implements RefreshableView.RefreshLi
 		mRefreshableView.setRefreshListener(this);
 		//--------------下面是初始化数据--------------------------
 		new ArrayList<View>();
-		initaa();
+		init();
 		return view;
 	}
 	Handler shuaxinhandler=new Handler(){
@@ -125,7 +126,7 @@ public class home_fragment extends Fragment implements RefreshableView.RefreshLi
 			mRefreshableView.finishRefresh();
 		}
 	};
-	public void initaa() {
+	public void init() {
 		home_huiyuanzong_geshu = (TextView) view
 				.findViewById(R.id.home_huiyuanzong_geshu);
 		paiming_lingxiu = (TextView) view.findViewById(R.id.home_paiming_lingxiu);
@@ -200,8 +201,8 @@ public class home_fragment extends Fragment implements RefreshableView.RefreshLi
 			}
 		});
 		//-----------------------------签到------------------------
-		View honme_qiandao=view.findViewById(R.id.my_qiandao_text);
-		honme_qiandao.setOnClickListener(new View.OnClickListener() {
+		View home_qiandao=view.findViewById(R.id.my_qiandao_text);
+		home_qiandao.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
 				volley_qiandao();
@@ -377,7 +378,7 @@ public class home_fragment extends Fragment implements RefreshableView.RefreshLi
 		return BitmapFactory.decodeStream(context.getResources().openRawResource(resId),
 				null, opt);
 	}
-	public void dailog(String image, int width,int height) {
+	public void dialog(String image, int width,int height) {
 		final Dialog loadingDialog = new Dialog(getActivity(), R.style.loading_dialog);
 		ImageView view_imag = new ImageView(getActivity());
 		try {
@@ -413,7 +414,7 @@ public class home_fragment extends Fragment implements RefreshableView.RefreshLi
 		for (int y = 0; y < height; y++) {
 			for (int x = 0; x < width; x++) {
 				if (matrix.get(x, y)) {
-					pixels[y * width + x] = 0xff000000;
+					pixels[y * width + x] = Color.BLACK;
 				}
 
 			}
@@ -423,7 +424,7 @@ public class home_fragment extends Fragment implements RefreshableView.RefreshLi
 		bitmap.setPixels(pixels, 0, width, 0, 0, width, height);
 		return bitmap;
 	}
-	public void dailog_qiandao(String gesh,String neir) {
+	public void dialog_qiandao(String gesh,String neir) {
 		WindowManager wm = getActivity().getWindowManager();
 		Display d = wm.getDefaultDisplay(); 
 		final int screenWidth=d.getWidth();
@@ -449,18 +450,18 @@ public class home_fragment extends Fragment implements RefreshableView.RefreshLi
 		loaddaoDialog.show();
 	}
 	private RequestQueue getRequestQueue() {
-		if (requestQueueq == null) {
+		if (requestQueue == null) {
 			DefaultHttpClient httpclient = new DefaultHttpClient(); 
 			CookieStore cookieStore = new PreferencesCookieStore(getActivity()); 
 			httpclient.setCookieStore(cookieStore); 
 			HttpStack httpStack = new HttpClientStack(httpclient); 
-			requestQueueq = Volley.newRequestQueue(getActivity(),httpStack);
+			requestQueue = Volley.newRequestQueue(getActivity(),httpStack);
 		}
-		return requestQueueq; 
+		return requestQueue; 
 	}
-	public void volley_image(final int asd,String url) {
-		if (dailogman == null) {
-			dailogman = MyDialog.createLoadingDialog(getActivity(), "正在加载中");
+	public void volley_image(final int type,String url) {
+		if (dialogman == null) {
+			dialogman = MyDialog.createLoadingDialog(getActivity(), "正在加载中");
 		}
 		//----------网络请求方法 ------------
 		getRequestQueue();
@@ -471,19 +472,19 @@ public class home_fragment extends Fragment implements RefreshableView.RefreshLi
 				if (getActivity()==null) {
 					return;
 				}
-				if (dailogman!=null) {
-					dailogman.dismiss();
-					dailogman=null;
+				if (dialogman!=null) {
+					dialogman.dismiss();
+					dialogman=null;
 				}
 				//---- 解析数据------------
-				update_ui(asd,response);
+				update_ui(type,response);
 			}
 		}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
-				if (dailogman!=null) {
-					dailogman.dismiss();
-					dailogman=null;
+				if (dialogman!=null) {
+					dialogman.dismiss();
+					dialogman=null;
 				}
 				Log.e("", error.getMessage(), error);
 				showToast("亲网络不稳定哦！");
@@ -498,16 +499,16 @@ public class home_fragment extends Fragment implements RefreshableView.RefreshLi
 			}
 
 		};
-		requestQueueq.add(stringRequest);
+		requestQueue.add(stringRequest);
 	}
-    public void update_ui(int test,String json_data) { 
+    public void update_ui(int type,String json_data) { 
 		//会员总数及排名
-		if (test==1) {
+		if (type==1) {
 			volley_image(3,"http://tweb.app.example/home/findHome.php");
 			try {
 				JSONObject object=new JSONObject(json_data);
-				String objectq=object.getString("resCode");
-				if (objectq.equals("00000")) {
+				String resCode=object.getString("resCode");
+				if (resCode.equals("00000")) {
 					String data=object.getString("data");
 					JSONObject user_object=new JSONObject(data);
 					String count=user_object.optString("count");
@@ -529,13 +530,13 @@ public class home_fragment extends Fragment implements RefreshableView.RefreshLi
 				e.printStackTrace();
 			}
 		}//开门二维码
-		if (test==2) {
+		if (type==2) {
 			try {
 				JSONObject object=new JSONObject(json_data);
-				String objectq=object.getString("resCode");
-				if (objectq.equals("00000")) {
+				String resCode=object.getString("resCode");
+				if (resCode.equals("00000")) {
 					String data=object.getString("data");
-						dailog(data,screenWidth*2/3,screenWidth*2/3);
+						dialog(data,screenWidth*2/3,screenWidth*2/3);
 					}else {
 				showToast(object.getString("resMsg"));
 				}
@@ -543,11 +544,11 @@ public class home_fragment extends Fragment implements RefreshableView.RefreshLi
 					e.printStackTrace();
 				}
 		}
-		if (test==3) {
+		if (type==3) {
 		try {
 			JSONObject object=new JSONObject(json_data);
-			String objectq=object.getString("resCode");
-			if (objectq.equals("00000")) {
+			String resCode=object.getString("resCode");
+			if (resCode.equals("00000")) {
 				String data=object.getString("data");
 				JSONObject obje_tu=new 	JSONObject(data);
 				String tu=obje_tu.optString("cyclepics");
@@ -587,7 +588,7 @@ public class home_fragment extends Fragment implements RefreshableView.RefreshLi
 					home_tejiacp_cpjiage.setText(tejia_data.get(0).get("specialOffer").toString()+"/份");
 			}else{
 				showToast(object.getString("resMsg"));
-				if (objectq.equals("99998")) {
+				if (resCode.equals("99998")) {
 					Intent intent_th=new Intent(getActivity(),Login_Activity.class);
 					startActivity(intent_th);
 					getActivity().finish();
@@ -608,7 +609,7 @@ public class home_fragment extends Fragment implements RefreshableView.RefreshLi
 				HashMap<String,Object> hashMap=new HashMap<String,Object>();
 				Iterator<String> it = object.keys();  // 获得JSONObject 中所有的key
 				while (it.hasNext()) {
-					String key = (String) it.next(); //得到key
+					String key = it.next(); //得到key
 					Object value=object.opt(key);
 					hashMap.put(key,value);
 				}
@@ -673,7 +674,7 @@ public class home_fragment extends Fragment implements RefreshableView.RefreshLi
 		}
 	};
 	public void volley_qiandao() {
-			dailogdao = MyDialog.createLoadingDialog(getActivity(), "正在加载中");
+			dialogdao = MyDialog.createLoadingDialog(getActivity(), "正在加载中");
 		//----------网络请求方法 ------------
 		getRequestQueue();
 		StringRequest stringRequest = new StringRequest(Request.Method.GET,"http://tweb.app.example/activity/sign/sign.php",
@@ -683,20 +684,20 @@ public class home_fragment extends Fragment implements RefreshableView.RefreshLi
 				if (getActivity()==null) {
 					return;
 				}
-				if (dailogdao!=null) {
-					dailogdao.dismiss();
-					dailogdao=null;
+				if (dialogdao!=null) {
+					dialogdao.dismiss();
+					dialogdao=null;
 				}
 				//---- 解析数据------------
 				try {
 					JSONObject object=new JSONObject(response);
-					String objectq=object.optString("resCode");
-					if (objectq.equals("00000")) {
+					String resCode=object.optString("resCode");
+					if (resCode.equals("00000")) {
 						String data=object.optString("data");
 						JSONObject user_object=new JSONObject(data);
 						String gold=user_object.optString("gold");
 						String continueDays=user_object.optString("continueDays");
-						dailog_qiandao(gold+"金币","你已连续签到"+continueDays+"天");
+						dialog_qiandao(gold+"金币","你已连续签到"+continueDays+"天");
 					}else{
 						showToast(object.getString("resMsg"));
 					}
@@ -708,9 +709,9 @@ public class home_fragment extends Fragment implements RefreshableView.RefreshLi
 		}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
-				if (dailogdao!=null) {
-					dailogdao.dismiss();
-					dailogdao=null;
+				if (dialogdao!=null) {
+					dialogdao.dismiss();
+					dialogdao=null;
 				}
 				Log.e("", error.getMessage(), error);
 				showToast("亲网络不稳定哦！");
@@ -723,7 +724,7 @@ public class home_fragment extends Fragment implements RefreshableView.RefreshLi
 				return headers;
 			}
 		};
-		requestQueueq.add(stringRequest);
+		requestQueue.add(stringRequest);
 	}
 	public void uiput(String aaaa) {
 	}

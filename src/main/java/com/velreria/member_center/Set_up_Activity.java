@@ -61,11 +61,11 @@ public class Set_up_Activity extends Activity{
 	TextView set_xianshi_nictext,set_xianshi_sextext;
 	CheckBox nan_set,nv_set;
 	EditText shuru;
-	Dialog dailog;
+	Dialog dialog;
 	int fangf_bianli;
 	Map<String, String> map;
 	CircleImageView touxiang_image;
-	RequestQueue requestQueueq;
+	RequestQueue requestQueue;
 	 /* 拍照图片名称 */
 	private static final String IMAGE_FILE_NAME = "pic.jpg";
 	private static final String IMAGE_AVATAR ="avatar.jpg";
@@ -77,7 +77,7 @@ public class Set_up_Activity extends Activity{
 	TextView setup_zhanghu;
 	private String[] items = new String[] { "选择本地图片", "拍照" };
 	private String imagePath;
-	String aa="";
+	String savedFileName="";
 	private static Toast mToast = null;
 	private static Context context;
 	@Override
@@ -89,9 +89,9 @@ public class Set_up_Activity extends Activity{
 		init();
 	};
 	public void init() {
-		String zhanghao_vulie = getIntent().getStringExtra("zhanghao");
-		String nicheng_vulie = getIntent().getStringExtra("nicheng");
-		String sex_vulie = getIntent().getStringExtra("sex");
+		String zhanghao_value = getIntent().getStringExtra("zhanghao");
+		String nicheng_value = getIntent().getStringExtra("nicheng");
+		String sex_value = getIntent().getStringExtra("sex");
 		String image_url = getIntent().getStringExtra("image");
 		/*------------------------------返回按钮--------------------------*/
 		TextView back = (TextView)findViewById(R.id.setup_backbutton);
@@ -116,32 +116,32 @@ public class Set_up_Activity extends Activity{
 		setup_zhanghu = (TextView)findViewById(R.id.setup_zhanghu);
 		set_xianshi_nictext= (TextView)findViewById(R.id.set_xianshi_nictext);
 		set_xianshi_sextext= (TextView)findViewById(R.id.set_xianshi_sextext);
-		setup_zhanghu.setText(zhanghao_vulie);
-		set_xianshi_nictext.setText(nicheng_vulie);
-		set_xianshi_sextext.setText(sex_vulie);
+		setup_zhanghu.setText(zhanghao_value);
+		set_xianshi_nictext.setText(nicheng_value);
+		set_xianshi_sextext.setText(sex_value);
 		/*------------------------------修改昵称按钮--------------------------*/
-		View nicheng_layout_dianji = (View)findViewById(R.id.set_nichengbutton_layout);
-		set_gainicheng_layout = (View)findViewById(R.id.set_gainicheng_layout);
+		View nicheng_layout_dianji = findViewById(R.id.set_nichengbutton_layout);
+		set_gainicheng_layout = findViewById(R.id.set_gainicheng_layout);
 		nicheng_layout_dianji.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
 				if (View.GONE == set_gainicheng_layout.getVisibility()) {
-					set_gainicheng_layout.setVisibility(0);
+					set_gainicheng_layout.setVisibility(View.VISIBLE);
 				} else {
-					set_gainicheng_layout.setVisibility(8);
+					set_gainicheng_layout.setVisibility(View.GONE);
 				}
 			}
 		});
 		/*------------------------------性别按钮--------------------------*/
-		View set_sex_layout = (View)findViewById(R.id.set_sex_layout);
-		set_xinbie_layout = (View)findViewById(R.id.set_xinbie_layout);
+		View set_sex_layout = findViewById(R.id.set_sex_layout);
+		set_xinbie_layout = findViewById(R.id.set_xinbie_layout);
 		set_sex_layout.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
 				if (View.GONE == set_xinbie_layout.getVisibility()) {
-					set_xinbie_layout.setVisibility(0);
+					set_xinbie_layout.setVisibility(View.VISIBLE);
 				} else {
-					set_xinbie_layout.setVisibility(8);
+					set_xinbie_layout.setVisibility(View.GONE);
 				}
 			}
 		});
@@ -169,7 +169,7 @@ public class Set_up_Activity extends Activity{
 				if (nan_set.isChecked()) {
 					nv_set.setChecked(false);
 				} else {
-					nv_set.setChecked(true);;
+					nv_set.setChecked(true);
 				}
 			}
 		});
@@ -184,8 +184,8 @@ public class Set_up_Activity extends Activity{
 				}
 			}
 		});
-		TextView tijiao_xinbei = (TextView)findViewById(R.id.set_xinbie_tijiao_button);
-		tijiao_xinbei.setOnClickListener(new OnClickListener() {
+		TextView tijiao_xinbie = (TextView)findViewById(R.id.set_xinbie_tijiao_button);
+		tijiao_xinbie.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
 				Map<String, String> mapq = new HashMap<String, String>();
@@ -246,36 +246,36 @@ public class Set_up_Activity extends Activity{
 		MyApplication.getInstance().exit();
 	}
 
-	public static boolean isnichengNO(String mobiles) {
+	public static boolean isnichengNO(String nickname) {
 		Pattern p = Pattern.compile("^[\u4E00-\u9FA5_a-zA-Z0-9_]{1,6}$");
-		Matcher m = p.matcher(mobiles);
+		Matcher m = p.matcher(nickname);
 		System.out.println(m.matches() + "---");
 		return m.matches();
 	}
 
 
 	/*volley 上传*/
-	public void volley_update(final int test,String url, final Map<String, String>datamap) {
-		dailog= MyDialog.createLoadingDialog(Set_up_Activity.this,"正在加载中");
+	public void volley_update(final int type,String url, final Map<String, String>datamap) {
+		dialog= MyDialog.createLoadingDialog(Set_up_Activity.this,"正在加载中");
 		map=datamap;
-		fangf_bianli=test;
+		fangf_bianli=type;
 		getRequestQueue();
 		StringRequest stringRequest = new StringRequest(Method.POST, url,
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
-						if (dailog != null) {
-							dailog.dismiss();
-							dailog = null;
+						if (dialog != null) {
+							dialog.dismiss();
+							dialog = null;
 						}
 						zhixing(fangf_bianli,response);
 					}
 				}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
-				if (dailog != null) {
-					dailog.dismiss();
-					dailog = null;
+				if (dialog != null) {
+					dialog.dismiss();
+					dialog = null;
 				}
 				Log.e("", error.getMessage(), error);
 				huhu(error);
@@ -293,21 +293,21 @@ public class Set_up_Activity extends Activity{
 				return headers;
 
 			}};
-		requestQueueq.add(stringRequest);
+		requestQueue.add(stringRequest);
 	}
 
 	public void huhu(final VolleyError error){
 		Toast.makeText(this,error.getMessage(),Toast.LENGTH_LONG).show();
 	}
 	private RequestQueue getRequestQueue() {
-		if (requestQueueq == null) {
+		if (requestQueue == null) {
 			DefaultHttpClient mHttpClient = new DefaultHttpClient();
 			CookieStore mCookieStore = new PreferencesCookieStore(this);
 			mHttpClient.setCookieStore(mCookieStore);
 			HttpStack httpStack = new HttpClientStack(mHttpClient);
-			requestQueueq = Volley.newRequestQueue(getApplicationContext(), httpStack);
+			requestQueue = Volley.newRequestQueue(getApplicationContext(), httpStack);
 		}
-		return requestQueueq;
+		return requestQueue;
 	}
 
 	public static void showToast(String text) {
@@ -319,15 +319,15 @@ public class Set_up_Activity extends Activity{
 		}
 		mToast.show();
 	}
-	public void zhixing(final int get_text,final String json_data){
-		switch (get_text) {
+	public void zhixing(final int type,final String json_data){
+		switch (type) {
 			case 1:
 				/*修改昵称*/	//判断返回来的类型
 				try {
 					JSONObject object = new JSONObject(json_data);
 					if (object.getString("resCode").equals("00000")) {
 						Toast.makeText(this,object.getString("resMsg"),Toast.LENGTH_LONG).show();
-						set_gainicheng_layout.setVisibility(8);
+						set_gainicheng_layout.setVisibility(View.GONE);
 						set_xianshi_nictext.setText(shuru.getText().toString());
 					} else{
 						Toast.makeText(this,object.getString("resMsg"),Toast.LENGTH_LONG).show();
@@ -343,7 +343,7 @@ public class Set_up_Activity extends Activity{
 					JSONObject object = new JSONObject(json_data);
 					if (object.getString("resCode").equals("00000")) {
 						Toast.makeText(this,object.getString("resMsg"),Toast.LENGTH_LONG).show();
-						set_xinbie_layout.setVisibility(8);
+						set_xinbie_layout.setVisibility(View.GONE);
 						Boolean shif_nv = nan_set.isChecked();
 						if (shif_nv) {
 							set_xianshi_sextext.setText("男");
@@ -379,7 +379,7 @@ public class Set_up_Activity extends Activity{
 						switch (which) {
 							case 0:
 								//手机本地图片
-								aa="bendi.jpg";
+								savedFileName="bendi.jpg";
 								Intent intentFromGallery = new Intent();
 								intentFromGallery.setType("image/*"); // 设置文件类型
 								intentFromGallery.setAction(Intent.ACTION_GET_CONTENT);
@@ -388,7 +388,7 @@ public class Set_up_Activity extends Activity{
 								break;
 							case 1:
 								//拍照
-								aa="paizhao.jpg";
+								savedFileName="paizhao.jpg";
 								Intent intentFromCapture = new Intent(
 										MediaStore.ACTION_IMAGE_CAPTURE);
 								File path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
@@ -429,8 +429,8 @@ public class Set_up_Activity extends Activity{
 				break;
 			case RESULT_REQUEST_CODE:
 				if (data != null) {
-					Bundle ff = data.getExtras();
-					if (ff!=null) {
+					Bundle extras = data.getExtras();
+					if (extras!=null) {
 						getImageToView(data);
 					}
 				}
@@ -461,7 +461,7 @@ public class Set_up_Activity extends Activity{
 			final Bitmap photo = extras.getParcelable("data");
 			File path = Environment.getExternalStoragePublicDirectory(
 					Environment.DIRECTORY_DCIM);
-			File tempFile = new File(path + "/" + aa);
+			File tempFile = new File(path + "/" + savedFileName);
 			try {
 				BufferedOutputStream bos = new BufferedOutputStream(
 						new FileOutputStream(tempFile));
@@ -480,16 +480,16 @@ public class Set_up_Activity extends Activity{
 
 
 	public void volley_image(final Bitmap bitmap) {
-		dailog= MyDialog.createLoadingDialog(Set_up_Activity.this,"正在加载中");
+		dialog= MyDialog.createLoadingDialog(Set_up_Activity.this,"正在加载中");
 		getRequestQueue();
 		StringRequest stringRequest = new StringRequest(Method.POST,
 				"http://member-portal.example/sys/upload/appUpdatetx.php",
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
-						if (dailog != null) {
-							dailog.dismiss();
-							dailog = null;
+						if (dialog != null) {
+							dialog.dismiss();
+							dialog = null;
 						}
 						try {
 							JSONObject object = new JSONObject(response);
@@ -506,9 +506,9 @@ public class Set_up_Activity extends Activity{
 				}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
-				if (dailog != null) {
-					dailog.dismiss();
-					dailog = null;
+				if (dialog != null) {
+					dialog.dismiss();
+					dialog = null;
 				}
 				Log.e("", error.getMessage(), error);
 				Json_data.showToast(Set_up_Activity.this, "亲网络不稳定哦！");
@@ -529,13 +529,13 @@ public class Set_up_Activity extends Activity{
 				return headers;
 			}
 		};
-		requestQueueq.add(stringRequest);
+		requestQueue.add(stringRequest);
 	}
-	protected void dialoga(String titel) {
+	protected void dialoga(String title) {
 		AlertDialog.Builder banben = new AlertDialog.Builder(Set_up_Activity.this);
-		banben.setTitle(titel);
+		banben.setTitle(title);
 		banben.setNegativeButton("确定", new DialogInterface.OnClickListener() {
-			public void onClick(DialogInterface dialoginterface, int witchone) {
+			public void onClick(DialogInterface dialoginterface, int which) {
 				dialoginterface.dismiss();
 			}
 		});
