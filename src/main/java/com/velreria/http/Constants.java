@@ -58,7 +58,7 @@ public final class Constants {
 	//商品详情网页
 	public static final String URL_GOODS_DETAILS_WEB=URL_CONTEXTPATH +"act=goods&op=goods_body";
 	public static final String URL_MISHOP_LOGIN=URL_CONTEXTPATH +"act=mishop_login&op=index";
-	public static final String URL_MISHOP_REGIST=URL_CONTEXTPATH +"act=mishop_login&op=registerStepOne";
+	public static final String URL_MISHOP_REGISTER=URL_CONTEXTPATH +"act=mishop_login&op=registerStepOne";
 	public static final String URL_MISHOP_FINISH=URL_CONTEXTPATH +"act=mishop_login&op=registerStepTwo";
 	public static final String URL_GET_RELATIONSHIP=URL_CONTEXTPATH +"act=mishop_login&op=registerStepAgrement";
 	public static final String URL_MISHOP_MYSHOP=URL_CONTEXTPATH +"act=mishop_mine&op=index";
