@@ -324,9 +324,9 @@ public class home_fragment extends Fragment implements RefreshableView.RefreshLi
 		
 		
 		viewpagexin=(Home_ViewPager)view.findViewById(R.id.homeacpage);
-		RelativeLayout.LayoutParams childLinerLayoutParames = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
+		RelativeLayout.LayoutParams pagerLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
 				screenWidth * 300 / 750);
-		viewpagexin.setLayoutParams(childLinerLayoutParames);
+		viewpagexin.setLayoutParams(pagerLayoutParams);
 		
 		volley_image(1,"http://tweb.app.example/sys/memberCount/findMemberCount.php");
 		}

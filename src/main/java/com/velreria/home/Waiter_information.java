@@ -154,9 +154,9 @@ public class Waiter_information extends Activity {
 		WindowManager wm = this.getWindowManager();
 		int width = wm.getDefaultDisplay().getWidth();
 		int height = wm.getDefaultDisplay().getHeight();
-		RelativeLayout.LayoutParams childLinerLayoutParames = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams pagerLayoutParams = new RelativeLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT, width);
-		viewPager.setLayoutParams(childLinerLayoutParames);
+		viewPager.setLayoutParams(pagerLayoutParams);
 
 		viewPager.setAdapter(new MyAdapter());
 
