@@ -105,7 +105,7 @@ public class NewFriendsMsgActivity extends BaseActivity {
 
 					@Override
 					public void onResponse(String response) {
-						updata(response);
+						update(response);
 					}
 				}, new Response.ErrorListener() {
 
@@ -136,7 +136,7 @@ public class NewFriendsMsgActivity extends BaseActivity {
 	public void cuowu(String cuo){
 		System.out.println(cuo);
 	}
-	public void updata(String response){
+	public void update(String response){
 		JSONObject obj;
 		try {
 			obj = new JSONObject(response);
